@@ -1,0 +1,34 @@
+package com.brivolor.library.code.filter.p219g;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.brivolor.library.code.filter.p208a.SimpleFragmentShaderFilter;
+import com.brivolor.library.code.util.TextureUtils;
+
+/**
+ * 白平衡滤镜
+ */
+public final class WhiteBalanceFilter extends SimpleFragmentShaderFilter {
+
+    public float temperature = 0.0F;
+    private float tint = 0.0F;
+
+
+    public WhiteBalanceFilter(Context context) {
+        super(context, "filter/fsh/wb/white_balance.glsl");
+    }
+
+    @Override
+    public final void draw(int textureId) {
+        // Uniform calls apply to the current program, so the program is made current before they
+        // are set.
+        useProgram();
+        setFloatUniform(program.programId, "temperature", temperature);
+        setFloatUniform(program.programId, "tint", tint);
+        // 33984 is GL_TEXTURE0: the input texture goes to unit 0, which matches sampler index 0.
+        TextureUtils.bindTextureToUniform(textureId, 33984, program.textureLocation, 0);
+        GLES20.glViewport(0, 0, width, height);
+        GLES20.glDrawArrays(5, 0, 4);
+    }
+}

@@ -1,0 +1,42 @@
+package com.brivolor.library.code.p187e.p203e.p205b;
+
+import android.media.MediaPlayer;
+
+/**
+ * 库的播放器
+ */
+
+public class FMediaPlayer extends MediaPlayer {
+
+    private AudioFocusRequest.FocusCallback focusCallback;
+    private AudioFocusRequest focusRequest;
+
+    @Override
+    public void release() {
+        // Unregisters first, so the shared singleton keeps no reference to a released player.
+        focusRequest.removeListener(focusCallback);
+        super.release();
+    }
+
+    @Override
+    public void start() {
+        // Plays only with focus; otherwise asks for it, and the listener calls start again once
+        // the state becomes 1.
+        if (focusRequest.focusState == 1) {
+            super.start();
+        } else {
+            focusRequest.requestFocus();
+        }
+    }
+
+    public void pauseOnLoss(boolean isPlaying) {
+        if (isPlaying) {
+            pause();
+        }
+    }
+
+    public FMediaPlayer() {
+        this.focusCallback = new FocusRequestChangeListenerImpl(this);
+        this.focusRequest = AudioFocusRequest.getInstance().addListener(focusCallback);
+    }
+}

@@ -1,0 +1,30 @@
+package com.brivolor.library.code.p187e.p203e.p205b;
+
+public final class FocusRequestChangeListenerImpl implements AudioFocusRequest.FocusCallback {
+
+    private FMediaPlayer player;
+
+    // -1: focus lost, -2: focus lost transiently or not yet granted, 1: focus granted
+    @Override
+    public final void onFocusChange(int focusState) {
+        switch (focusState) {
+            case -1:
+                this.player.pauseOnLoss(this.player.isPlaying());
+                return;
+            case -2:
+                this.player.pauseOnLoss(this.player.isPlaying());
+                return;
+            case 1:
+                // With the state at 1, start plays directly, so this does not loop back into
+                // requestFocus.
+                this.player.start();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public FocusRequestChangeListenerImpl(FMediaPlayer player) {
+        this.player = player;
+    }
+}

@@ -1,0 +1,10 @@
+package com.calrito.p227ad;
+
+/**
+ * Empty implementation: clicks delivered to it are ignored.
+ */
+public class AdBeanListenerImp implements AdBeanListener {
+    @Override
+    public void onBeanClicked(AdBean adBean) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.calrito.p227ad.p228a;
+
+/**
+ * enabled starts true; setup has no body, so calling it changes nothing.
+ */
+public final class Slog {
+    public static boolean enabled = true;
+
+    public static void setup() {
+    }
+}

@@ -1,0 +1,48 @@
+package torrolio.brivolor.library.code.filter.blur;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import java.nio.FloatBuffer;
+
+import torrolio.brivolor.library.code.filter.base.MultipleTextureFilter;
+import torrolio.brivolor.library.code.util.TextureUtils;
+
+public final class LineBlur extends MultipleTextureFilter {
+
+    private float[] center = new float[]{0.5f, 0.5f};
+    public float tiltHeight = 0.4f;
+    /**
+     * Set at construction; iGlobalTime is the seconds since then, e.g. 2500 ms later it is 2.5.
+     */
+    private final long startTime = System.currentTimeMillis();
+
+
+    public LineBlur(Context context) {
+        super(context, "filter/fsh/shadertoy/line_blur.glsl");
+    }
+
+    @Override
+    public final void drawTexture(int textureId) {
+        useProgram();
+        // The third component of iResolution is always 1.0.
+        GLES20.glUniform3fv(GLES20.glGetUniformLocation(glProgram.handle, "iResolution"), 1, FloatBuffer.wrap(new float[]{(float) outputWidth, (float) outputHeight, 1.0f}));
+        setFloatUniform(glProgram.handle, "iGlobalTime", ((float) (System.currentTimeMillis() - this.startTime)) / 1000.0f);
+        setFloatArrayUniform(glProgram.handle, "center", this.center);
+        setFloatUniform(glProgram.handle, "tiltHeight", this.tiltHeight);
+        // Height over width as floats, e.g. a 1080 by 1920 output gives about 1.78; a zero width
+        // gives infinity or NaN rather than an exception.
+        setFloatUniform(glProgram.handle, "ratio", ((float) outputHeight) / ((float) outputWidth));
+        TextureUtils.bindTexture(textureId, 33984, glProgram.textureLocation, 0);
+        GLES20.glViewport(0, 0, outputWidth, outputHeight);
+        GLES20.glDrawArrays(5, 0, 4);
+    }
+
+    /**
+     * Writes into the array uploaded as "center", so the new point applies from the next draw.
+     */
+    public final void setCenter(float x, float y) {
+        this.center[0] = x;
+        this.center[1] = y;
+    }
+}

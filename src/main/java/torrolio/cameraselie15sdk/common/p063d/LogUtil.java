@@ -1,0 +1,10 @@
+package torrolio.cameraselie15sdk.common.p063d;
+
+public final class LogUtil {
+    /**
+     * Defaults to false, so logging stays off until a caller sets it.
+     */
+    public static boolean enabled = false;
+
+    public static void setup() { }
+}
