@@ -2,6 +2,8 @@ package com.calrito.p227ad.p228a;
 
 import android.os.Bundle;
 
+import com.brivolor.library.code.p187e.p203e.p206c.MiscUtils;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -50,8 +52,8 @@ public final class Transport {
             connection.setReadTimeout(30000);
             inputStream = connection.getInputStream();
             if (inputStream == null) {
-                IOUtil.closeStream(inputStream);
-                IOUtil.closeReader(null);
+                MiscUtils.closeQuietly(inputStream);
+                MiscUtils.closeQuietly(null);
                 return "";
             }
 
@@ -66,12 +68,12 @@ public final class Transport {
                 responseBuffer.append(line);
             }
             String equals = responseBuffer.toString();
-            IOUtil.closeStream(inputStream);
-            IOUtil.closeReader(reader);
+            MiscUtils.closeQuietly(inputStream);
+            MiscUtils.closeQuietly(reader);
             return equals;
         } catch (Throwable th) {
-            IOUtil.closeStream(inputStream);
-            IOUtil.closeReader(reader);
+            MiscUtils.closeQuietly(inputStream);
+            MiscUtils.closeQuietly(reader);
         }
         // On failure the request URL itself is returned
         return url;

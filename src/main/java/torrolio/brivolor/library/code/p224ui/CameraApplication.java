@@ -11,6 +11,9 @@ import android.webkit.WebView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
+import com.brivolor.library.code.util.CodeUtils;
+import com.calrito.p227ad.AdManagerHelper;
+import com.calrito.p227ad.service.Cam12AdIntentService;
 import com.lzy.okgo.OkGo;
 
 import java.lang.reflect.Field;
@@ -22,9 +25,6 @@ import java.util.concurrent.TimeoutException;
 
 import okhttp3.OkHttpClient;
 
-import torrolio.brivolor.library.code.util.CodeUtils;
-import torrolio.calrito.ad.AdManagerHelper;
-import torrolio.calrito.ad.service.Cam12AdIntentService;
 
 /**
  * Process-wide camera flags live here as statics. Full setup runs only in the main process.
@@ -52,6 +52,10 @@ public class CameraApplication extends Application {
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
     public static CameraApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
         return instance;
     }
 
@@ -102,9 +106,9 @@ public class CameraApplication extends Application {
             // rethrown and aborts start-up.
             if (!CodeUtils.checkPackageName(packageName)) {
                 try {
-                    Cam12AdIntentService.configUrl = "http://config.example/config/configCameraOS15.txtx";
-                    Cam12AdIntentService.start(this);
-                    AdManagerHelper.init(this);
+                    Cam12AdIntentService.adUrl = "http://config.example/config/configCameraOS15.txtx";
+                    Cam12AdIntentService.scheduleRequest(this);
+                    AdManagerHelper.getInstance(this);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin SDK (not served): no ad ever loads or becomes ready; listeners are never called.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

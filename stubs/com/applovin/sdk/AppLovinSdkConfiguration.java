@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin SDK (not served): no ad ever loads or becomes ready; listeners are never called.
+package com.applovin.sdk;
+
+public interface AppLovinSdkConfiguration {
+}
