@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.media.photo.pro.selfie.camera.ui.CameraApplication;
+import torrolio.brivolor.library.code.p224ui.CameraApplication;
 import com.brivolor.library.code.callback.IWorkerCallback;
 
 /**

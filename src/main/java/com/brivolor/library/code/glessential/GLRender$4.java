@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.media.photo.pro.selfie.camera.ui.CameraApplication;
+import torrolio.brivolor.library.code.p224ui.CameraApplication;
 import com.brivolor.library.code.callback.IWorkerCallback;
 import com.brivolor.library.code.filter.helper.FilterType;
 import com.brivolor.library.code.indicator.IndicatorUtils;
@@ -42,7 +42,7 @@ class GLRender$4 implements GLRender.PhotoDataListener {
         try {
             // Mode 2 with capture disabled, and mode 4 while locked, both end the capture without
             // saving.
-            if (IndicatorUtils.getMode() == 2 && !CameraApplication.captureEnabled) {
+            if (IndicatorUtils.getMode() == 2 && !CameraApplication.isDebugMode) {
                 glRender.postRunnable(new GLRender$4$1(this));
                 return;
             }

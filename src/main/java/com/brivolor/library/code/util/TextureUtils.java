@@ -5,7 +5,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import com.cameraselie15sdk.common.security.SecretUtils;
+import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
 
 import java.nio.ByteBuffer;
 

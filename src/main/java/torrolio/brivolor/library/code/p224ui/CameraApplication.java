@@ -42,6 +42,11 @@ public class CameraApplication extends Application {
     public static boolean isAdLoaded;
     public static boolean isTimerRunning;
     public static boolean isPremium;
+    public static boolean isTrial;
+    public static boolean isFocusShoot;
+    public static boolean isLiteVersion;
+    public static boolean isCountdownActive;
+    public static boolean isSlowMotion;
     public static boolean isLowMemoryDevice;
     public static boolean isFirstRun = true;
     public static boolean isPreviewStarted;

@@ -36,7 +36,13 @@ public abstract class MultipleTextureFilter extends SimpleFragmentShaderFilter {
             this.textureLocations[index] = GLES20.glGetUniformLocation(this.program.programHandle, "sTexture" + (index + 2));
             ++index;
         }
+        loadTextures();
+    }
 
+    /**
+     * Fills the extra textures; subclasses load their images here.
+     */
+    protected void loadTextures() {
     }
 
     /**

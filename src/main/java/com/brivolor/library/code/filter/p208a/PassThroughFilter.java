@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.media.photo.pro.selfie.camera.ui.CameraApplication;
+import torrolio.brivolor.library.code.p224ui.CameraApplication;
 import com.brivolor.library.code.glessential.p222b.GLPassThroughProgram;
 import com.brivolor.library.code.util.TextureUtils;
 
@@ -50,7 +50,22 @@ public class PassThroughFilter extends AbsFilter {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
-    public final void onSizeChanged(int i, int i2) {
+    public void onSizeChanged(int i, int i2) {
         super.onSizeChanged(i, i2);
+    }
+
+    /**
+     * Draws the given texture.
+     */
+    public void setTextureId(int texture) {
+        onDraw(texture);
+    }
+
+    public final void setSize(int i, int i2) {
+        super.onSizeChanged(i, i2);
+    }
+
+    public final void destroy() {
+        onDestroy();
     }
 }

@@ -16,6 +16,6 @@ public final class InsFairyTaleFilter extends MultipleTextureFilter {
     public void loadTextures() {
         super.loadTextures();
         // The generic lookup shader gets its look from this image.
-        this.textures[0].loadTexture(this.context, "filter/textures/inst/fairy_tale.png");
+        this.textures[0].loadTexture(this.ctx, "filter/textures/inst/fairy_tale.png");
     }
 }

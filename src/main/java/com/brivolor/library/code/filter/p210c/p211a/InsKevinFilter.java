@@ -16,7 +16,7 @@ public final class InsKevinFilter extends MultipleTextureFilter {
     public void loadTextures() {
         super.loadTextures();
         // This image is the map the kevin shader samples.
-        textures[0].loadTexture(context, "filter/textures/inst/kevinmap.png");
+        textures[0].loadTexture(ctx, "filter/textures/inst/kevinmap.png");
     }
 
 }

@@ -11,11 +11,11 @@ public final class InsSketchFilter extends MultipleTextureFilter {
     }
 
     @Override
-    public final void applyUniforms() {
-        super.applyUniforms();
-        setUniformFloat(this.program.programId, "strength", 0.9f);
+    public final void prepareDraw() {
+        super.prepareDraw();
+        setFloat(this.program.programHandle, "strength", 0.9f);
         // One texel step in texture coordinates, e.g. a width of 1080 gives about 0.000926; a zero
         // size yields Infinity.
-        setUniformFloatArray(this.program.programId, "singleStepOffset", new float[]{1.0f / ((float) this.width), 1.0f / ((float) this.height)});
+        setVec2(this.program.programHandle, "singleStepOffset", new float[]{1.0f / ((float) this.width), 1.0f / ((float) this.height)});
     }
 }

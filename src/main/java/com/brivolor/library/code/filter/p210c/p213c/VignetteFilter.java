@@ -19,9 +19,9 @@ public final class VignetteFilter extends SimpleFragmentShaderFilter {
 
     @Override
     public final void onDraw(int i) {
-        applyUniforms();
-        setUniformFloat(this.program.programId, "strength", this.vignetteStrength);
-        TextureUtils.bindTextureToUniform(i, 33984, this.program.textureUniform, 0);
+        prepareDraw();
+        setFloat(this.program.programHandle, "strength", this.vignetteStrength);
+        TextureUtils.bindTextureToUniform(i, 33984, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
         // Mode 5 is GL_TRIANGLE_STRIP, so four vertices draw one quad.
         GLES20.glDrawArrays(5, 0, 4);

@@ -3,7 +3,7 @@ package com.media.photo.pro.selfie.camera.ui;
 import android.view.View;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.brivolor.library.code.util.CommonUtil;
+import com.brivolor.library.code.util.CodeUtils;
 
 import torrolio.ads.control.applovin.ApplovinHelperMediation;
 
@@ -25,7 +25,7 @@ class CameraMainSelfie15Activity$38 implements View.OnClickListener {
         activity.closePanels();
         activity.resetUi();
         // A blocked package stops here, after the ad, panel close and UI reset have already run.
-        if (CommonUtil.isPackageBlocked(AppUtils.getAppPackageName())) {
+        if (CodeUtils.checkPackageName(AppUtils.getAppPackageName())) {
             return;
         }
         if (!activity.shootButton.isSelected()) {

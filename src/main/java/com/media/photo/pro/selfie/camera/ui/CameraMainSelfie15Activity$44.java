@@ -12,7 +12,7 @@ import com.media.photo.pro.selfie.camera.R;
 import com.brivolor.library.code.glessential.CameraView;
 import com.brivolor.library.code.glessential.GLRender;
 import com.brivolor.library.code.p183b.MediaMuxerWrapper;
-import com.brivolor.library.code.util.ScreenUtil;
+import com.brivolor.library.code.util.CodeUtils;
 
 import torrolio.ads.control.applovin.ApplovinHelperMediation;
 
@@ -45,7 +45,7 @@ class CameraMainSelfie15Activity$44 implements View.OnClickListener {
 
             // Toast errors are swallowed so they cannot break the click.
             try {
-                int width = ScreenUtil.getScreenWidth();
+                int width = CodeUtils.getScreenWidth();
                 ToastCompat toast = ToastCompat.makeText(activity, "");
                 View toastView = View.inflate(activity, R.layout.toast_generating_view, null);
                 TextView text = toastView.findViewById(R.id.text);

@@ -1,27 +1,328 @@
 package com.media.photo.pro.selfie.camera.ui;
 
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.MediaScannerConnection;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.brivolor.library.code.filter.helper.FilterType;
+import com.brivolor.library.code.glessential.CameraView;
+import com.brivolor.library.code.glessential.GLRender;
+import com.brivolor.library.code.glessential.GLRootView;
+import com.brivolor.library.code.p183b.MediaMuxerWrapper;
+import com.brivolor.library.code.util.FolderUtil;
 import com.media.photo.pro.selfie.camera.R;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * The camera screen: GL preview with its overlay, shutter, record button and floating shutter.
+ * The camera screen: GL preview with its overlay, shutter (with the timer countdown), record
+ * button, floating shutter and the last photo's thumbnail. In video mode the shutter starts and
+ * stops a recording and the record button pauses and resumes it.
  */
-public class CameraMainSelfie15Activity extends AppCompatActivity {
+public class CameraMainSelfie15Activity extends AppCompatActivity implements SensorEventListener {
+    private static CameraMainSelfie15Activity instance;
+
+    /** Video mode: the shutter records instead of taking photos. */
+    public static boolean isVideoMode;
+    /** The recording runs and can be stopped and saved. */
+    public static boolean isReadyToShoot;
+    public static boolean isRecordPaused;
+
     public View shootButton;
     public ImageView recordButton;
+    public ImageView thumbnailView;
     public FloatingCameraButton floatingCameraButton;
+    public GLSurfaceView glSurfaceView;
+    public CameraView cameraView;
+    public GLRender renderer;
+    public CanvasView canvasView;
+    public ObjectAnimator timeAnimator;
+    public Refresher refresher;
+    public final Storage storage = new Storage(this);
+
+    /** A shot (countdown, photo or recording) is in progress. */
+    public boolean isShooting;
+    public boolean isGeneratingVideo;
+    public boolean showRecordTime;
+    public boolean faceHintEnabled;
+    public boolean captureLocked;
+    public boolean isCapturing;
+    public long timerEndMillis;
+    public double tiltX;
+    public double tiltAngle;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable countdownEnd = this::onCountdownEnd;
+    private File videoFile;
+
+    public static Activity getInstance() {
+        return instance;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_camera_main);
         shootButton = findViewById(R.id.shoot_button);
         recordButton = findViewById(R.id.record_button);
+        thumbnailView = findViewById(R.id.thumbnail_image);
         floatingCameraButton = findViewById(R.id.floating_camera_button);
+        GLRootView glRootView = findViewById(R.id.gl_root_view);
+        glSurfaceView = glRootView;
+        cameraView = new CameraView(this, glRootView);
+        renderer = cameraView.glRender;
+        canvasView = new CanvasView(this, cameraView);
+        ((FrameLayout) findViewById(R.id.preview_container)).addView(canvasView);
+        refresher = new Refresher(canvasView);
+        shootButton.setOnClickListener(new CameraMainSelfie15Activity$38(this));
+        recordButton.setOnClickListener(new CameraMainSelfie15Activity$44(this));
+        floatingCameraButton.setOnFloatingCBClickListener(() -> shootButton.performClick());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        cameraView.openCamera();
+        glSurfaceView.onResume();
+        canvasView.handler.post(canvasView.invalidateRunnable);
+        SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (accelerometer != null) {
+            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+        canvasView.handler.removeCallbacks(canvasView.invalidateRunnable);
+        cancelCapture();
+        glSurfaceView.onPause();
+        cameraView.releaseCamera();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Tilt of the device around the screen's axis, in degrees, for the level marker.
+     */
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        tiltAngle = Math.toDegrees(Math.atan2(event.values[0], event.values[1]));
+        tiltX = tiltAngle;
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    /**
+     * The screen has no panels of its own in this build, so there is nothing to close.
+     */
+    public void closePanels() {
+    }
+
+    /**
+     * Puts the shutter images back to their resting state.
+     */
+    public void resetUi() {
+        floatingCameraButton.setImageResource(R.drawable.ic_floating_take_photo);
+    }
+
+    public void prepareCapture() {
+        isShooting = true;
+        shootButton.setSelected(true);
+    }
+
+    /**
+     * Starts the timer of preference_timer (seconds, "0" = none); when it ends the photo is taken
+     * or, in video mode, the recording starts.
+     */
+    public static void startCountdown(CameraMainSelfie15Activity activity) {
+        int seconds = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_timer", "0"));
+        activity.timerEndMillis = System.currentTimeMillis() + seconds * 1000L;
+        activity.handler.postDelayed(activity.countdownEnd, seconds * 1000L);
+    }
+
+    private void onCountdownEnd() {
+        timerEndMillis = 0;
+        if (isVideoMode) {
+            startVideoRecording();
+        } else {
+            cameraView.takePicture();
+        }
+    }
+
+    /**
+     * Stops a running countdown, or stops and saves a running recording.
+     */
+    public void cancelCapture() {
+        handler.removeCallbacks(countdownEnd);
+        timerEndMillis = 0;
+        if (isShooting && isReadyToShoot) {
+            stopVideoRecording();
+            saveVideo();
+        }
+        finishCapture(this);
+    }
+
+    public boolean isCountdownRunning() {
+        return timerEndMillis > System.currentTimeMillis();
+    }
+
+    /**
+     * An effect scene fills the whole screen, so no bars are drawn over it.
+     */
+    public boolean isSceneBlocked() {
+        return renderer.effectId != 0;
+    }
+
+    public boolean isSceneLocked() {
+        return captureLocked;
+    }
+
+    public void setCapturing(boolean capturing) {
+        isCapturing = capturing;
+    }
+
+    /**
+     * Photos of the front camera are flipped to look like its preview.
+     */
+    public boolean isMirrorEnabled() {
+        return cameraView.isFrontCamera;
+    }
+
+    public boolean shouldSkipFilter() {
+        return renderer.filterType == FilterType.NONE;
+    }
+
+    /**
+     * Shows the saved picture in the thumbnail; may be called from any thread.
+     */
+    public void showReviewPicture(String path) {
+        runOnUiThread(() -> {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 8;
+            thumbnailView.setImageBitmap(BitmapFactory.decodeFile(path, options));
+            thumbnailView.setTag(path);
+        });
+    }
+
+    /**
+     * Starts recording into the save folder: the renderer feeds the video encoder, the overlay
+     * shows the time.
+     */
+    public void startVideoRecording() {
+        try {
+            videoFile = storage.createOutputFile("VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".mp4");
+            MediaMuxerWrapper muxerWrapper = new MediaMuxerWrapper(videoFile.getAbsolutePath());
+            muxerWrapper.prepare(glSurfaceView.getWidth(), glSurfaceView.getHeight());
+            muxerWrapper.startRecording();
+            renderer.muxerWrapper = muxerWrapper;
+            cameraView.recordStartTime = System.currentTimeMillis();
+            isRecordPaused = false;
+            showRecordTime = true;
+            isReadyToShoot = true;
+            recordButton.setImageResource(R.drawable.ic_video_play);
+        } catch (Exception e) {
+            e.printStackTrace();
+            finishCapture(this);
+        }
+    }
+
+    public void stopVideoRecording() {
+        if (renderer.muxerWrapper != null) {
+            renderer.muxerWrapper.stopRecording();
+            renderer.muxerWrapper = null;
+        }
+        showRecordTime = false;
+        if (timeAnimator != null) {
+            timeAnimator.cancel();
+        }
+        findViewById(R.id.ll_video_time).setAlpha(1);
+    }
+
+    /**
+     * The file is finished by the muxer once the encoders have drained; it is then added to the
+     * media store.
+     */
+    public void saveVideo() {
+        if (videoFile != null) {
+            isGeneratingVideo = true;
+            MediaScannerConnection.scanFile(this, new String[]{videoFile.getAbsolutePath()}, null, (path, uri) -> isGeneratingVideo = false);
+            videoFile = null;
+        }
+    }
+
+    /**
+     * Ends whatever shot was in progress and releases the shutter.
+     */
+    public static void finishCapture(CameraMainSelfie15Activity activity) {
+        activity.isShooting = false;
+        isReadyToShoot = false;
+        isRecordPaused = false;
+        activity.showRecordTime = false;
+        activity.setCapturing(false);
+        activity.shootButton.setSelected(false);
+    }
+
+    /**
+     * Redraws the overlay at once, so a countdown shows without waiting for the next tick.
+     */
+    public static class Refresher {
+        private final View overlay;
+
+        Refresher(View overlay) {
+            this.overlay = overlay;
+        }
+
+        public void update() {
+            overlay.invalidate();
+        }
+    }
+
+    /**
+     * Files go into the folder of preference_save_location ("Camera" under DCIM by default).
+     */
+    public static class Storage {
+        private final Context context;
+
+        Storage(Context context) {
+            this.context = context;
+        }
+
+        public File createOutputFile(String name) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            File folder = FolderUtil.getSaveFolder(prefs.getString("preference_save_location", "Camera"));
+            folder.mkdirs();
+            return new File(folder, name);
+        }
     }
 }

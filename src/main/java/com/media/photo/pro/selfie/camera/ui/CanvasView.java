@@ -11,11 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinelin.imageeditlibrary.editimage.p073d.DensityUtil2;
-import com.brinelin.imageeditlibrary.editimage.view.CropImageView;
 import com.media.photo.pro.selfie.camera.R;
 import com.brivolor.library.code.glessential.CameraView;
 import com.brivolor.library.code.indicator.IndicatorUtils;
-import com.brivolor.library.code.util.CommonUtil;
+import com.brivolor.library.code.util.CodeUtils;
+
+import torrolio.brivolor.library.code.p224ui.CameraApplication;
 
 import java.util.Locale;
 
@@ -79,7 +80,7 @@ public class CanvasView extends View {
                     // recordStartTime has already been moved forward past the pause.
                     if (!CameraMainSelfie15Activity.isRecordPaused) {
                         ((TextView) drawPreview.activity.findViewById(R.id.tv_video_time))
-                                .setText(CommonUtil.formatTime((System.currentTimeMillis() - activityCameraView.recordStartTime) / 1000L));
+                                .setText(CodeUtils.formatTime((System.currentTimeMillis() - activityCameraView.recordStartTime) / 1000L));
                     }
                     videoTimeLayout.setVisibility(View.VISIBLE);
                 }
@@ -91,7 +92,7 @@ public class CanvasView extends View {
                     // Steps down once per second of wall time, not once per frame. Starting from
                     // 10000, the text shows 10, then 9, and so on.
                     if (System.currentTimeMillis() - drawPreview.lastTickMillis > 1000) {
-                        videoTimeAutoFocus.setText(CommonUtil.formatTime(drawPreview.remainingMillis / 1000));
+                        videoTimeAutoFocus.setText(CodeUtils.formatTime(drawPreview.remainingMillis / 1000));
                         drawPreview.lastTickMillis = System.currentTimeMillis();
                         drawPreview.remainingMillis -= 1000;
                     }
@@ -158,8 +159,8 @@ public class CanvasView extends View {
                         if (!drawPreview.activity.cameraView.isAspectRatio("1x1")) {
                             canvas.drawLine((float) width / 3.0f, 0.0f, (float) width / 3.0f, height, drawPreview.paint);
                             canvas.drawLine((float) width / 3.0f * 2.0f, 0.0f, (float) width / 3.0f * 2.0f, height, drawPreview.paint);
-                            canvas.drawLine(0.0f, ((float) height / 3.0f) - CropImageView.dpToPx(50.0f), width, ((float) height / 3.0f) - CropImageView.dpToPx(50.0f), drawPreview.paint);
-                            canvas.drawLine(0.0f, ((float) height / 3.0f * 2.0f) - CropImageView.dpToPx(90.0f), width, ((float) height / 3.0f * 2.0f) - CropImageView.dpToPx(90.0f), drawPreview.paint);
+                            canvas.drawLine(0.0f, ((float) height / 3.0f) - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f), width, ((float) height / 3.0f) - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f), drawPreview.paint);
+                            canvas.drawLine(0.0f, ((float) height / 3.0f * 2.0f) - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 90.0f), width, ((float) height / 3.0f * 2.0f) - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 90.0f), drawPreview.paint);
                         } else {
                             canvas.drawLine((float) width / 3.0f, 0.0f, (float) width / 3.0f, height, drawPreview.paint);
                             canvas.drawLine((float) width / 3.0f * 2.0f, 0.0f, (float) width / 3.0f * 2.0f, height, drawPreview.paint);
@@ -181,8 +182,8 @@ public class CanvasView extends View {
                         drawPreview.paint.setTextAlign(Paint.Align.CENTER);
                         drawPreview.paint.getTextBounds(timerPrefManual, 0, timerPrefManual.length(), new Rect());
                         canvas.save();
-                        canvas.clipRect(0, canvas.getHeight() / 2 - CropImageView.dpToPx(50.0f) - countDownRect.height() - 10, canvas.getWidth(), canvas.getHeight() / 2 - CropImageView.dpToPx(50.0f) + 10);
-                        canvas.drawText(timerPrefManual, canvas.getWidth() / 2, canvas.getHeight() / 2 - CropImageView.dpToPx(50.0f), drawPreview.paint);
+                        canvas.clipRect(0, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) - countDownRect.height() - 10, canvas.getWidth(), canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) + 10);
+                        canvas.drawText(timerPrefManual, canvas.getWidth() / 2, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f), drawPreview.paint);
                         canvas.restore();
                     }
                 }
@@ -213,8 +214,8 @@ public class CanvasView extends View {
                         }
                         drawPreview.paint.getTextBounds(countTimeAutoFocus, 0, countTimeAutoFocus.length(), new Rect());
                         canvas.save();
-                        canvas.clipRect(0, canvas.getHeight() / 2 - CropImageView.dpToPx(50.0f) - antaraRect.height() - 10, canvas.getWidth(), canvas.getHeight() / 2 - CropImageView.dpToPx(50.0f) + 10);
-                        canvas.drawText(countTimeAutoFocus, canvas.getWidth() / 2, canvas.getHeight() / 2 - CropImageView.dpToPx(50.0f), drawPreview.paint);
+                        canvas.clipRect(0, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) - antaraRect.height() - 10, canvas.getWidth(), canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) + 10);
+                        canvas.drawText(countTimeAutoFocus, canvas.getWidth() / 2, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f), drawPreview.paint);
                         canvas.restore();
                     }
                 }
