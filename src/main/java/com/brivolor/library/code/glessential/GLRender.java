@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.SurfaceTexture;
 import android.location.Location;
@@ -213,9 +212,12 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
         if (degrees == 0) {
             return decoded;
         }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
+        boolean sideways = degrees != 180;
+        Bitmap rotated = Bitmap.createBitmap(sideways ? decoded.getHeight() : decoded.getWidth(), sideways ? decoded.getWidth() : decoded.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(rotated);
+        canvas.rotate(degrees, rotated.getWidth() / 2.0f, rotated.getHeight() / 2.0f);
+        canvas.drawBitmap(decoded, (rotated.getWidth() - decoded.getWidth()) / 2.0f, (rotated.getHeight() - decoded.getHeight()) / 2.0f, null);
+        return rotated;
     }
 
     /**
@@ -223,9 +225,11 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
      */
     public Bitmap mirrorBitmap(byte[] data, Bitmap bitmap, File file) {
         Bitmap source = decodeBitmap(data, bitmap, file);
-        Matrix matrix = new Matrix();
-        matrix.preScale(-1.0f, 1.0f);
-        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
+        Bitmap mirrored = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(mirrored);
+        canvas.scale(-1.0f, 1.0f, source.getWidth() / 2.0f, 0.0f);
+        canvas.drawBitmap(source, 0, 0, null);
+        return mirrored;
     }
 
     /**

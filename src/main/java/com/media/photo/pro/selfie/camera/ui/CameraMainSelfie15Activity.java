@@ -30,6 +30,7 @@ import com.brivolor.library.code.util.FolderUtil;
 import com.media.photo.pro.selfie.camera.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -230,8 +231,12 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
         runOnUiThread(() -> {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 8;
-            thumbnailView.setImageBitmap(BitmapFactory.decodeFile(path, options));
-            thumbnailView.setTag(path);
+            try (FileInputStream in = new FileInputStream(path)) {
+                thumbnailView.setImageBitmap(BitmapFactory.decodeStream(in, null, options));
+                thumbnailView.setTag(path);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         });
     }
 

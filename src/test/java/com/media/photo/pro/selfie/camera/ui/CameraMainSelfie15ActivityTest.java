@@ -1,17 +1,124 @@
 package com.media.photo.pro.selfie.camera.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.media.photo.pro.selfie.camera.R;
+
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraMainSelfie15ActivityTest.JpegCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraMainSelfie15ActivityTest {
+    @Rule
+    public TemporaryFolder saveFolder = new TemporaryFolder();
+
+    /** The camera stand-in, giving a plain blue 200x100 JPEG for each picture. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @RealObject
+        Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        prefs().putString("preference_save_location", saveFolder.getRoot().getAbsolutePath()).commit();
+        CameraMainSelfie15Activity.isVideoMode = false;
+    }
+
+    private static android.content.SharedPreferences.Editor prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+    }
+
+    private CameraMainSelfie15Activity launch() {
+        return Robolectric.buildActivity(CameraMainSelfie15Activity.class).setup().get();
+    }
+
+    /** Shutter → camera JPEG → marks → processPhoto on the GL thread → saved file. */
+    private Bitmap shoot(CameraMainSelfie15Activity activity) throws Exception {
+        Object shown = activity.thumbnailView.getTag();
+        activity.shootButton.performClick();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Object path = activity.thumbnailView.getTag();
+            if (path != null && !path.equals(shown) && !activity.shootButton.isSelected()) {
+                assertTrue(path.toString().startsWith(saveFolder.getRoot().getPath()));
+                try (FileInputStream in = new FileInputStream(path.toString())) {
+                    return BitmapFactory.decodeStream(in);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no photo saved");
+    }
+
     @Test
-    public void screenShowsItsButtons() {
-        CameraMainSelfie15Activity activity = Robolectric.buildActivity(CameraMainSelfie15Activity.class).setup().get();
-        assertNotNull(activity.shootButton);
+    public void shutterSavesPhotoWithTimeStampOnlyWhenStampPreferenceIsOn() throws Exception {
+        CameraMainSelfie15Activity activity = launch();
+
+        Bitmap plain = shoot(activity);
+        assertEquals(200, plain.getWidth());
+        assertTrue(Color.blue(plain.getPixel(190, 90)) > 200);
+        assertEquals(0, countStampPixels(plain));
+
+        prefs().putString("preference_stamp_timeformat", "preference_stamp_timeformat_default").commit();
+        Bitmap stamped = shoot(activity);
+        assertTrue("stamp text in the bottom right corner", countStampPixels(stamped) > 20);
+        assertTrue(Color.red(stamped.getPixel(10, 10)) < 60);
+    }
+
+    /** Reddish pixels in the bottom right corner of a blue photo. */
+    private static int countStampPixels(Bitmap photo) {
+        int count = 0;
+        for (int x = 100; x < 200; x++) {
+            for (int y = 80; y < 100; y++) {
+                if (Color.red(photo.getPixel(x, y)) > 100) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 }
