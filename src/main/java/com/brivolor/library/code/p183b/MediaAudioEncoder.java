@@ -53,13 +53,22 @@ public class MediaAudioEncoder extends MediaEncoder {
         }
     }
 
+    /**
+     * Hands the samples to the codec, over several input buffers when one is too small.
+     */
     private void queue(byte[] samples, int length, int flags) {
-        int index = codec.dequeueInputBuffer(10000);
-        if (index >= 0) {
+        int offset = 0;
+        do {
+            int index = codec.dequeueInputBuffer(10000);
+            if (index < 0) {
+                return;
+            }
             ByteBuffer input = codec.getInputBuffer(index);
             input.clear();
-            input.put(samples, 0, length);
-            codec.queueInputBuffer(index, 0, length, presentationTimeUs(), flags);
-        }
+            int size = Math.min(length - offset, input.remaining());
+            input.put(samples, offset, size);
+            offset += size;
+            codec.queueInputBuffer(index, 0, size, presentationTimeUs(), offset < length ? 0 : flags);
+        } while (offset < length);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.media.photo.pro.selfie.camera.R;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -78,8 +81,12 @@ public class CameraMainSelfie15ActivityTest {
 
     /** Shutter → camera JPEG → marks → processPhoto on the GL thread → saved file. */
     private Bitmap shoot(CameraMainSelfie15Activity activity) throws Exception {
+        return shoot(activity, () -> activity.shootButton.performClick());
+    }
+
+    private Bitmap shoot(CameraMainSelfie15Activity activity, Runnable press) throws Exception {
         Object shown = activity.thumbnailView.getTag();
-        activity.shootButton.performClick();
+        press.run();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Object path = activity.thumbnailView.getTag();
@@ -120,5 +127,72 @@ public class CameraMainSelfie15ActivityTest {
             }
         }
         return count;
+    }
+
+    @Test
+    public void previewIsSizedToTheCameraPreview() {
+        CameraMainSelfie15Activity activity = launch();
+        // The stand-in camera previews at 640x480, shown portrait as 3:4.
+        assertEquals(activity.glSurfaceView.getWidth() * 4 / 3, activity.glSurfaceView.getHeight());
+        assertTrue(activity.cameraView.isAspectRatio("3x4"));
+    }
+
+    @Test
+    public void shootButtonStartsTheTimerAndASecondClickCancelsIt() {
+        prefs().putString("preference_timer", "3").commit();
+        CameraMainSelfie15Activity activity = launch();
+
+        activity.shootButton.performClick();
+        assertTrue(activity.shootButton.isSelected());
+        assertTrue(activity.isCountdownRunning());
+
+        activity.shootButton.performClick();
+        assertFalse(activity.shootButton.isSelected());
+        assertFalse(activity.isCountdownRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertNull(activity.thumbnailView.getTag());
+    }
+
+    @Test
+    public void floatingShutterTapTakesAPhoto() throws Exception {
+        CameraMainSelfie15Activity activity = launch();
+        FloatingCameraButton button = activity.floatingCameraButton;
+        float x = button.getFloatButtonPositionX();
+        float y = button.getFloatButtonPositionY();
+        Bitmap photo = shoot(activity, () -> {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        });
+        assertEquals(200, photo.getWidth());
+    }
+
+    @Test
+    public void recordButtonPausesAndResumesTheRecordingAndFinishesIt() {
+        CameraMainSelfie15Activity.isVideoMode = true;
+        CameraMainSelfie15Activity activity = launch();
+        activity.shootButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CameraMainSelfie15Activity.isReadyToShoot);
+        TextView time = activity.findViewById(R.id.tv_video_time);
+
+        // Recording for 10 s, then paused for 4 s: the overlay shows 6 s.
+        activity.cameraView.recordStartTime -= 10000;
+        activity.recordButton.performClick();
+        assertTrue(CameraMainSelfie15Activity.isRecordPaused);
+        activity.cameraView.pauseTime -= 4000;
+        activity.recordButton.performClick();
+        assertFalse(CameraMainSelfie15Activity.isRecordPaused);
+        activity.canvasView.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals("0:06", time.getText().toString());
+
+        // Out of video mode the button finishes the running shot: the video file is in the save folder.
+        CameraMainSelfie15Activity.isVideoMode = false;
+        activity.recordButton.performClick();
+        assertFalse(activity.isShooting);
+        assertTrue(saveFolder.getRoot().listFiles()[0].getName().endsWith(".mp4"));
+
+        // Pressed again, it only tells that the video is still being generated.
+        activity.recordButton.performClick();
+        assertEquals("Generating video", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }

@@ -1,0 +1,40 @@
+package com.media.photo.pro.selfie.camera.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CanvasViewTest {
+
+    @Test
+    public void overlayDrawsTheGridOnlyWhenTheGridPreferenceIsOn() {
+        CameraMainSelfie15Activity activity = Robolectric.buildActivity(CameraMainSelfie15Activity.class).setup().get();
+        assertEquals(0, gridAlpha(activity.canvasView));
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preference_grid", "preference_grid_3x3").commit();
+        assertTrue(gridAlpha(activity.canvasView) > 0);
+    }
+
+    /** Strongest alpha around the first vertical third line of a 300x300 overlay. */
+    private static int gridAlpha(CanvasView view) {
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int alpha = 0;
+        for (int x = 99; x <= 101; x++) {
+            alpha = Math.max(alpha, Color.alpha(bitmap.getPixel(x, 150)));
+        }
+        return alpha;
+    }
+}
