@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.media.photo.pro.R;
 
-import torrolio.cameraselie15sdk.common.p062c.ToastCompat;
+import com.cameraselie15sdk.common.toast.ToastCompat;
 
 public final class DialogUtils {
     public static long lastRateTime = 0;
@@ -26,6 +26,10 @@ public final class DialogUtils {
     public static boolean rated = false;
     public static int rateLaterCount = 0;
     public static boolean rateLater = false;
+    /**
+     * Taps counted by the effect lists between two rate prompts.
+     */
+    public static int rateClickCount = 0;
 
     /**
      * context must be an Activity because it is cast to get the inflater. This must also run on a

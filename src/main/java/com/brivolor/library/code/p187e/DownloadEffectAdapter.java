@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cameraselie15sdk.common.secret.SecretUtils;
+import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
 import com.media.photo.pro.selfie.camera.R;
-import com.media.photo.pro.selfie.camera.ui.Cam12CamManageStickerActivity;
+import torrolio.brivolor.library.code.p224ui.Cam12CamManageStickerActivity;
 import com.media.photo.pro.selfie.camera.ui.CameraMainSelfie15Activity;
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
 import com.brivolor.library.code.p187e.p190c.HardCodeData;
-import com.brivolor.library.code.loading.RotateLoading;
+import torrolio.brivolor.library.code.loading.RotateLoading;
 import com.brivolor.library.code.util.NetWorkUtils;
 
 import java.io.File;
@@ -106,7 +106,7 @@ public final class DownloadEffectAdapter extends RecyclerView.Adapter<DownloadEf
                     // The effect name serves as both id and label. Its path is the effect
                     // directory plus the name, so "cat" gives "<effectDir>/cat", and its type is
                     // "effect".
-                    HardCodeData.ConfigItem ci = new HardCodeData.ConfigItem(effectNames.get(position), DemoConstants.getEffectDirectory() + File.separator + effectNames.get(position), effectNames.get(position), "effect");
+                    HardCodeData.ConfigItem ci = new HardCodeData.ConfigItem(effectNames.get(position), DemoConstants.getOnlineEffectDir() + File.separator + effectNames.get(position), effectNames.get(position), "effect");
                     if (effectChangeListener != null) {
                         effectChangeListener.onEffectChanged(ci);
                     }

@@ -52,6 +52,12 @@ public final class NetWorkUtils {
     public static boolean isSyncing = false;
 
     /**
+     * Set by the effect lists after a failed or slow download, cleared after a good one; while it
+     * is set a slow download shows "The server is busy".
+     */
+    public static boolean debugFlag = false;
+
+    /**
      * 86400 seconds, one day; compared against elapsed seconds, not milliseconds.
      */
     private static final int REQUEST_INTERVAL = 24 * 60 * 60;

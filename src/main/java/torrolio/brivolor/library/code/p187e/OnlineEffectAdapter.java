@@ -26,16 +26,16 @@ import com.media.photo.pro.R;
 
 import java.io.File;
 
-import torrolio.cameraselie15sdk.common.p062c.ToastCompat;
-import torrolio.cameraselie15sdk.common.p063d.CameraDialogUtils;
+import com.cameraselie15sdk.common.toast.ToastCompat;
+import torrolio.cameraselie15sdk.common.p063d.DialogUtils;
 import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
 import torrolio.brivolor.library.code.loading.RotateLoading;
-import torrolio.brivolor.library.code.p187e.p190c.DemoConstants;
-import torrolio.brivolor.library.code.p187e.p190c.HardCodeData;
-import torrolio.brivolor.library.code.p187e.p190c.HardCodeHelper;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.brivolor.library.code.p187e.p190c.HardCodeData;
+import com.brivolor.library.code.p187e.p190c.HardCodeHelper;
 import torrolio.brivolor.library.code.p224ui.CameraApplication;
-import torrolio.brivolor.library.code.p224ui.seekbar.NumberProgressBar;
-import torrolio.brivolor.library.code.util.NetWorkUtils;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.brivolor.library.code.util.NetWorkUtils;
 
 public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffectAdapter.EffectViewHolder> {
 
@@ -118,7 +118,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
 
     public OnlineEffectAdapter(Context context) {
         this.context = context;
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             currentUrls = primaryUrls;
         } else {
             currentUrls = backupUrls;
@@ -165,15 +165,15 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
         String stickerState = PreferenceManager.getDefaultSharedPreferences(context).getString("50109_" + i, null);
         if ((stickerState != null) && (stickerState.equals("downloading"))) {
             holder.loadingView.setVisibility(View.VISIBLE);
-            holder.loadingView.m1013a();
+            holder.loadingView.start();
             holder.downloadIcon.setVisibility(View.GONE);
         } else if ((stickerState != null) && (stickerState.equals("downloaded"))) {
             holder.loadingView.setVisibility(View.GONE);
-            holder.loadingView.m1009b();
+            holder.loadingView.stop();
             holder.downloadIcon.setVisibility(View.GONE);
         } else {
             holder.loadingView.setVisibility(View.GONE);
-            holder.loadingView.m1009b();
+            holder.loadingView.stop();
             holder.downloadIcon.setVisibility(View.VISIBLE);
         }
         holder.effectRoot.setOnClickListener(new View.OnClickListener() {
@@ -181,22 +181,22 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
             public final void onClick(View v) {
                 if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                     if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                        CameraDialogUtils.showRateDialog(context);
+                        DialogUtils.showRateDialog(context);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                         return;
                     } else {
                         // Every fifth click, show the rate dialog again if more than ten minutes have passed
-                        CameraDialogUtils.clickCount++;
-                        if (CameraDialogUtils.clickCount == 5) {
+                        DialogUtils.rateClickCount++;
+                        if (DialogUtils.rateClickCount == 5) {
                             if ((System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(context).getLong("show_prime_rate_dialog_time", 0L)) / 1000L > 600L) {
-                                CameraDialogUtils.clickCount = 0;
-                                CameraDialogUtils.showRateDialog(context);
+                                DialogUtils.rateClickCount = 0;
+                                DialogUtils.showRateDialog(context);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                 return;
                             } else {
-                                CameraDialogUtils.clickCount = 0;
+                                DialogUtils.rateClickCount = 0;
                             }
                         }
                     }
@@ -206,7 +206,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                 if (stickerState != null && stickerState.equals("downloaded")) {
                     if (file.exists() && file.isDirectory()) {
                         selectedPosition = position;
-                        HardCodeData.EffectInfo effectInfo = new HardCodeData.EffectInfo("50109_" + i, file.getPath(), "50109_" + i, "effect");
+                        HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("50109_" + i, file.getPath(), "50109_" + i, "effect");
                         if (effectChangeListener != null) {
                             effectChangeListener.onEffectSelected(effectInfo);
                         }
@@ -218,12 +218,12 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                     }
                 } else if (!NetWorkUtils.isNetworkAvailable(context)) {
                     try {
-                        ToastCompat.m5887a(context, "No network").show();
+                        ToastCompat.makeText(context, "No network").show();
                     } catch (Exception e) {
                     }
                 } else if (stickerState == null) {
                     holder.loadingView.setVisibility(View.VISIBLE);
-                    holder.loadingView.m1013a();
+                    holder.loadingView.start();
                     holder.downloadIcon.setVisibility(View.GONE);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + i, "downloading").apply();
                     final long currentTimeMillis = System.currentTimeMillis();
@@ -247,7 +247,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                             progressDialog.dismiss();
                             OkGo.getInstance().cancelTag(Integer.valueOf(finalPosition));
                             finalHolder.loadingView.setVisibility(View.GONE);
-                            finalHolder.loadingView.m1009b();
+                            finalHolder.loadingView.stop();
                             finalHolder.downloadIcon.setVisibility(View.VISIBLE);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + finalI, null).apply();
                             File file = response.body();
@@ -257,14 +257,14 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                     file.delete();
                                 }
                             }
-                            if (NetWorkUtils.useEncryptedEndpoint && currentUrls[finalPosition].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                            if (NetWorkUtils.isCnRegion && currentUrls[finalPosition].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                                 Context context = OnlineEffectAdapter.this.context;
-                                String str = NetWorkUtils.pendingUrl;
+                                String str = NetWorkUtils.serverUrl;
                             } else {
                                 Context context2 = OnlineEffectAdapter.this.context;
-                                String str2 = NetWorkUtils.pendingUrl;
+                                String str2 = NetWorkUtils.serverUrl;
                             }
-                            if (NetWorkUtils.useEncryptedEndpoint) {
+                            if (NetWorkUtils.isCnRegion) {
                                 currentUrls = backupUrls;
                             } else {
                                 currentUrls = primaryUrls;
@@ -289,18 +289,18 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                 Context context2 = OnlineEffectAdapter.this.context;
                                 if (NetWorkUtils.debugFlag) {
                                     try {
-                                        ToastCompat.m5887a(OnlineEffectAdapter.this.context, "The server is busy, please try later").show();
+                                        ToastCompat.makeText(OnlineEffectAdapter.this.context, "The server is busy, please try later").show();
                                     } catch (Exception e) {
                                     }
                                 }
-                                if (NetWorkUtils.useEncryptedEndpoint && OnlineEffectAdapter.this.currentUrls[finalPosition].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                if (NetWorkUtils.isCnRegion && OnlineEffectAdapter.this.currentUrls[finalPosition].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                                     Context context3 = OnlineEffectAdapter.this.context;
-                                    String str = NetWorkUtils.pendingUrl;
+                                    String str = NetWorkUtils.serverUrl;
                                 } else {
                                     Context context4 = OnlineEffectAdapter.this.context;
-                                    String str2 = NetWorkUtils.pendingUrl;
+                                    String str2 = NetWorkUtils.serverUrl;
                                 }
-                                if (NetWorkUtils.useEncryptedEndpoint) {
+                                if (NetWorkUtils.isCnRegion) {
                                     currentUrls = backupUrls;
                                 } else {
                                     currentUrls = primaryUrls;
@@ -313,8 +313,8 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                         public final void onSuccess(Response<File> response) {
                             if (response.isSuccessful()) {
                                 finalHolder.loadingView.setVisibility(View.GONE);
-                                finalHolder.loadingView.m1009b();
-                                HardCodeHelper.unzip(response.body().getAbsolutePath());
+                                finalHolder.loadingView.stop();
+                                HardCodeHelper.extractOnlineEffect(response.body().getAbsolutePath());
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + finalI, "downloaded").apply();
                                 File file = response.body();
                                 if (file != null) {
@@ -327,7 +327,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                 int i = finalI;
                                 File file2 = new File(effectDir + File.separator + "50109_" + i);
                                 selectedPosition = finalPosition;
-                                HardCodeData.EffectInfo effectInfo = new HardCodeData.EffectInfo("50109_" + i, file2.getPath(), "50109_" + finalI, "effect");
+                                HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("50109_" + i, file2.getPath(), "50109_" + finalI, "effect");
                                 if (effectChangeListener != null) {
                                     effectChangeListener.onEffectSelected(effectInfo);
                                 }
@@ -342,7 +342,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                             progressDialog.dismiss();
                             OkGo.getInstance().cancelTag(Integer.valueOf(finalPosition));
                             finalHolder.loadingView.setVisibility(View.GONE);
-                            finalHolder.loadingView.m1009b();
+                            finalHolder.loadingView.stop();
                             finalHolder.downloadIcon.setVisibility(View.VISIBLE);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + finalI, null).apply();
                             notifyDataSetChanged();
@@ -383,7 +383,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
         notifyDataSetChanged();
     }
 
-    File effectDir = new File(DemoConstants.getEffectPath());
+    File effectDir = new File(DemoConstants.getOnlineEffectDir());
 
     class EffectViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbImage;
@@ -400,6 +400,6 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
     }
 
     public interface OnEffectChangeListener {
-        void onEffectSelected(HardCodeData.EffectInfo effectInfo);
+        void onEffectSelected(HardCodeData.ConfigItem effectInfo);
     }
 }

@@ -29,16 +29,16 @@ import com.media.photo.pro.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import torrolio.cameraselie15sdk.common.toast.ToastCompat;
-import torrolio.cameraselie15sdk.common.p063d.CameraDialogUtils;
+import com.cameraselie15sdk.common.toast.ToastCompat;
+import torrolio.cameraselie15sdk.common.p063d.DialogUtils;
 import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
 import torrolio.brivolor.library.code.loading.RotateLoading;
-import torrolio.brivolor.library.code.effect.data.DemoConstants;
-import torrolio.brivolor.library.code.effect.data.HardCodeData;
-import torrolio.brivolor.library.code.effect.data.HardCodeHelper;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.brivolor.library.code.p187e.p190c.HardCodeData;
+import com.brivolor.library.code.p187e.p190c.HardCodeHelper;
 import torrolio.brivolor.library.code.p224ui.CameraApplication;
-import torrolio.brivolor.library.code.ui.seekbar.NumberProgressBar;
-import torrolio.brivolor.library.code.util.NetWorkUtils;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.brivolor.library.code.util.NetWorkUtils;
 
 /**
  * Adapter for the online frame list. Adapter index i maps to frame number i + 1; the frame number
@@ -52,7 +52,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
      * Each downloaded frame is unpacked into a "frame_N" subfolder here, N being the 1-based frame
      * number.
      */
-    File frameDir = new File(DemoConstants.getFrameDirPath());
+    File frameDir = new File(DemoConstants.getOnlineEffectDir());
     /**
      * 0-based adapter index of the highlighted item, or -1 for none.
      */
@@ -108,7 +108,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
         }
         // Frame number is 1-based: adapter index 0 loads thumbnail 1.png and uses key "frame_1".
         int position = i + 1;
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             Glide.with(this.context).load(SecretUtils.decrypt("Exc3WUJTw0q67ceZJBIDh8uiZn/ruqXGp/vTR5qAsgTfQqijA8rCvincEdYQoe5v07mklwt74Q+gNGE5UsUS/R5u5brcy0/V") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(holder.thumbImage);
         } else {
             Glide.with(this.context).load(SecretUtils.decrypt("g4nvTkRckEfg8rGKrGYJCp/C7AkEkLKAXmUuNqo0tFQjqcmtMhVQVMbfrQzpuzatDj4HDLjauETXJW3xHp8SuOxx31FVUQra") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(holder.thumbImage);
@@ -164,19 +164,19 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                     if (PreferenceManager.getDefaultSharedPreferences(OnlineFrameEffectAdapter.this.context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
                         // The counter is static, so clicks on any adapter using CameraDialogUtils
                         // add to it.
-                        CameraDialogUtils.rateClickCount++;
-                        if (CameraDialogUtils.rateClickCount == 5) {
+                        DialogUtils.rateClickCount++;
+                        if (DialogUtils.rateClickCount == 5) {
                             if ((System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(OnlineFrameEffectAdapter.this.context).getLong("show_prime_rate_dialog_time", 0L)) / 1000 > 600) {
-                                CameraDialogUtils.rateClickCount = 0;
-                                CameraDialogUtils.showRateDialog(OnlineFrameEffectAdapter.this.context);
+                                DialogUtils.rateClickCount = 0;
+                                DialogUtils.showRateDialog(OnlineFrameEffectAdapter.this.context);
                                 PreferenceManager.getDefaultSharedPreferences(OnlineFrameEffectAdapter.this.context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                                 PreferenceManager.getDefaultSharedPreferences(OnlineFrameEffectAdapter.this.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                 return;
                             }
-                            CameraDialogUtils.rateClickCount = 0;
+                            DialogUtils.rateClickCount = 0;
                         }
                     } else {
-                        CameraDialogUtils.showRateDialog(OnlineFrameEffectAdapter.this.context);
+                        DialogUtils.showRateDialog(OnlineFrameEffectAdapter.this.context);
                         PreferenceManager.getDefaultSharedPreferences(OnlineFrameEffectAdapter.this.context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(OnlineFrameEffectAdapter.this.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                         return;
@@ -220,7 +220,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                 // Only select when the unpacked folder is really there.
                 if (file.exists() && file.isDirectory()) {
                     OnlineFrameEffectAdapter.this.selectedPosition = i;
-                    HardCodeData.EffectInfo effectInfo = new HardCodeData.EffectInfo("frame_" + position, file.getPath(), "frame_" + position, "effect");
+                    HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("frame_" + position, file.getPath(), "frame_" + position, "effect");
                     if (OnlineFrameEffectAdapter.this.effectChangeListener != null) {
                         OnlineFrameEffectAdapter.this.effectChangeListener.onEffectSelected(effectInfo);
                     }
@@ -259,7 +259,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
      * is stored by reference and indexed by adapter index.
      */
     public final void updateFrameUrls(ArrayList<String> arrayList, ArrayList<String> arrayList2) {
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             this.frameUrls = arrayList;
         } else {
             this.frameUrls = arrayList2;
@@ -294,7 +294,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
         // success.
         builder.setCancelable(false);
         onlineFrameEffectAdapter.dialog = builder.create();
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             Glide.with(onlineFrameEffectAdapter.context).load(SecretUtils.decrypt("Exc3WUJTw0q67ceZJBIDh8uiZn/ruqXGp/vTR5qAsgTfQqijA8rCvincEdYQoe5v07mklwt74Q+gNGE5UsUS/R5u5brcy0/V") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(imageView);
         } else {
             Glide.with(onlineFrameEffectAdapter.context).load(SecretUtils.decrypt("g4nvTkRckEfg8rGKrGYJCp/C7AkEkLKAXmUuNqo0tFQjqcmtMhVQVMbfrQzpuzatDj4HDLjauETXJW3xHp8SuOxx31FVUQra") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(imageView);
@@ -327,16 +327,16 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                             } catch (Exception e) {
                             }
                         }
-                        if (NetWorkUtils.useEncryptedEndpoint && onlineFrameEffectAdapter.frameUrls.get(i).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                        if (NetWorkUtils.isCnRegion && onlineFrameEffectAdapter.frameUrls.get(i).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                             Context ctx1 = onlineFrameEffectAdapter.context;
-                            String eventName = NetWorkUtils.eventName;
+                            String eventName = NetWorkUtils.serverUrl;
                         } else {
                             Context ctx1 = onlineFrameEffectAdapter.context;
-                            String eventName = NetWorkUtils.eventName;
+                            String eventName = NetWorkUtils.serverUrl;
                         }
                         // A slow download switches the adapter to the alternate URL list from
                         // NetWorkUtils for the current endpoint. Later downloads use it.
-                        if (NetWorkUtils.useEncryptedEndpoint) {
+                        if (NetWorkUtils.isCnRegion) {
                             onlineFrameEffectAdapter.frameUrls = NetWorkUtils.frameCnUrls;
                         } else {
                             onlineFrameEffectAdapter.frameUrls = NetWorkUtils.frameUsUrls;
@@ -362,16 +362,16 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                     if (body != null && body.exists()) {
                         body.delete();
                     }
-                    if (NetWorkUtils.useEncryptedEndpoint && onlineFrameEffectAdapter.frameUrls.get(i).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                    if (NetWorkUtils.isCnRegion && onlineFrameEffectAdapter.frameUrls.get(i).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                         Context ctx = onlineFrameEffectAdapter.context;
-                        String eventName = NetWorkUtils.eventName;
+                        String eventName = NetWorkUtils.serverUrl;
                     } else {
                         Context ctx = onlineFrameEffectAdapter.context;
-                        String eventName = NetWorkUtils.eventName;
+                        String eventName = NetWorkUtils.serverUrl;
                     }
                     // On failure, the adapter switches to the alternate URL list, as for a slow
                     // download.
-                    if (NetWorkUtils.useEncryptedEndpoint) {
+                    if (NetWorkUtils.isCnRegion) {
                         onlineFrameEffectAdapter.frameUrls = NetWorkUtils.frameCnUrls;
                     } else {
                         onlineFrameEffectAdapter.frameUrls = NetWorkUtils.frameUsUrls;
@@ -389,7 +389,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                         effectViewHolder.progressBar.stop();
                         // The zip is unpacked before it is deleted below. The "downloaded" mark is
                         // only set once unpacking has returned.
-                        HardCodeHelper.unzip(response.body().getAbsolutePath());
+                        HardCodeHelper.extractOnlineEffect(response.body().getAbsolutePath());
                         PreferenceManager.getDefaultSharedPreferences(onlineFrameEffectAdapter.context).edit().putString("frame_" + position, "downloaded").apply();
                         File body = response.body();
                         if (body != null && body.exists()) {
@@ -401,7 +401,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                         // A finished download selects the frame at once, the same as clicking an
                         // already downloaded item.
                         onlineFrameEffectAdapter.selectedPosition = i;
-                        HardCodeData.EffectInfo effectInfo = new HardCodeData.EffectInfo("frame_" + position, file.getPath(), "frame_" + position, "effect");
+                        HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("frame_" + position, file.getPath(), "frame_" + position, "effect");
                         if (onlineFrameEffectAdapter.effectChangeListener != null) {
                             onlineFrameEffectAdapter.effectChangeListener.onEffectSelected(effectInfo);
                         }
@@ -459,6 +459,6 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
     }
 
     public interface EffectChangeListener {
-        void onEffectSelected(HardCodeData.EffectInfo effectInfo);
+        void onEffectSelected(HardCodeData.ConfigItem effectInfo);
     }
 }

@@ -29,16 +29,16 @@ import com.media.photo.pro.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import torrolio.cameraselie15sdk.common.toast.ToastCompat;
-import torrolio.cameraselie15sdk.common.p063d.CameraDialogUtils;
+import com.cameraselie15sdk.common.toast.ToastCompat;
+import torrolio.cameraselie15sdk.common.p063d.DialogUtils;
 import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
 import torrolio.brivolor.library.code.loading.RotateLoading;
-import torrolio.brivolor.library.code.effect.data.DemoConstants;
-import torrolio.brivolor.library.code.effect.data.HardCodeData;
-import torrolio.brivolor.library.code.effect.data.HardCodeHelper;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.brivolor.library.code.p187e.p190c.HardCodeData;
+import com.brivolor.library.code.p187e.p190c.HardCodeHelper;
 import torrolio.brivolor.library.code.p224ui.CameraApplication;
-import torrolio.brivolor.library.code.ui.seekbar.NumberProgressBar;
-import torrolio.brivolor.library.code.util.NetWorkUtils;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.brivolor.library.code.util.NetWorkUtils;
 
 public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<OnlineGlassesEffectAdapter.GlassesViewHolder> {
 
@@ -52,10 +52,10 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
 
     public Dialog downloadDialog;
 
-    File effectDir = new File(DemoConstants.getEffectDirPath());
+    File effectDir = new File(DemoConstants.getOnlineEffectDir());
 
     public interface EffectChangeListener {
-        void onEffectSelected(HardCodeData.EffectInfo effectInfo);
+        void onEffectSelected(HardCodeData.ConfigItem effectInfo);
     }
 
     public final void clearSelection() {
@@ -69,7 +69,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
     }
 
     public final void setDownloadUrls(ArrayList<String> encryptedUrls, ArrayList<String> plainUrls) {
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             this.downloadUrls = encryptedUrls;
         } else {
             this.downloadUrls = plainUrls;
@@ -139,7 +139,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
             context = CameraApplication.getInstance();
         }
 
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             Glide.with(context)
                     .load(SecretUtils.decrypt("Exc3HFXLb1z95fzBFFQGa4udBk/nlwUYp/gSD0dLvcAgINsedfeY4Ekn+hElF8MBeiAYoRoZEFEieMGLkXC6k8NiD3z720wbPtuktIRRaX5=") + glassesId + ".png")
                     .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(viewHolder.thumbImage);
@@ -163,17 +163,17 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
 
         if (status != null && status.equals("downloading")) {
             viewHolder.progressBar.setVisibility(0);
-            viewHolder.progressBar.m1013a();
+            viewHolder.progressBar.start();
             viewHolder.downloadIcon.setVisibility(8);
             viewHolder.redPoint.setVisibility(8);
         } else if (status != null && status.equals("downloaded")) {
             viewHolder.progressBar.setVisibility(8);
-            viewHolder.progressBar.m1009b();
+            viewHolder.progressBar.stop();
             viewHolder.downloadIcon.setVisibility(8);
             viewHolder.redPoint.setVisibility(8);
         } else {
             viewHolder.progressBar.setVisibility(8);
-            viewHolder.progressBar.m1009b();
+            viewHolder.progressBar.stop();
             viewHolder.downloadIcon.setVisibility(0);
             if (glassesId > 20) {
                 if (PreferenceManager.getDefaultSharedPreferences(context).getString("glasses_red_point_" + glassesId, "").equals("clear")) {
@@ -190,21 +190,21 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                     // The rate dialog is shown on the first click, later at most every fifth click and ten minutes apart
                     if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                         if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                            CameraDialogUtils.showRateDialog(context);
+                            DialogUtils.showRateDialog(context);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                             return;
                         } else {
-                            CameraDialogUtils.rateClickCount++;
-                            if (CameraDialogUtils.rateClickCount == 5) {
+                            DialogUtils.rateClickCount++;
+                            if (DialogUtils.rateClickCount == 5) {
                                 if ((System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(context).getLong("show_prime_rate_dialog_time", 0L)) / 1000 > 600) {
-                                    CameraDialogUtils.rateClickCount = 0;
-                                    CameraDialogUtils.showRateDialog(context);
+                                    DialogUtils.rateClickCount = 0;
+                                    DialogUtils.showRateDialog(context);
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                     return;
                                 } else {
-                                    CameraDialogUtils.rateClickCount = 0;
+                                    DialogUtils.rateClickCount = 0;
                                 }
                             }
                         }
@@ -214,7 +214,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                     if (status1 != null && status1.equals("downloaded")) {
                         if (f.exists() && f.isDirectory()) {
                             OnlineGlassesEffectAdapter.this.selectedPosition = position;
-                            HardCodeData.EffectInfo effectInfo = new HardCodeData.EffectInfo("glasses_" + glassesId, f.getPath(), "glasses_" + glassesId, "effect");
+                            HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("glasses_" + glassesId, f.getPath(), "glasses_" + glassesId, "effect");
                             if (OnlineGlassesEffectAdapter.this.effectChangeListener != null) {
                                 OnlineGlassesEffectAdapter.this.effectChangeListener.onEffectSelected(effectInfo);
                             }
@@ -231,7 +231,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                         }
                     } else if (status1 == null) {
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
-                        viewHolder.progressBar.m1013a();
+                        viewHolder.progressBar.start();
                         viewHolder.downloadIcon.setVisibility(View.GONE);
                         viewHolder.redPoint.setVisibility(View.GONE);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("glasses_" + glassesId, "downloading").apply();
@@ -248,7 +248,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                 Glide.with(context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.sticker_world_cup_9)
                         .error(R.drawable.sticker_world_cup_9).thumbnail(0.2f).into(viewHolder.thumbImage);
                 viewHolder.progressBar.setVisibility(8);
-                viewHolder.progressBar.m1009b();
+                viewHolder.progressBar.stop();
                 viewHolder.downloadIcon.setVisibility(8);
                 viewHolder.redPoint.setVisibility(8);
             }
@@ -258,21 +258,21 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                     public final void onClick(View v) {
                         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                             if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                                CameraDialogUtils.showRateDialog(context);
+                                DialogUtils.showRateDialog(context);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                 return;
                             } else {
-                                CameraDialogUtils.rateClickCount++;
-                                if (CameraDialogUtils.rateClickCount == 5) {
+                                DialogUtils.rateClickCount++;
+                                if (DialogUtils.rateClickCount == 5) {
                                     if ((System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(context).getLong("show_prime_rate_dialog_time", 0L)) / 1000 > 600) {
-                                        CameraDialogUtils.rateClickCount = 0;
-                                        CameraDialogUtils.showRateDialog(context);
+                                        DialogUtils.rateClickCount = 0;
+                                        DialogUtils.showRateDialog(context);
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                         return;
                                     } else {
-                                        CameraDialogUtils.rateClickCount = 0;
+                                        DialogUtils.rateClickCount = 0;
                                     }
                                 }
                             }
@@ -282,7 +282,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                         if (status != null && status.equals("downloaded")) {
                             if (glassesEffectFolder.exists() && glassesEffectFolder.isDirectory()) {
                                 OnlineGlassesEffectAdapter.this.selectedPosition = position;
-                                HardCodeData.EffectInfo effectInfo = new HardCodeData.EffectInfo("glasses_" + glassesId, glassesEffectFolder.getPath(), "glasses_" + glassesId, "effect");
+                                HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("glasses_" + glassesId, glassesEffectFolder.getPath(), "glasses_" + glassesId, "effect");
                                 if (OnlineGlassesEffectAdapter.this.effectChangeListener != null) {
                                     OnlineGlassesEffectAdapter.this.effectChangeListener.onEffectSelected(effectInfo);
                                 }
@@ -298,7 +298,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                             }
                         } else if (status == null) {
                             viewHolder.progressBar.setVisibility(0);
-                            viewHolder.progressBar.m1013a();
+                            viewHolder.progressBar.start();
                             viewHolder.downloadIcon.setVisibility(8);
                             viewHolder.redPoint.setVisibility(8);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("glasses_" + glassesId, "downloading").apply();
@@ -326,7 +326,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
         builder.setView(inflate);
         builder.setCancelable(false);
         mRecyclerViewAdapter.downloadDialog = builder.create();
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             Glide.with(mRecyclerViewAdapter.context)
                     .load(SecretUtils.decrypt("Exc3HFXLb1z95fzBFFQGa4udBk/nlwUYp/gSD0dLvcAgINsedfeY4Ekn+hElF8MBeiAYoRoZEFEieMGLkXC6k8NiD3z720wbPtuktIRRaX5=") + glassesId + ".png")
                     .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(logoImage);
@@ -341,8 +341,8 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                 public final void onSuccess(Response<File> response) {
                     if (response.isSuccessful()) {
                         viewHolder.progressBar.setVisibility(8);
-                        viewHolder.progressBar.m1009b();
-                        HardCodeHelper.unzip(response.body().getAbsolutePath());
+                        viewHolder.progressBar.stop();
+                        HardCodeHelper.extractOnlineEffect(response.body().getAbsolutePath());
                         PreferenceManager.getDefaultSharedPreferences(mRecyclerViewAdapter.context).edit().putString("glasses_" + glassesId, "downloaded").apply();
                         final File file = response.body();
                         if (file != null && file.exists()) {
@@ -351,7 +351,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                         NetWorkUtils.debugFlag = false;
                         final File file2 = new File(mRecyclerViewAdapter.effectDir + File.separator + "glasses_" + glassesId);
                         mRecyclerViewAdapter.selectedPosition = position;
-                        final HardCodeData.EffectInfo effectInfo = new HardCodeData.EffectInfo("glasses_" + glassesId, file2.getPath(), "glasses_" + glassesId, "effect");
+                        final HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("glasses_" + glassesId, file2.getPath(), "glasses_" + glassesId, "effect");
                         if (mRecyclerViewAdapter.effectChangeListener != null) {
                             mRecyclerViewAdapter.effectChangeListener.onEffectSelected(effectInfo);
                         }
@@ -366,7 +366,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                     mRecyclerViewAdapter.downloadDialog.dismiss();
                     OkGo.getInstance().cancelTag(position);
                     viewHolder.progressBar.setVisibility(8);
-                    viewHolder.progressBar.m1009b();
+                    viewHolder.progressBar.stop();
                     viewHolder.downloadIcon.setVisibility(0);
                     viewHolder.redPoint.setVisibility(8);
                     PreferenceManager.getDefaultSharedPreferences(mRecyclerViewAdapter.context).edit().putString("glasses_" + glassesId, null).apply();
@@ -374,12 +374,12 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                     if (file != null && file.exists()) {
                         file.delete();
                     }
-                    if (NetWorkUtils.useEncryptedEndpoint && mRecyclerViewAdapter.downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                        String pendingUrl = NetWorkUtils.pendingUrl;
+                    if (NetWorkUtils.isCnRegion && mRecyclerViewAdapter.downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                        String pendingUrl = NetWorkUtils.serverUrl;
                     } else {
-                        String pendingUrl = NetWorkUtils.pendingUrl;
+                        String pendingUrl = NetWorkUtils.serverUrl;
                     }
-                    if (NetWorkUtils.useEncryptedEndpoint) {
+                    if (NetWorkUtils.isCnRegion) {
                         mRecyclerViewAdapter.downloadUrls = NetWorkUtils.glassesCnUrls;
                     } else {
                         mRecyclerViewAdapter.downloadUrls = NetWorkUtils.glassesUsUrls;
@@ -404,12 +404,12 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                                 } catch (Exception ex) {
                                 }
                             }
-                            if (NetWorkUtils.useEncryptedEndpoint && mRecyclerViewAdapter.downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                String pendingUrl = NetWorkUtils.pendingUrl;
+                            if (NetWorkUtils.isCnRegion && mRecyclerViewAdapter.downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                String pendingUrl = NetWorkUtils.serverUrl;
                             } else {
-                                String pendingUrl = NetWorkUtils.pendingUrl;
+                                String pendingUrl = NetWorkUtils.serverUrl;
                             }
-                            if (NetWorkUtils.useEncryptedEndpoint) {
+                            if (NetWorkUtils.isCnRegion) {
                                 mRecyclerViewAdapter.downloadUrls = NetWorkUtils.glassesCnUrls;
                             } else {
                                 mRecyclerViewAdapter.downloadUrls = NetWorkUtils.glassesUsUrls;
@@ -426,7 +426,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                 mRecyclerViewAdapter.downloadDialog.dismiss();
                 OkGo.getInstance().cancelTag(position);
                 viewHolder.progressBar.setVisibility(8);
-                viewHolder.progressBar.m1009b();
+                viewHolder.progressBar.stop();
                 viewHolder.downloadIcon.setVisibility(0);
                 viewHolder.redPoint.setVisibility(8);
                 PreferenceManager.getDefaultSharedPreferences(mRecyclerViewAdapter.context).edit().putString("glasses_" + glassesId, null).apply();

@@ -29,16 +29,16 @@ import com.media.photo.pro.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import torrolio.cameraselie15sdk.common.p062c.ToastCompat;
-import torrolio.cameraselie15sdk.common.p063d.CameraDialogUtils;
+import com.cameraselie15sdk.common.toast.ToastCompat;
+import torrolio.cameraselie15sdk.common.p063d.DialogUtils;
 import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
 import torrolio.brivolor.library.code.loading.RotateLoading;
-import torrolio.brivolor.library.code.p187e.p190c.DemoConstants;
-import torrolio.brivolor.library.code.p187e.p190c.HardCodeData;
-import torrolio.brivolor.library.code.p187e.p190c.HardCodeHelper;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.brivolor.library.code.p187e.p190c.HardCodeData;
+import com.brivolor.library.code.p187e.p190c.HardCodeHelper;
 import torrolio.brivolor.library.code.p224ui.CameraApplication;
-import torrolio.brivolor.library.code.p224ui.seekbar.NumberProgressBar;
-import torrolio.brivolor.library.code.util.NetWorkUtils;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.brivolor.library.code.util.NetWorkUtils;
 
 public final class OnlineNewEffectAdapter
         extends RecyclerView.Adapter<OnlineNewEffectAdapter.EffectViewHolder> {
@@ -52,7 +52,7 @@ public final class OnlineNewEffectAdapter
     ArrayList<String> thumbUrls = new ArrayList<>();
     public ArrayList<String> effectNames = new ArrayList<>();
 
-    File effectDir = new File(DemoConstants.getEffectDirPath());
+    File effectDir = new File(DemoConstants.getOnlineEffectDir());
 
 
     public OnlineNewEffectAdapter(Context context) {
@@ -78,7 +78,7 @@ public final class OnlineNewEffectAdapter
             return;
         }
         effectNames.clear();
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             downloadUrls = newUrls;
             thumbUrls = newThumbs;
         } else {
@@ -87,7 +87,7 @@ public final class OnlineNewEffectAdapter
         }
         if (downloadUrls.size() == NetWorkUtils.newSize) {
             for (int i = 0; i < downloadUrls.size(); i++) {
-                String effectName = SecretUtils.decryptValue(downloadUrls.get(i)).toString().trim();
+                String effectName = SecretUtils.decrypt(downloadUrls.get(i)).toString().trim();
                 effectNames.add(effectName.substring(effectName.lastIndexOf(File.separator) + 1,
                         effectName.lastIndexOf(".")));
             }
@@ -173,23 +173,23 @@ public final class OnlineNewEffectAdapter
                 if (effectNames.size() == NetWorkUtils.newSize) {
                     if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                         if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                            CameraDialogUtils.showRateDialog(context);
+                            DialogUtils.showRateDialog(context);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                             return;
                         } else {
-                            CameraDialogUtils.rateClickCount++;
-                            if (CameraDialogUtils.rateClickCount == 5) {
+                            DialogUtils.rateClickCount++;
+                            if (DialogUtils.rateClickCount == 5) {
                                 long currentTime = System.currentTimeMillis();
                                 long lastShowRateDialogTime = PreferenceManager.getDefaultSharedPreferences(context).getLong("show_prime_rate_dialog_time", 0);
                                 if ((currentTime - lastShowRateDialogTime) / 1000 > 600) {
-                                    CameraDialogUtils.rateClickCount = 0;
-                                    CameraDialogUtils.showRateDialog(context);
+                                    DialogUtils.rateClickCount = 0;
+                                    DialogUtils.showRateDialog(context);
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                     return;
                                 } else {
-                                    CameraDialogUtils.rateClickCount = 0;
+                                    DialogUtils.rateClickCount = 0;
                                 }
                             }
                         }
@@ -200,7 +200,7 @@ public final class OnlineNewEffectAdapter
                     if (downloadStatus != null && downloadStatus.equals("downloaded")) {
                         if (effectFile.exists() && effectFile.isDirectory()) {
                             selectedPosition = position;
-                            HardCodeData.EffectInfo effectInfo = new HardCodeData.EffectInfo(effectName, effectFile.getPath(), effectName, "effect");
+                            HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem(effectName, effectFile.getPath(), effectName, "effect");
                             if (effectChangeListener != null) {
                                 effectChangeListener.onEffectSelected(effectInfo);
                             }
@@ -239,7 +239,7 @@ public final class OnlineNewEffectAdapter
                                 }
                                 if (downloadUrls.size() > 0) {
                                     if (downloadUrls.size() > position) {
-                                        GetRequest<File> fileRequest = OkGo.get(SecretUtils.decryptValue(downloadUrls.get(position)));
+                                        GetRequest<File> fileRequest = OkGo.get(SecretUtils.decrypt(downloadUrls.get(position)));
 
                                         fileRequest.tag(position);
                                         fileRequest.execute(new FileCallback(context.getCacheDir().getAbsolutePath() + File.separator + "Xcamera", effectName + ".zip") {
@@ -249,7 +249,7 @@ public final class OnlineNewEffectAdapter
                                                     holder.loadingView.setVisibility(View.GONE);
                                                     holder.loadingView.stop();
                                                     holder.downloadIcon.setVisibility(View.GONE);
-                                                    HardCodeHelper.unpackEffect(response.body().getAbsolutePath());
+                                                    HardCodeHelper.extractOnlineEffect(response.body().getAbsolutePath());
                                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString(effectName, "downloaded").apply();
                                                     File zipFile = response.body();
                                                     if (zipFile != null && zipFile.exists()) {
@@ -258,7 +258,7 @@ public final class OnlineNewEffectAdapter
                                                     NetWorkUtils.debugFlag = false;
                                                     File downloadedEffectFile = new File(effectDir + File.separator + effectName);
                                                     selectedPosition = position;
-                                                    HardCodeData.EffectInfo effect = new HardCodeData.EffectInfo(effectName, downloadedEffectFile.getPath(), effectName, "effect");
+                                                    HardCodeData.ConfigItem effect = new HardCodeData.ConfigItem(effectName, downloadedEffectFile.getPath(), effectName, "effect");
                                                     if (effectChangeListener != null) {
                                                         effectChangeListener.onEffectSelected(effect);
                                                     }
@@ -281,15 +281,15 @@ public final class OnlineNewEffectAdapter
                                                 if (zipFile != null && zipFile.exists()) {
                                                     zipFile.delete();
                                                 }
-                                                if (NetWorkUtils.useEncryptedEndpoint && downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                                    String usCode = NetWorkUtils.pendingUrl;
+                                                if (NetWorkUtils.isCnRegion && downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                                    String usCode = NetWorkUtils.serverUrl;
                                                 } else {
-                                                    String usCode2 = NetWorkUtils.pendingUrl;
+                                                    String usCode2 = NetWorkUtils.serverUrl;
                                                 }
-                                                if (NetWorkUtils.useEncryptedEndpoint) {
-                                                    downloadUrls = NetWorkUtils.summerCnUrls;
+                                                if (NetWorkUtils.isCnRegion) {
+                                                    downloadUrls = NetWorkUtils.newCnUrls;
                                                 } else {
-                                                    downloadUrls = NetWorkUtils.summerUsUrls;
+                                                    downloadUrls = NetWorkUtils.newUsUrls;
                                                 }
                                                 NetWorkUtils.debugFlag = true;
                                                 notifyDataSetChanged();
@@ -306,22 +306,22 @@ public final class OnlineNewEffectAdapter
                                                     if (elapsedTime <= 30) {
                                                         String timeSeconds = String.valueOf(elapsedTime);
                                                     } else {
-                                                        String usCode = NetWorkUtils.pendingUrl;
+                                                        String usCode = NetWorkUtils.serverUrl;
                                                         if (NetWorkUtils.debugFlag) {
                                                             try {
                                                                 ToastCompat.makeText(context, "The server is busy, please try later").show();
                                                             } catch (Exception ignored) {
                                                             }
                                                         }
-                                                        if (NetWorkUtils.useEncryptedEndpoint && downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                                            String usCode2 = NetWorkUtils.pendingUrl;
+                                                        if (NetWorkUtils.isCnRegion && downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                                            String usCode2 = NetWorkUtils.serverUrl;
                                                         } else {
-                                                            String usCode3 = NetWorkUtils.pendingUrl;
+                                                            String usCode3 = NetWorkUtils.serverUrl;
                                                         }
-                                                        if (NetWorkUtils.useEncryptedEndpoint) {
-                                                            downloadUrls = NetWorkUtils.summerCnUrls;
+                                                        if (NetWorkUtils.isCnRegion) {
+                                                            downloadUrls = NetWorkUtils.newCnUrls;
                                                         } else {
-                                                            downloadUrls = NetWorkUtils.summerUsUrls;
+                                                            downloadUrls = NetWorkUtils.newUsUrls;
                                                         }
                                                         NetWorkUtils.debugFlag = true;
                                                     }
@@ -374,7 +374,7 @@ public final class OnlineNewEffectAdapter
     }
 
     public interface EffectChangeListener {
-        void onEffectSelected(HardCodeData.EffectInfo effectInfo);
+        void onEffectSelected(HardCodeData.ConfigItem effectInfo);
     }
 
     class EffectViewHolder extends RecyclerView.ViewHolder {

@@ -29,16 +29,16 @@ import com.media.photo.pro.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import torrolio.cameraselie15sdk.common.p062c.ToastCompat;
-import torrolio.cameraselie15sdk.common.p063d.CameraDialogUtils;
+import com.cameraselie15sdk.common.toast.ToastCompat;
+import torrolio.cameraselie15sdk.common.p063d.DialogUtils;
 import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
 import torrolio.brivolor.library.code.loading.RotateLoading;
-import torrolio.brivolor.library.code.p187e.p190c.DemoConstants;
-import torrolio.brivolor.library.code.p187e.p190c.HardCodeData;
-import torrolio.brivolor.library.code.p187e.p190c.HardCodeHelper;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.brivolor.library.code.p187e.p190c.HardCodeData;
+import com.brivolor.library.code.p187e.p190c.HardCodeHelper;
 import torrolio.brivolor.library.code.p224ui.CameraApplication;
-import torrolio.brivolor.library.code.p224ui.seekbar.NumberProgressBar;
-import torrolio.brivolor.library.code.util.NetWorkUtils;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.brivolor.library.code.util.NetWorkUtils;
 
 public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<OnlineScenesEffectAdapter.EffectViewHolder> {
     public int selectedPosition = -1;
@@ -65,7 +65,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
 
     public OnlineScenesEffectAdapter(Context context) {
         String str;
-        str = DemoConstants.getScenesDirPath();
+        str = DemoConstants.getOnlineEffectDir();
         this.scenesDir = new File(str);
         this.context = context;
     }
@@ -86,7 +86,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
             holder.imagePanel.setBackgroundResource(0);
         }
         final int i = position + 1;
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             Glide.with(context).load(SecretUtils.decrypt("Exc3OHQNw5h98fzRMXUDi8rtTh/jvfEFn/aLD1gGknQuIQZw9TKCwNYHkAP+c9pNwth8iBOsTnikvHFlOArzKOUROVJob7bk") + i + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(holder.thumbnail);
         } else {
             Glide.with(context).load(SecretUtils.decrypt("g4nvIlYufRmm5dYYiYJKQf/D4MzDrDMVRfZvRyt8gHVSQEMozO4/C0q2LufKkuE6LVPSAJn2zUhgUSvu72ZuzNUVOhamRI8E") + i + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(holder.thumbnail);
@@ -118,20 +118,20 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                 public final void onClick(View view) {
                     if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                         if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                            CameraDialogUtils.showRateDialog(context);
+                            DialogUtils.showRateDialog(context);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                             return;
                         }
-                        if (++CameraDialogUtils.rateClickCount == 5) {
+                        if (++DialogUtils.rateClickCount == 5) {
                             if ((System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(context).getLong("show_prime_rate_dialog_time", 0L)) / 1000L > 600L) {
-                                CameraDialogUtils.rateClickCount = 0;
-                                CameraDialogUtils.showRateDialog(context);
+                                DialogUtils.rateClickCount = 0;
+                                DialogUtils.showRateDialog(context);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                 return;
                             }
-                            CameraDialogUtils.rateClickCount = 0;
+                            DialogUtils.rateClickCount = 0;
                         }
                     }
                     final int sceneNumber = position + 1;
@@ -140,7 +140,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                     if (state != null && state.equals("downloaded")) {
                         if (sceneFile.exists() && sceneFile.isDirectory()) {
                             selectedPosition = position;
-                            HardCodeData.EffectInfo effectInfo = new HardCodeData.EffectInfo("scenes_" + sceneNumber, sceneFile.getPath(), "scenes_" + sceneNumber, "effect");
+                            HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("scenes_" + sceneNumber, sceneFile.getPath(), "scenes_" + sceneNumber, "effect");
                             if (effectChangeListener != null) {
                                 effectChangeListener.onEffectSelected(effectInfo);
                             }
@@ -170,7 +170,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                         builder.setView(dialogView);
                         builder.setCancelable(false);
                         downloadDialog = builder.create();
-                        if (NetWorkUtils.useEncryptedEndpoint) {
+                        if (NetWorkUtils.isCnRegion) {
                             Glide.with(context).load(SecretUtils.decrypt("Exc3OHQNw5h98fzRMXUDi8rtTh/jvfEFn/aLD1gGknQuIQZw9TKCwNYHkAP+c9pNwth8iBOsTnikvHFlOArzKOUROVJob7bk") + sceneNumber + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(logo);
                         } else {
                             Glide.with(context).load(SecretUtils.decrypt("g4nvIlYufRmm5dYYiYJKQf/D4MzDrDMVRfZvRyt8gHVSQEMozO4/C0q2LufKkuE6LVPSAJn2zUhgUSvu72ZuzNUVOhamRI8E") + sceneNumber + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(logo);
@@ -182,16 +182,16 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                     if (response.isSuccessful()) {
                                         holder.progressBar.setVisibility(View.GONE);
                                         holder.progressBar.stop();
-                                        HardCodeHelper.unzip(response.body().getAbsolutePath());
+                                        HardCodeHelper.extractOnlineEffect(response.body().getAbsolutePath());
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + sceneNumber, "downloaded").apply();
                                         File fileBody = response.body();
                                         if (fileBody != null && fileBody.exists()) {
                                             fileBody.delete();
                                         }
-                                        NetWorkUtils.debugVersion = false;
+                                        NetWorkUtils.debugFlag = false;
                                         File file2 = new File(scenesDir + File.separator + "scenes_" + sceneNumber);
                                         selectedPosition = position;
-                                        HardCodeData.EffectInfo effectInfo2 = new HardCodeData.EffectInfo("scenes_" + sceneNumber, file2.getPath(), "scenes_" + sceneNumber, "effect");
+                                        HardCodeData.ConfigItem effectInfo2 = new HardCodeData.ConfigItem("scenes_" + sceneNumber, file2.getPath(), "scenes_" + sceneNumber, "effect");
                                         if (effectChangeListener != null) {
                                             effectChangeListener.onEffectSelected(effectInfo2);
                                         }
@@ -214,19 +214,19 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                     if (file2 != null && file2.exists()) {
                                         file2.delete();
                                     }
-                                    if (NetWorkUtils.useEncryptedEndpoint && sceneUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                    if (NetWorkUtils.isCnRegion && sceneUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                                         Context ctx = context;
-                                        String url = NetWorkUtils.pendingUrl;
+                                        String url = NetWorkUtils.serverUrl;
                                     } else {
                                         Context ctx = context;
-                                        String url = NetWorkUtils.pendingUrl;
+                                        String url = NetWorkUtils.serverUrl;
                                     }
-                                    if (NetWorkUtils.useEncryptedEndpoint) {
+                                    if (NetWorkUtils.isCnRegion) {
                                         sceneUrls = NetWorkUtils.scenesCnUrls;
                                     } else {
                                         sceneUrls = NetWorkUtils.scenesUsUrls;
                                     }
-                                    NetWorkUtils.debugVersion = true;
+                                    NetWorkUtils.debugFlag = true;
                                     notifyDataSetChanged();
                                 }
 
@@ -243,25 +243,25 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                             return;
                                         }
                                         Context ctx = context;
-                                        if (NetWorkUtils.debugVersion) {
+                                        if (NetWorkUtils.debugFlag) {
                                             try {
                                                 ToastCompat.makeText(context, "The server is busy, please try later").show();
                                             } catch (Exception unused) {
                                             }
                                         }
-                                        if (NetWorkUtils.useEncryptedEndpoint && sceneUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                        if (NetWorkUtils.isCnRegion && sceneUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                                             Context ctx1 = context;
-                                            String url = NetWorkUtils.pendingUrl;
+                                            String url = NetWorkUtils.serverUrl;
                                         } else {
                                             Context ctx1 = context;
-                                            String url = NetWorkUtils.pendingUrl;
+                                            String url = NetWorkUtils.serverUrl;
                                         }
-                                        if (NetWorkUtils.useEncryptedEndpoint) {
+                                        if (NetWorkUtils.isCnRegion) {
                                             sceneUrls = NetWorkUtils.scenesCnUrls;
                                         } else {
                                             sceneUrls = NetWorkUtils.scenesUsUrls;
                                         }
-                                        NetWorkUtils.debugVersion = true;
+                                        NetWorkUtils.debugFlag = true;
                                     }
                                 }
                             });
@@ -303,20 +303,20 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
             public final void onClick(View view) {
                 if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                     if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                        CameraDialogUtils.showRateDialog(context);
+                        DialogUtils.showRateDialog(context);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                         return;
                     }
-                    if (++CameraDialogUtils.rateClickCount == 5) {
+                    if (++DialogUtils.rateClickCount == 5) {
                         if ((System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(context).getLong("show_prime_rate_dialog_time", 0L)) / 1000L > 600L) {
-                            CameraDialogUtils.rateClickCount = 0;
-                            CameraDialogUtils.showRateDialog(context);
+                            DialogUtils.rateClickCount = 0;
+                            DialogUtils.showRateDialog(context);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                             return;
                         }
-                        CameraDialogUtils.rateClickCount = 0;
+                        DialogUtils.rateClickCount = 0;
                     }
                 }
                 final int sceneNumber = position + 1;
@@ -325,7 +325,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                 if (state != null && state.equals("downloaded")) {
                     if (sceneFile.exists() && sceneFile.isDirectory()) {
                         selectedPosition = position;
-                        HardCodeData.EffectInfo effectInfo = new HardCodeData.EffectInfo("scenes_" + sceneNumber, sceneFile.getPath(), "scenes_" + sceneNumber, "effect");
+                        HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("scenes_" + sceneNumber, sceneFile.getPath(), "scenes_" + sceneNumber, "effect");
                         if (effectChangeListener != null) {
                             effectChangeListener.onEffectSelected(effectInfo);
                         }
@@ -355,7 +355,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                     builder.setView(dialogView);
                     builder.setCancelable(false);
                     downloadDialog = builder.create();
-                    if (NetWorkUtils.useEncryptedEndpoint) {
+                    if (NetWorkUtils.isCnRegion) {
                         Glide.with(context).load(SecretUtils.decrypt("Exc3OHQNw5h98fzRMXUDi8rtTh/jvfEFn/aLD1gGknQuIQZw9TKCwNYHkAP+c9pNwth8iBOsTnikvHFlOArzKOUROVJob7bk") + sceneNumber + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(logo);
                     } else {
                         Glide.with(context).load(SecretUtils.decrypt("g4nvIlYufRmm5dYYiYJKQf/D4MzDrDMVRfZvRyt8gHVSQEMozO4/C0q2LufKkuE6LVPSAJn2zUhgUSvu72ZuzNUVOhamRI8E") + sceneNumber + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(logo);
@@ -367,16 +367,16 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                 if (response.isSuccessful()) {
                                     holder.progressBar.setVisibility(View.GONE);
                                     holder.progressBar.stop();
-                                    HardCodeHelper.unzip(response.body().getAbsolutePath());
+                                    HardCodeHelper.extractOnlineEffect(response.body().getAbsolutePath());
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + sceneNumber, "downloaded").apply();
                                     File fileBody = response.body();
                                     if (fileBody != null && fileBody.exists()) {
                                         fileBody.delete();
                                     }
-                                    NetWorkUtils.debugVersion = false;
+                                    NetWorkUtils.debugFlag = false;
                                     File file2 = new File(scenesDir + File.separator + "scenes_" + sceneNumber);
                                     selectedPosition = position;
-                                    HardCodeData.EffectInfo effectInfo2 = new HardCodeData.EffectInfo("scenes_" + sceneNumber, file2.getPath(), "scenes_" + sceneNumber, "effect");
+                                    HardCodeData.ConfigItem effectInfo2 = new HardCodeData.ConfigItem("scenes_" + sceneNumber, file2.getPath(), "scenes_" + sceneNumber, "effect");
                                     if (effectChangeListener != null) {
                                         effectChangeListener.onEffectSelected(effectInfo2);
                                     }
@@ -399,19 +399,19 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                 if (file2 != null && file2.exists()) {
                                     file2.delete();
                                 }
-                                if (NetWorkUtils.useEncryptedEndpoint && sceneUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                if (NetWorkUtils.isCnRegion && sceneUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                                     Context ctx = context;
-                                    String url = NetWorkUtils.pendingUrl;
+                                    String url = NetWorkUtils.serverUrl;
                                 } else {
                                     Context ctx = context;
-                                    String url = NetWorkUtils.pendingUrl;
+                                    String url = NetWorkUtils.serverUrl;
                                 }
-                                if (NetWorkUtils.useEncryptedEndpoint) {
+                                if (NetWorkUtils.isCnRegion) {
                                     sceneUrls = NetWorkUtils.scenesCnUrls;
                                 } else {
                                     sceneUrls = NetWorkUtils.scenesUsUrls;
                                 }
-                                NetWorkUtils.debugVersion = true;
+                                NetWorkUtils.debugFlag = true;
                                 notifyDataSetChanged();
                             }
 
@@ -428,25 +428,25 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                         return;
                                     }
                                     Context ctx = context;
-                                    if (NetWorkUtils.debugVersion) {
+                                    if (NetWorkUtils.debugFlag) {
                                         try {
                                             ToastCompat.makeText(context, "The server is busy, please try later").show();
                                         } catch (Exception unused) {
                                         }
                                     }
-                                    if (NetWorkUtils.useEncryptedEndpoint && sceneUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                    if (NetWorkUtils.isCnRegion && sceneUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                                         Context ctx1 = context;
-                                        String url = NetWorkUtils.pendingUrl;
+                                        String url = NetWorkUtils.serverUrl;
                                     } else {
                                         Context ctx1 = context;
-                                        String url = NetWorkUtils.pendingUrl;
+                                        String url = NetWorkUtils.serverUrl;
                                     }
-                                    if (NetWorkUtils.useEncryptedEndpoint) {
+                                    if (NetWorkUtils.isCnRegion) {
                                         sceneUrls = NetWorkUtils.scenesCnUrls;
                                     } else {
                                         sceneUrls = NetWorkUtils.scenesUsUrls;
                                     }
-                                    NetWorkUtils.debugVersion = true;
+                                    NetWorkUtils.debugFlag = true;
                                 }
                             }
                         });
@@ -503,7 +503,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
     }
 
     public final void setSceneUrls(ArrayList<String> arrayList, ArrayList<String> arrayList2) {
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             sceneUrls = arrayList;
         } else {
             sceneUrls = arrayList2;
@@ -512,7 +512,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
     }
 
     public interface OnEffectChangeListener {
-        void onEffectSelected(HardCodeData.EffectInfo effectInfo);
+        void onEffectSelected(HardCodeData.ConfigItem effectInfo);
     }
 
     @Override

@@ -29,16 +29,16 @@ import com.media.photo.pro.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import torrolio.cameraselie15sdk.common.toast.ToastCompat;
-import torrolio.cameraselie15sdk.common.p063d.CameraDialogUtils;
+import com.cameraselie15sdk.common.toast.ToastCompat;
+import torrolio.cameraselie15sdk.common.p063d.DialogUtils;
 import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
 import torrolio.brivolor.library.code.loading.RotateLoading;
-import torrolio.brivolor.library.code.effect.data.DemoConstants;
-import torrolio.brivolor.library.code.effect.data.HardCodeData;
-import torrolio.brivolor.library.code.effect.data.HardCodeHelper;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.brivolor.library.code.p187e.p190c.HardCodeData;
+import com.brivolor.library.code.p187e.p190c.HardCodeHelper;
 import torrolio.brivolor.library.code.p224ui.CameraApplication;
-import torrolio.brivolor.library.code.ui.seekbar.NumberProgressBar;
-import torrolio.brivolor.library.code.util.NetWorkUtils;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.brivolor.library.code.util.NetWorkUtils;
 
 public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<OnlineSummerEffectAdapter.EffectViewHolder> {
 
@@ -46,7 +46,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
     ArrayList<String> urls = new ArrayList<>();
     public Context context;
     public int selectedPosition = -1;
-    File effectDir = new File(DemoConstants.getEffectDir());
+    File effectDir = new File(DemoConstants.getOnlineEffectDir());
     public Dialog progressDialog;
 
     public OnlineSummerEffectAdapter(Context context) {
@@ -75,7 +75,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
         }
 
         final int effectNumber = position + 1;
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             String thumbUrl = SecretUtils.decrypt("Exc3VMYQx4g92nnNLSEKo0pzKv/mxiIVc/uSE6tCqbQsSKYs5OBHoN0mUZdsxV8Vhcs1cFIeCcwMUBa8PNRpITYVUXFva0oj") + effectNumber + ".png";
             Glide.with(context).load(thumbUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -140,25 +140,25 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
             public final void onClick(View v) {
                 if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                     if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                        CameraDialogUtils.showRateDialog(context);
+                        DialogUtils.showRateDialog(context);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                         return;
                     }
 
-                    CameraDialogUtils.rateClickCount++;
-                    if (CameraDialogUtils.rateClickCount == 5) {
+                    DialogUtils.rateClickCount++;
+                    if (DialogUtils.rateClickCount == 5) {
                         long currentTime = System.currentTimeMillis();
                         long lastShowTime = PreferenceManager.getDefaultSharedPreferences(context).getLong("show_prime_rate_dialog_time", 0L);
                         long timeDiff = (currentTime - lastShowTime) / 1000L;
                         if (timeDiff > 600L) {
-                            CameraDialogUtils.rateClickCount = 0;
-                            CameraDialogUtils.showRateDialog(context);
+                            DialogUtils.rateClickCount = 0;
+                            DialogUtils.showRateDialog(context);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                             return;
                         }
-                        CameraDialogUtils.rateClickCount = 0;
+                        DialogUtils.rateClickCount = 0;
                     }
                 }
 
@@ -168,7 +168,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                 if (status != null && status.equals("downloaded")) {
                     if (targetDir.exists() && targetDir.isDirectory()) {
                         selectedPosition = position;
-                        HardCodeData.EffectInfo info = new HardCodeData.EffectInfo("summer_" + effectNumber, targetDir.getPath(), "summer_" + effectNumber, "effect");
+                        HardCodeData.ConfigItem info = new HardCodeData.ConfigItem("summer_" + effectNumber, targetDir.getPath(), "summer_" + effectNumber, "effect");
                         if (listener != null) {
                             listener.onEffectSelected(info);
                         }
@@ -204,7 +204,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                     builder.setCancelable(false);
                     progressDialog = builder.create();
 
-                    if (NetWorkUtils.useEncryptedEndpoint) {
+                    if (NetWorkUtils.isCnRegion) {
                         Glide.with(context).load(SecretUtils.decrypt("Exc3VMYQx4g92nnNLSEKo0pzKv/mxiIVc/uSE6tCqbQsSKYs5OBHoN0mUZdsxV8Vhcs1cFIeCcwMUBa8PNRpITYVUXFva0oj") + effectNumber + ".png")
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .dontAnimate()
@@ -235,7 +235,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                                     holder.progressBar.setVisibility(8);
                                     holder.progressBar.stop();
                                     String zipPath = response.body().getAbsolutePath();
-                                    HardCodeHelper.unzip(zipPath);
+                                    HardCodeHelper.extractOnlineEffect(zipPath);
                                     PreferenceManager.getDefaultSharedPreferences(context).edit()
                                         .putString("summer_" + effectNumber, "downloaded").apply();
                                     
@@ -247,7 +247,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                                     NetWorkUtils.debugFlag = false;
                                     File extractedDir = new File(effectDir + File.separator + "summer_" + effectNumber);
                                     selectedPosition = position;
-                                    HardCodeData.EffectInfo info = new HardCodeData.EffectInfo(
+                                    HardCodeData.ConfigItem info = new HardCodeData.ConfigItem(
                                         "summer_" + effectNumber, extractedDir.getPath(),
                                         "summer_" + effectNumber, "effect");
                                     if (listener != null) {
@@ -275,14 +275,14 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                                     zipFile.delete();
                                 }
                                 
-                                if (NetWorkUtils.useEncryptedEndpoint && urls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                    String serverTag = NetWorkUtils.serverTag;
+                                if (NetWorkUtils.isCnRegion && urls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                    String serverTag = NetWorkUtils.serverUrl;
                                 } else {
-                                    String serverTag = NetWorkUtils.serverTag;
+                                    String serverTag = NetWorkUtils.serverUrl;
                                 }
                                 
                                 // Switch to the alternate URL list for later downloads
-                                if (NetWorkUtils.useEncryptedEndpoint) {
+                                if (NetWorkUtils.isCnRegion) {
                                     urls = NetWorkUtils.summerCnUrls;
                                 } else {
                                     urls = NetWorkUtils.summerUsUrls;
@@ -314,14 +314,14 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                                         }
                                     }
                                     
-                                    if (NetWorkUtils.useEncryptedEndpoint && urls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                        String serverTag = NetWorkUtils.serverTag;
+                                    if (NetWorkUtils.isCnRegion && urls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                        String serverTag = NetWorkUtils.serverUrl;
                                     } else {
-                                        String serverTag = NetWorkUtils.serverTag;
+                                        String serverTag = NetWorkUtils.serverUrl;
                                     }
                                     
                                     // Slow download: switch to the alternate URL list
-                                    if (NetWorkUtils.useEncryptedEndpoint) {
+                                    if (NetWorkUtils.isCnRegion) {
                                         urls = NetWorkUtils.summerCnUrls;
                                     } else {
                                         urls = NetWorkUtils.summerUsUrls;
@@ -397,7 +397,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
     }
 
     public final void updateUrls(ArrayList<String> originalUrls, ArrayList<String> fallbackUrls) {
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             urls = originalUrls;
         } else {
             urls = fallbackUrls;
@@ -421,6 +421,6 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
     }
 
     public interface EffectChangeListener {
-        void onEffectSelected(HardCodeData.EffectInfo info);
+        void onEffectSelected(HardCodeData.ConfigItem info);
     }
 }

@@ -22,7 +22,7 @@ import com.media.photo.pro.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import torrolio.brivolor.library.code.demo.constants.DemoConstants;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
 
 /**
  * Lists the files in the sticker directory in a four-column grid. The list reloads whenever an
@@ -135,7 +135,7 @@ public class Cam12CamManageStickerActivity extends AppCompatActivity
          */
         protected final ArrayList<String> doInBackground(Void... paramVarArgs) {
             stickerNames.clear();
-            String path = DemoConstants.getStickerDirPath();
+            String path = DemoConstants.getStickerDir();
             File file = new File(path);
             if (file.exists()) {
                 if (file.isDirectory()) {

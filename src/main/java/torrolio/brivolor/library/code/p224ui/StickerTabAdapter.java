@@ -31,16 +31,16 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import torrolio.cameraselie15sdk.common.p062c.ToastCompat;
+import com.cameraselie15sdk.common.toast.ToastCompat;
 import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
 import torrolio.brivolor.library.code.loading.RotateLoading;
-import torrolio.brivolor.library.code.p187e.p190c.DemoConstants;
-import torrolio.brivolor.library.code.p224ui.seekbar.NumberProgressBar;
-import torrolio.brivolor.library.code.util.NetWorkUtils;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.brivolor.library.code.util.NetWorkUtils;
 
 /**
  * Tab strip for the sticker picker. Positions 0-7 are local sticker tabs and 8 and 9 are online
- * packs that are downloaded as zips and extracted under DemoConstants.getBasePath(). tabIcons,
+ * packs that are downloaded as zips and extracted under DemoConstants.getStickerDir(). tabIcons,
  * tabSelectedIcons, primaryUrls and backupUrls are all indexed by tab position.
  */
 public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdapter.StickerViewHolder> {
@@ -81,8 +81,8 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
             // The directory on disk decides the stored state on every bind. An existing "emojis"
             // folder marks the pack downloaded, and a missing one clears the key so the download
             // icon shows again.
-            if (new File(DemoConstants.getBasePath() + File.separator + "emojis").exists()
-                    && new File(DemoConstants.getBasePath() + File.separator + "emojis").isDirectory()) {
+            if (new File(DemoConstants.getStickerDir() + File.separator + "emojis").exists()
+                    && new File(DemoConstants.getStickerDir() + File.separator + "emojis").isDirectory()) {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emojis", "downloaded").apply();
             } else {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emojis", null).apply();
@@ -103,8 +103,8 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
             }
         } else if (position == 9) {//在线2
             // Same disk-to-preference resync as tab 8, for the "other" pack.
-            if (new File(DemoConstants.getBasePath() + File.separator + "other").exists()
-                    && new File(DemoConstants.getBasePath() + File.separator + "other").isDirectory()) {
+            if (new File(DemoConstants.getStickerDir() + File.separator + "other").exists()
+                    && new File(DemoConstants.getStickerDir() + File.separator + "other").isDirectory()) {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("other", "downloaded").apply();
             } else {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("other", null).apply();
@@ -159,7 +159,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                 public final void onClick(View view) {
                     isOnlineSelected = true;
                     String state = PreferenceManager.getDefaultSharedPreferences(context).getString("emojis", null);
-                    File target = new File(DemoConstants.getBasePath() + File.separator + "emojis");
+                    File target = new File(DemoConstants.getStickerDir() + File.separator + "emojis");
                     if (state != null && state.equals("downloaded")) {//在线贴纸已下载
                         //双重判断
                         if (target.exists() && target.isDirectory()) {
@@ -210,7 +210,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                 public final void onClick(View view) {
                     isOnlineSelected = false;
                     String state = PreferenceManager.getDefaultSharedPreferences(context).getString("other", null);
-                    File target = new File(DemoConstants.getBasePath() + File.separator + "other");
+                    File target = new File(DemoConstants.getStickerDir() + File.separator + "other");
                     if (state != null && state.equals("downloaded")) {//在线贴纸已下载
                         //双重判断
                         if (target.exists() && target.isDirectory()) {
@@ -326,9 +326,9 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
 
     public StickerTabAdapter(Context context) {
         this.context = context;
-        // The starting source list follows NetWorkUtils.useEncryptedEndpoint. onError and slow
+        // The starting source list follows NetWorkUtils.isCnRegion. onError and slow
         // downloads switch to the other list later.
-        if (NetWorkUtils.useEncryptedEndpoint) {
+        if (NetWorkUtils.isCnRegion) {
             activeUrls = primaryUrls;
         } else {
             activeUrls = backupUrls;
@@ -360,7 +360,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
             "g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNk1eG1Eqrroq0/4fHPtZ7WdmvfZnIWNMg=",
             "g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNk1eG1Eqrrome+tOptXt1kMUyDBO2p9bM="};
 
-    private File cacheDir = new File(DemoConstants.getBasePath());
+    private File cacheDir = new File(DemoConstants.getStickerDir());
     Dialog dialog;
 
     /**
@@ -446,7 +446,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                                 itemHolder.progressBar.stop();
                                 // The pack is marked "downloaded" only after extraction returns.
                                 // An exception from unzipInto skips the rest of this block.
-                                unzipInto(response.body().getAbsolutePath(), DemoConstants.getBasePath());
+                                unzipInto(response.body().getAbsolutePath(), DemoConstants.getStickerDir());
                                 PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString(stickerName, "downloaded").apply();//下载完成
                                 File file = response.body();
                                 if (file != null && file.exists()) {
@@ -456,7 +456,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                                 adapter.selectedIndex = tabPosition;
                                 adapter.notifyDataSetChanged();
                                 adapter.dialog.dismiss();
-                                File path = new File(DemoConstants.getBasePath() + File.separator + stickerName);
+                                File path = new File(DemoConstants.getStickerDir() + File.separator + stickerName);
                                 Intent intent = new Intent("show_online_sticker");
                                 intent.putExtra("path", path.getAbsolutePath());
                                 LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
@@ -487,7 +487,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                             file.delete();
                         }
                         //切换下载源
-                        if (NetWorkUtils.useEncryptedEndpoint) {
+                        if (NetWorkUtils.isCnRegion) {
                             // The new list depends only on useEncryptedEndpoint, not on which list
                             // is active now. Repeated errors therefore keep selecting the same
                             // list.
@@ -524,7 +524,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                                     }
                                 }
                                 //切换下载源
-                                if (NetWorkUtils.useEncryptedEndpoint) {
+                                if (NetWorkUtils.isCnRegion) {
                                     adapter.activeUrls = adapter.backupUrls;
                                 } else {
                                     adapter.activeUrls = adapter.primaryUrls;

@@ -2,7 +2,7 @@ package com.brivolor.library.code.p187e.p190c;
 
 import android.os.Environment;
 
-import com.media.photo.pro.selfie.camera.ui.CameraApplication;
+import torrolio.brivolor.library.code.p224ui.CameraApplication;
 
 import java.io.File;
 
