@@ -251,6 +251,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                 viewHolder.progressBar.stop();
                 viewHolder.downloadIcon.setVisibility(8);
                 viewHolder.redPoint.setVisibility(8);
+                viewHolder.rootView.setOnClickListener(null);
             }
             if (glassesId < 16) {
                 viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
