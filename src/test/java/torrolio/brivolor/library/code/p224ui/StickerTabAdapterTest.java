@@ -2,21 +2,27 @@ package torrolio.brivolor.library.code.p224ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.media.photo.pro.R;
+import com.media.photo.pro.selfie.camera.ui.CameraMainSelfie15Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,12 +69,16 @@ public class StickerTabAdapterTest {
     }
 
     @Test
-    public void tappingALocalTabSelectsItAndStoresTheIndex() {
-        bind(3).itemView.performClick();
-        assertEquals(3, adapter.selectedIndex);
+    public void tappingALocalTabOnTheCameraScreenSelectsItStoresTheIndexAndShowsItsList() {
+        CameraMainSelfie15Activity camera = Robolectric.buildActivity(CameraMainSelfie15Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(camera.downloadEffectAdapter, camera.effectList.getAdapter());
+        camera.stickerTabList.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3, camera.stickerTabAdapter.selectedIndex);
         assertEquals(3, prefs.getInt("sticker_tab_click_index", 0));
-        assertEquals("3:null", selections.get(0));
-        assertEquals(View.GONE, bind(3).itemView.findViewById(com.media.photo.pro.R.id.red_point).getVisibility());
+        assertSame(camera.onlineSummerEffectAdapter, camera.effectList.getAdapter());
+        assertEquals(View.GONE, camera.stickerTabList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.red_point).getVisibility());
     }
 
     @Test
@@ -78,7 +89,7 @@ public class StickerTabAdapterTest {
         assertEquals("downloading", prefs.getString("emojis", null));
         PackServer.await(() -> prefs.getString("emojis", null) == null);
         assertTrue(before != adapter.activeUrls);
-        assertEquals(View.VISIBLE, holder.itemView.findViewById(com.media.photo.pro.R.id.download_icon).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.download_icon).getVisibility());
         assertEquals(0, adapter.selectedIndex);
         assertArrayEquals(new Object[]{"stop_sleep_timer", "start_sleep_timer"}, broadcasts.toArray());
     }
@@ -98,5 +109,23 @@ public class StickerTabAdapterTest {
 
         bind(9).itemView.performClick();
         assertEquals("9:" + pack.getAbsolutePath(), selections.get(0));
+    }
+
+    @Test
+    public void cameraScreenKeepsTheScreenOnWhileADownloadRunsAndSelectsADownloadedPack() {
+        CameraMainSelfie15Activity camera = Robolectric.buildActivity(CameraMainSelfie15Activity.class).setup().get();
+        LocalBroadcastManager localBroadcasts = LocalBroadcastManager.getInstance(camera);
+        localBroadcasts.sendBroadcast(new Intent("stop_sleep_timer"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue((camera.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        localBroadcasts.sendBroadcast(new Intent("start_sleep_timer"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, camera.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        prefs.edit().putInt("sticker_tab_click_index", 8).apply();
+        localBroadcasts.sendBroadcast(new Intent("show_online_sticker").putExtra("path", "/stickers/emojis"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/stickers/emojis", camera.selectedStickerPath);
+        assertEquals(View.GONE, camera.effectList.getVisibility());
     }
 }

@@ -1,0 +1,41 @@
+package com.brivolor.library.code.p187e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.media.photo.pro.selfie.camera.ui.CameraMainSelfie15Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+import torrolio.brivolor.library.code.p224ui.Cam12CamManageStickerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadEffectAdapterTest {
+    @Test
+    public void cameraScreenListsTheUnpackedEffectsSelectsOneAndOpensManageFromRowZero() {
+        assertTrue(new File(DemoConstants.getOnlineEffectDir(), "summer_2").mkdirs());
+        CameraMainSelfie15Activity camera = Robolectric.buildActivity(CameraMainSelfie15Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, camera.effectList.getAdapter().getItemCount());
+
+        camera.effectList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("summer_2", camera.selectedEffect.id);
+        assertEquals(new File(DemoConstants.getOnlineEffectDir(), "summer_2").getPath(), camera.selectedEffect.zipName);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        camera.effectList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(camera).getNextStartedActivity();
+        assertEquals(Cam12CamManageStickerActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
