@@ -17,6 +17,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.media.photo.pro.R;
+import com.media.photo.pro.selfie.camera.ui.CameraMainSelfie15Activity;
+import com.media.photo.pro.selfie.camera.ui.ExitDialog;
 
 import java.util.Calendar;
 
@@ -193,13 +195,13 @@ public class SplashSelfieCameraOS15Activity extends Activity {
                             // fresh one is ready for the next display.
                             ApplovinHelperMediation.getInstance().showInterstitialAdActivityHome(SplashSelfieCameraOS15Activity.this);
                             ApplovinHelperMediation.getInstance().loadInterstitialAdHome(SplashSelfieCameraOS15Activity.this);
+                            progressDialog.dismiss();
                             loadActivitynext();
                             Log.d(TAG, " loadActivitynext()4 checkShowAds="+String.valueOf(checkShowAds));
                         }
                     }, 3234);
                 }
-                // Dismisses only the first dialog; the "Loading Ads" dialog above is a separate
-                // local.
+                // Dismisses the first dialog; the "Loading Ads" dialog above dismisses itself.
                 progressDialog.dismiss();
             }
         }, 3333);

@@ -183,7 +183,7 @@ public class ExitDialog extends Dialog {
         activity.finishAffinity();
     }
 
-    void createNativeAdExit() {
+    public void createNativeAdExit() {
 
     }
 }
