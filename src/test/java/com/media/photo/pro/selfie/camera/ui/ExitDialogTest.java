@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.RatingBar;
 
+import com.media.photo.pro.selfie.camera.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
