@@ -15,7 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.media.photo.pro.R;
 
 import torrolio.brivolor.library.code.billing.PrimeCamSelfie15Activity;
-import torrolio.brivolor.library.code.util.CodeUtils;
+import com.brivolor.library.code.util.CodeUtils;
+import com.media.photo.pro.selfie.camera.ui.CameraMainSelfie15Activity;
 
 public class SplashCamSelfie15Activity extends AppCompatActivity {
 
