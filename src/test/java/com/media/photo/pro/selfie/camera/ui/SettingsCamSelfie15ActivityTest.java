@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.media.photo.pro.selfie.camera.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,5 +52,9 @@ public class SettingsCamSelfie15ActivityTest {
         assertEquals("0", prefs.getString("preference_timer", null));
         assertEquals(0, prefs.getInt("preference_beauty_bigeyes_level", -1));
         assertEquals(0, prefs.getInt("preference_beauty_facelift_level", -1));
+
+        // at the root screen the back button closes the settings
+        fragment.getActivity().findViewById(R.id.back).performClick();
+        assertTrue(fragment.getActivity().isFinishing());
     }
 }
