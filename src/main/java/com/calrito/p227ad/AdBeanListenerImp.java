@@ -7,4 +7,7 @@ public class AdBeanListenerImp implements AdBeanListener {
     @Override
     public void onBeanClicked(AdBean adBean) {
     }
+
+    public void onAdShow(AdBean adBean) {
+    }
 }

@@ -21,6 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.Utils;
+import com.calrito.p227ad.AdBean;
+import com.calrito.p227ad.AdBeanListenerImp;
+import com.calrito.p227ad.AdManagerHelper;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -29,9 +32,6 @@ import com.media.photo.pro.R;
 import org.json.JSONObject;
 
 import torrolio.cameraselie15sdk.common.p062c.ToastCompat;
-import torrolio.calrito.p227ad.AdBean;
-import torrolio.calrito.p227ad.AdBeanListenerImp;
-import torrolio.calrito.p227ad.AdManagerHelper;
 
 /**
  * Static state here lasts only for the process. adIntervalSec keeps its fetched value until
@@ -171,7 +171,7 @@ public final class CameraSAdUtils {
             else {
                 encryptedConfigUrl = "qEMeofqmZWtRJMC6KbC2tqSvIIUkUcYLmIynFYeXvyBipmOil8v67OtTP5eAqI4UeF2SfkUD70f2oSQBkgY/Xw==";
             }
-            OkGo.get(SecretUtils.decrypt(encryptedConfigUrl)).execute(new UpdateCheckCallback(activity));
+            OkGo.<String>get(SecretUtils.decrypt(encryptedConfigUrl)).execute(new UpdateCheckCallback(activity));
         }
     }
 
@@ -217,6 +217,17 @@ public final class CameraSAdUtils {
      */
     public static int dpToPx(float f) {
         return (int) ((f * Utils.getApp().getResources().getDisplayMetrics().density) + 0.5f);
+    }
+
+    /**
+     * Shows the place's interstitial when one is ready. With none ready the place is loaded again
+     * and nothing is shown, so the caller carries on.
+     */
+    public static void showInterstitial(Activity activity, String adTier, String adType) {
+        AdBean adBean = AdManagerHelper.getInstance(activity.getApplicationContext()).showAd(activity, adTier, null, null);
+        if (adBean == null) {
+            AdManagerHelper.getInstance(activity.getApplicationContext()).loadAds(activity, adTier);
+        }
     }
 
     //在弹窗中显示广告,返回AdBean
@@ -296,7 +307,7 @@ public final class CameraSAdUtils {
         }
 
         //设置广告监听
-        adBean.setAdListener(new AdBeanListenerImp() {
+        adBean.setListener(new AdBeanListenerImp() {
             @Override
             public final void onAdShow(AdBean adBean) {
                 super.onAdShow(adBean);
@@ -336,7 +347,7 @@ public final class CameraSAdUtils {
         adClose.setVisibility(View.VISIBLE);
         // Interstitials are not kept in this dialog: it closes and null is returned. The dismiss
         // listener is attached only after this check, so this path skips destroy and reload.
-        if (adBean.getAdType().equals("interstitial")) {
+        if (adBean.getType().equals("interstitial")) {
             dialog.dismiss();
             return null;
         }
@@ -355,8 +366,8 @@ public final class CameraSAdUtils {
             @Override
             public final void onDismiss(DialogInterface dialogInterface) {
                 if (adBean != null) {
-                    adBean.destroy();
-                    AdManagerHelper.getInstance(context.getApplicationContext()).loadAd(context, adTier);
+                    adBean.release();
+                    AdManagerHelper.getInstance(context.getApplicationContext()).loadAds(context, adTier);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ad_close"));
                     if (adType.equals("filter"))
                     {

@@ -29,4 +29,16 @@ public final class JudgePackNameUtils {
     public static boolean isBrivoLorPackageAlt3(String packageName) {
         return packageName.equals("com.selfieforphonex.brivolor");
     }
+
+    public static boolean isFullAdsPackage(String packageName) {
+        return packageName.equals("com.media.photo.pro.selfie.camera");
+    }
+    // No package of this kind is named anywhere in the code.
+    public static boolean isInterstitialOnlyPackage(String packageName) {
+        return false;
+    }
+    // No package of this kind is named anywhere in the code.
+    public static boolean isPrimeBannerPackage(String packageName) {
+        return false;
+    }
 }

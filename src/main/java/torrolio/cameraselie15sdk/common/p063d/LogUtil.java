@@ -7,4 +7,6 @@ public final class LogUtil {
     public static boolean enabled = false;
 
     public static void setup() { }
+
+    public static void log() { }
 }
