@@ -29,13 +29,13 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.cameraselie15sdk.common.p060a.DownloadUtil;
-import com.cameraselie15sdk.common.p060a.NetworkUtil;
-import com.cameraselie15sdk.common.p062c.ToastCompat;
-import com.cameraselie15sdk.common.p063d.CameraSAdUtils;
-import com.cameraselie15sdk.common.p063d.JudgePackNameUtils;
-import com.cameraselie15sdk.common.p063d.LogUtil;
-import com.cameraselie15sdk.common.p063d.StorageUtils;
+import torrolio.cameraselie15sdk.common.net.DownloadUtil;
+import torrolio.cameraselie15sdk.common.net.NetworkUtil;
+import torrolio.cameraselie15sdk.common.p062c.ToastCompat;
+import torrolio.cameraselie15sdk.common.p063d.CameraSAdUtils;
+import torrolio.cameraselie15sdk.common.p063d.JudgePackNameUtils;
+import torrolio.cameraselie15sdk.common.p063d.LogUtil;
+import torrolio.cameraselie15sdk.common.p063d.StorageUtils;
 import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.FilterShopAdapter;
 import com.media.photo.pro.selfie.camera.R;
 import com.calrito.p227ad.AdBean;
@@ -343,8 +343,7 @@ public class DownloadProgressListener implements DownloadUtil.DownloadListener {
             groupFile.mkdirs();
         }
 
-        DownloadUtil.getInstance(getApplicationContext());
-        new DownloadProgressListener();
+        DownloadUtil.getInstance(getApplicationContext()).download(url, saveDir, new DownloadProgressListener(), filterClass + " - " + filterGroupSubclass, localDirectory);
     }
 
     @Override

@@ -33,11 +33,11 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.astuetz.PagerSlidingTabStrip;
 import com.blankj.utilcode.util.Utils;
-import com.cameraselie15sdk.common.net.DownloadUtil;
-import com.cameraselie15sdk.common.net.NetworkUtil;
-import com.cameraselie15sdk.common.widget.ToastCompat;
-import com.cameraselie15sdk.common.utils.LogUtil;
-import com.cameraselie15sdk.common.utils.StorageUtils;
+import torrolio.cameraselie15sdk.common.net.DownloadUtil;
+import torrolio.cameraselie15sdk.common.net.NetworkUtil;
+import torrolio.cameraselie15sdk.common.p062c.ToastCompat;
+import torrolio.cameraselie15sdk.common.p063d.LogUtil;
+import torrolio.cameraselie15sdk.common.p063d.StorageUtils;
 import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.FilterShopAdapter;
 import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.FilterShopStickerAdapter;
 import com.media.photo.pro.selfie.camera.R;
@@ -78,7 +78,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 if (NetworkUtil.isNetworkUnavailable(FilterEffectShopActivity.this.getApplicationContext())) {
                     if (FilterEffectShopActivity.this.filterAdapter != null) {
-                        FilterEffectShopActivity.this.filterAdapter.refreshData();
+                        FilterEffectShopActivity.this.filterAdapter.onNetworkChanged();
                     }
                     try {
                         // One Toast is reused so repeated messages replace each other instead of
@@ -106,11 +106,11 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
                     currentRewardedAd.showAd();
                     rewardAdPending = false;
                     if (filterAdapter != null) {
-                        filterAdapter.onRewardAdShown();
+                        filterAdapter.hideLoading();
                     }
                 } else {
                     if (filterAdapter != null) {
-                        filterAdapter.showRewardLoading();
+                        filterAdapter.showLoading();
                     }
                     rewardAdPending = true;
                 }
@@ -120,9 +120,9 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             }
         }
     };
-    private FilterShopAdapter.OnGroupActionListener filterShopListener = new FilterShopAdapter.OnGroupActionListener() {
+    private FilterShopAdapter.OnFilterShopListener filterShopListener = new FilterShopAdapter.OnFilterShopListener() {
         @Override
-        public final void onGroupClick(FilterGroupInfo info) {
+        public final void onDownloadClick(FilterGroupInfo info) {
             String size = info.size;
             long availableBytes = StorageUtils.getAvailableSize(Environment.getDataDirectory());
             String formattedSize = Formatter.formatFileSize(FilterEffectShopActivity.this.getApplicationContext(), availableBytes);
@@ -156,7 +156,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         }
 
         @Override
-        public final void onFilterApplied(String s) {
+        public final void onApplyFilter(String s) {
             Intent intent = new Intent();
             intent.putExtra("apply_filter", s);
             // The caller receives result code 1 with the chosen filter under "apply_filter".
@@ -248,20 +248,19 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         String filterGroupSubclass = info.filterGroupSubclass;
         String filterClass = info.filterClass;
         String url = info.url;
-        ArrayList<String> list = FilterShop.getGroupFilterList(info);
+        ArrayList<String> list = FilterShopHelper.getGroupFilterList(info);
         // A group with a null or empty filter list is rejected before any directory is created.
         if (list == null || list.size() == 0) {
             throw new RuntimeException("filterGroupUrl = null || filterGroupUrl.size() == 0  !!!");
         }
         // The group directory lives under the app's internal files directory. mkdirs only runs
         // when it is missing.
-        String s = FilterShop.buildGroupDirectory(getFilesDir().getAbsolutePath(), localDirectory);
+        String s = FilterShopHelper.buildGroupDirectory(getFilesDir().getAbsolutePath(), localDirectory);
         File file = new File(s);
         if (!file.exists()) {
             file.mkdirs();
         }
-        DownloadUtil.getInstance(getApplicationContext());
-        new DownloadCallback();
+        DownloadUtil.getInstance(getApplicationContext()).download(url, s, new DownloadCallback(), filterClass + " - " + filterGroupSubclass, localDirectory);
     }
 
     @Override
@@ -341,7 +340,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             // before the ad covers the screen.
             if (rewardAdPending && currentRewardedAd != null && currentRewardedAd.isReady()) {
                 if (filterAdapter != null) {
-                    filterAdapter.onRewardAdShown();
+                    filterAdapter.hideLoading();
                 }
                 currentRewardedAd.showAd();
                 rewardAdPending = false;
@@ -369,7 +368,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             // The adapter leaves its loading state even though nothing was shown.
             rewardedAd.loadAd();
             if (filterAdapter != null) {
-                filterAdapter.onRewardAdShown();
+                filterAdapter.hideLoading();
             }
             rewardAdPending = false;
         }
@@ -380,7 +379,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             // usually play without waiting.
             rewardedAd.loadAd();
             rewardAdPending = false;
-            AdManagerHelper.getInstance(FilterEffectShopActivity.this.getApplicationContext()).onAdClosed(FilterEffectShopActivity.this, "jl_video");
+            AdManagerHelper.getInstance(FilterEffectShopActivity.this.getApplicationContext()).loadAds(FilterEffectShopActivity.this, "jl_video");
         }
 
         @Override
@@ -460,14 +459,14 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         long finishTime;
 
         @Override
-        public final void onDownloadStarted() {
+        public final void onDownloadStart() {
             if (FilterEffectShopActivity.this.timingEnabled) {
                 this.startTime = System.currentTimeMillis();
             }
         }
 
         @Override
-        public final void onDownloadFinished(String str, String str2) {
+        public final void onDownloadComplete(String str, String str2) {
             if (FilterEffectShopActivity.this.timingEnabled) {
                 this.finishTime = System.currentTimeMillis();
             }
@@ -538,7 +537,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
      * once. Both paths mark the group confirmed before downloading.
      */
     static void confirmMobileDataDownload(FilterEffectShopActivity filterEffectShopActivity, FilterGroupInfo filterGroupInfo) {
-        if (NetworkUtil.isMobileData(filterEffectShopActivity.getApplicationContext())) {
+        if (NetworkUtil.isOnlyMobileNetwork(filterEffectShopActivity.getApplicationContext())) {
             if (filterEffectShopActivity.hasWindowFocus()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(filterEffectShopActivity, R.style.AlertDialogTheme);
                 builder.setTitle(R.string.download_by_data).setCancelable(false).setPositiveButton(com.ads.control.R.string.yes, new DialogInterface.OnClickListener() {

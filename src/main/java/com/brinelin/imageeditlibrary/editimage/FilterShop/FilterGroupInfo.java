@@ -13,6 +13,7 @@ public final class FilterGroupInfo {
     public String localDirectory;
     public String filterGroupSubclass;
     public boolean isSelected = false;
+    public boolean downloaded = false;
 
     @Override
     public final String toString() {

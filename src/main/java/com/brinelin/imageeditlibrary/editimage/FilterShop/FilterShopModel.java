@@ -1,7 +1,7 @@
 package com.brinelin.imageeditlibrary.editimage.FilterShop;
 
-import com.cameraselie15sdk.common.util.LogUtil;
-import com.cameraselie15sdk.common.util.SecretUtils;
+import torrolio.cameraselie15sdk.common.p063d.LogUtil;
+import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterData;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterGroupData;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterShopData;
