@@ -127,7 +127,7 @@ public final class ImageModel {
                         // The parent directory's name, e.g. "/storage/DCIM/Camera/a.jpg" gives
                         // "Camera".
                         String folderName = split[split.length - 2];
-                        if (!StringUtils.isNotEmpty(folderName)) {
+                        if (StringUtils.isNotEmpty(folderName)) {
                             Folder folder = findOrCreateFolder(folderName, folders);
                             Image image = imageList.get(i);
                             if (image != null && StringUtils.isNotEmpty(image.path)) {

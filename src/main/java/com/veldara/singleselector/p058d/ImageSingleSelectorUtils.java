@@ -1,8 +1,5 @@
 package com.veldara.singleselector.p058d;
 
-import android.app.Activity;
-
-import com.veldara.singleselector.ImgCameraProductionSelfie15Activity;
 import com.veldara.singleselector.entry.Image;
 
 import java.util.ArrayList;
@@ -18,9 +15,5 @@ public final class ImageSingleSelectorUtils {
     static {
         ArrayList<Image> arrayList = new ArrayList<>();
         favoriteImages = arrayList;
-    }
-
-    public static void launchSelector(Activity activity, String cameraRootPath) {
-        ImgCameraProductionSelfie15Activity.start(activity, cameraRootPath);
     }
 }
