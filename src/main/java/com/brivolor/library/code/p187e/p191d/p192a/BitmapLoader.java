@@ -3,7 +3,7 @@ package com.brivolor.library.code.p187e.p191d.p192a;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.media.photo.pro.selfie.camera.ui.CameraApplication;
+import torrolio.brivolor.library.code.p224ui.CameraApplication;
 
 import java.io.File;
 import java.io.IOException;
