@@ -136,7 +136,7 @@ public class BackgroundView extends AppCompatImageView {
         // Recentring runs only until the first touch. After that, drawMatrix is driven by gestures
         // alone.
         if (!isMatrixReset) {
-            drawMatrix.postTranslate(centerX / 2 - scaledWidth / 2, centerY / 2 - scaledHeight / 2);
+            drawMatrix.setTranslate(centerX / 2 - scaledWidth / 2, centerY / 2 - scaledHeight / 2);
         }
         // Enables smoothing for the scaled and rotated bitmap. The clip set below comes before
         // save(), so restore() does not undo it.
