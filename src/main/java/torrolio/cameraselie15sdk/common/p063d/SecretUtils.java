@@ -9,4 +9,11 @@ public final class SecretUtils {
     public static String decrypt(String text) {
         return text;
     }
+
+    /**
+     * Encodes nothing either: the text comes back as it is.
+     */
+    public static String encode(String text) {
+        return text;
+    }
 }

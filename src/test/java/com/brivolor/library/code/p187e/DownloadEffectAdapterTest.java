@@ -31,6 +31,8 @@ public class DownloadEffectAdapterTest {
 
         camera.effectList.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("summer_2", camera.selectedEffect.id);
+        assertEquals(camera.selectedEffect.type, camera.renderer.effectId);
+        assertTrue(camera.isSceneBlocked());
         assertEquals(new File(DemoConstants.getOnlineEffectDir(), "summer_2").getPath(), camera.selectedEffect.zipName);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
