@@ -1,6 +1,6 @@
 package com.brinelin.imageeditlibrary.editimage.p073d.p074a;
 
-import com.cameraselie15sdk.common.util.SecretUtils;
+import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
 
 /**
  * 资源下载基地址
