@@ -31,7 +31,7 @@ import com.media.photo.pro.R;
 
 import org.json.JSONObject;
 
-import torrolio.cameraselie15sdk.common.p062c.ToastCompat;
+import com.cameraselie15sdk.common.toast.ToastCompat;
 
 /**
  * Static state here lasts only for the process. adIntervalSec keeps its fetched value until

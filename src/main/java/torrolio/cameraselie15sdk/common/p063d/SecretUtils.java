@@ -1,11 +1,12 @@
 package torrolio.cameraselie15sdk.common.p063d;
 
 /**
- * Hidden strings stay hidden: nothing is decoded, and every job built on one ends in its own
- * error path.
+ * The hidden-string helper the adapters call on their "Exc3..."/"g4nv..." texts. By project rule it
+ * decodes nothing: decrypt hands the text back as it is, so a job whose only URL is hidden ends in
+ * its own error path.
  */
 public final class SecretUtils {
-    public static String decrypt(String str) {
-        return "";
+    public static String decrypt(String text) {
+        return text;
     }
 }

@@ -31,7 +31,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import torrolio.cameraselie15sdk.common.net.DownloadUtil;
 import torrolio.cameraselie15sdk.common.net.NetworkUtil;
-import torrolio.cameraselie15sdk.common.p062c.ToastCompat;
+import com.cameraselie15sdk.common.toast.ToastCompat;
 import torrolio.cameraselie15sdk.common.p063d.CameraSAdUtils;
 import torrolio.cameraselie15sdk.common.p063d.JudgePackNameUtils;
 import torrolio.cameraselie15sdk.common.p063d.LogUtil;

@@ -35,7 +35,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.blankj.utilcode.util.Utils;
 import torrolio.cameraselie15sdk.common.net.DownloadUtil;
 import torrolio.cameraselie15sdk.common.net.NetworkUtil;
-import torrolio.cameraselie15sdk.common.p062c.ToastCompat;
+import com.cameraselie15sdk.common.toast.ToastCompat;
 import torrolio.cameraselie15sdk.common.p063d.LogUtil;
 import torrolio.cameraselie15sdk.common.p063d.StorageUtils;
 import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.FilterShopAdapter;
