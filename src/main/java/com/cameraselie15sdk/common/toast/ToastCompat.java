@@ -4,8 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * A Toast built from text or a string resource: makeText, then setView, setDuration, setGravity,
- * setText and show, as on any Toast. Callers may keep it in a Toast field and change its text later.
+ * A Toast built from text or a string resource; the callers keep it and change its text later.
  */
 public class ToastCompat extends Toast {
 
