@@ -1,40 +1,29 @@
 package com.cameraselie15sdk.common.toast;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.Toast;
 
 /**
- * A Toast wrapper: makeText, then setView, setDuration, setGravity and show.
+ * A Toast built from text or a string resource; the callers keep it and change its text later.
  */
-public class ToastCompat {
-    private final Toast toast;
+public class ToastCompat extends Toast {
 
-    private ToastCompat(Toast toast) {
-        this.toast = toast;
+    public ToastCompat(Context context) {
+        super(context);
     }
 
-    public static ToastCompat makeText(Context context, String text) {
-        return new ToastCompat(Toast.makeText(context, text, Toast.LENGTH_SHORT));
+    public static ToastCompat makeText(Context context, CharSequence text) {
+        ToastCompat toast = new ToastCompat(context);
+        toast.setText(text);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        return toast;
     }
 
     public static ToastCompat makeText(Context context, int resId) {
-        return new ToastCompat(Toast.makeText(context, resId, Toast.LENGTH_SHORT));
+        return makeText(context, context.getText(resId));
     }
 
-    public void setView(View view) {
-        toast.setView(view);
-    }
-
-    public void setDuration(int duration) {
-        toast.setDuration(duration);
-    }
-
-    public void setGravity(int gravity, int xOffset, int yOffset) {
-        toast.setGravity(gravity, xOffset, yOffset);
-    }
-
-    public void show() {
-        toast.show();
+    public static ToastCompat makeTextRes(Context context, int resId) {
+        return makeText(context, resId);
     }
 }
