@@ -146,7 +146,8 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
     }
 
     /**
-     * The screen has no panels of its own in this build, so there is nothing to close.
+     * No panel on this screen opens or closes: the effect and sticker lists stay shown, so there
+     * is nothing to close.
      */
     public void closePanels() {
     }

@@ -124,7 +124,7 @@ public class CanvasView extends View {
                                 drawPreview.paint.setTextSize(0.5f + 13 * drawPreview.activity.getResources().getDisplayMetrics().density);
                                 drawPreview.paint.setColor(-1);
                                 String txt1 = drawPreview.activity.getResources().getString(R.string.face_recognition_failed_1);
-                                drawPreview.paint.getTextBounds(txt1, 0, txt1.length(), new Rect());
+                                drawPreview.paint.getTextBounds(txt1, 0, txt1.length(), faceHintRect);
                                 drawPreview.paint.setTextAlign(Paint.Align.CENTER);
                                 canvas.save();
                                 // The clip runs from the top of the face bitmap to 10 px below the
@@ -180,7 +180,7 @@ public class CanvasView extends View {
                         // At density 3 the text is 180.5 px.
                         drawPreview.paint.setTextSize((0.5f + 60 * density));
                         drawPreview.paint.setTextAlign(Paint.Align.CENTER);
-                        drawPreview.paint.getTextBounds(timerPrefManual, 0, timerPrefManual.length(), new Rect());
+                        drawPreview.paint.getTextBounds(timerPrefManual, 0, timerPrefManual.length(), countDownRect);
                         canvas.save();
                         canvas.clipRect(0, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) - countDownRect.height() - 10, canvas.getWidth(), canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) + 10);
                         canvas.drawText(timerPrefManual, canvas.getWidth() / 2, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f), drawPreview.paint);
@@ -212,7 +212,7 @@ public class CanvasView extends View {
                             sb.append(String.format(Locale.getDefault(), "%02d", seconds));
                             countTimeAutoFocus = sb.toString();
                         }
-                        drawPreview.paint.getTextBounds(countTimeAutoFocus, 0, countTimeAutoFocus.length(), new Rect());
+                        drawPreview.paint.getTextBounds(countTimeAutoFocus, 0, countTimeAutoFocus.length(), antaraRect);
                         canvas.save();
                         canvas.clipRect(0, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) - antaraRect.height() - 10, canvas.getWidth(), canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) + 10);
                         canvas.drawText(countTimeAutoFocus, canvas.getWidth() / 2, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f), drawPreview.paint);

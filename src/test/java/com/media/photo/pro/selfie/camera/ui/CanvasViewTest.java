@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 
+import com.brinelin.imageeditlibrary.editimage.p073d.DensityUtil2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,24 @@ public class CanvasViewTest {
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preference_grid", "preference_grid_3x3").commit();
         assertTrue(gridAlpha(activity.canvasView) > 0);
+    }
+
+    @Test
+    public void overlayDrawsTheTimerValueWholeNotJustAStripAtItsBaseline() {
+        CameraMainSelfie15Activity activity = Robolectric.buildActivity(CameraMainSelfie15Activity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preference_timer", "3").commit();
+        Bitmap bitmap = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
+        activity.canvasView.draw(new Canvas(bitmap));
+        int baseline = 300 - (int) DensityUtil2.dpToPx(activity, 50);
+        int drawnAboveStrip = 0;
+        for (int y = 0; y < baseline - 12; y++) {
+            for (int x = 100; x < 200; x++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
+                    drawnAboveStrip++;
+                }
+            }
+        }
+        assertTrue(drawnAboveStrip > 50);
     }
 
     /** Strongest alpha around the first vertical third line of a 300x300 overlay. */
