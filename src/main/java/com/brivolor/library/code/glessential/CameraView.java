@@ -25,12 +25,15 @@ public class CameraView {
     public boolean isFrontCamera;
     private final GLRootView glRootView;
     private Camera camera;
+    private SurfaceTexture previewTexture;
 
     public CameraView(CameraMainSelfie15Activity activity, GLRootView glRootView) {
         this.glRootView = glRootView;
         this.drawPreview = new DrawPreview(activity);
         this.glRender = new GLRender(activity, this);
         glRootView.setEGLContextClientVersion(2);
+        // The renderer's camera texture outlives a pause, so a reopened camera can feed it again.
+        glRootView.setPreserveEGLContextOnPause(true);
         glRootView.setRenderer(glRender);
         glRootView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
@@ -60,6 +63,9 @@ public class CameraView {
                 glRootView.aspectRatio = (double) size.height / size.width;
                 glRootView.requestLayout();
             }
+            if (previewTexture != null) {
+                startPreview(previewTexture);
+            }
         } catch (Exception e) {
             camera = null;
         }
@@ -69,6 +75,7 @@ public class CameraView {
      * Called on the GL thread once the renderer's camera texture exists.
      */
     public void startPreview(SurfaceTexture surfaceTexture) {
+        previewTexture = surfaceTexture;
         try {
             if (camera != null) {
                 camera.setPreviewTexture(surfaceTexture);
