@@ -16,13 +16,13 @@ public final class BeautifyFilterA2 extends SimpleFragmentShaderFilter {
     }
 
     @Override
-    public void renderTexture(int textureId) {
-        useProgram();
+    public void onDraw(int textureId) {
+        prepareDraw();
         // Offsets are in pixels and the shader wants texture units, so divide by the size: 2 px at
         // height 1280 gives about 0.0016. Size 0 gives Infinity.
-        setFloatUniform(handles.programId, "texelWidthOffset", widthOffset / width);
-        setFloatUniform(handles.programId, "texelHeightOffset", heightOffset / height);
-        TextureUtils.bindTextureToUniform(textureId, GLES20.GL_TEXTURE0, handles.textureLocation, 0);
+        setFloat(program.programHandle, "texelWidthOffset", widthOffset / width);
+        setFloat(program.programHandle, "texelHeightOffset", heightOffset / height);
+        TextureUtils.bindTextureToUniform(textureId, GLES20.GL_TEXTURE0, program.textureLocation, 0);
         GLES20.glViewport(0, 0, width, height);
         // Four triangle strip vertices make one full-screen quad, drawn into a viewport the size
         // of this filter's output.

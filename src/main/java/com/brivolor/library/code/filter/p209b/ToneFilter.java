@@ -22,11 +22,11 @@ public final class ToneFilter extends SimpleFragmentShaderFilter {
     }
 
     @Override
-    public void renderTexture(int textureId) {
-        useProgram();
+    public void onDraw(int textureId) {
+        prepareDraw();
         // The value goes to the shader as is.
-        setFloatUniform(handles.programId, "tone", tone);
-        TextureUtils.bindTextureToUniform(textureId, GLES20.GL_TEXTURE0, handles.textureLocation, 0);
+        setFloat(program.programHandle, "tone", tone);
+        TextureUtils.bindTextureToUniform(textureId, GLES20.GL_TEXTURE0, program.textureLocation, 0);
         GLES20.glViewport(0, 0, width, height);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }

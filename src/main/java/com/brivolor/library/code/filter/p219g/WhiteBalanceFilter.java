@@ -20,12 +20,12 @@ public final class WhiteBalanceFilter extends SimpleFragmentShaderFilter {
     }
 
     @Override
-    public final void draw(int textureId) {
+    public final void onDraw(int textureId) {
         // Uniform calls apply to the current program, so the program is made current before they
         // are set.
-        useProgram();
-        setFloatUniform(program.programId, "temperature", temperature);
-        setFloatUniform(program.programId, "tint", tint);
+        prepareDraw();
+        setFloat(program.programHandle, "temperature", temperature);
+        setFloat(program.programHandle, "tint", tint);
         // 33984 is GL_TEXTURE0: the input texture goes to unit 0, which matches sampler index 0.
         TextureUtils.bindTextureToUniform(textureId, 33984, program.textureLocation, 0);
         GLES20.glViewport(0, 0, width, height);

@@ -23,17 +23,17 @@ public final class LineBlur extends MultipleTextureFilter {
     }
 
     @Override
-    public final void draw(int textureId) {
-        useProgram();
-        GLES20.glUniform3fv(GLES20.glGetUniformLocation(program.programId, "iResolution"), 1, FloatBuffer.wrap(new float[]{width, height, 1.0F}));
+    public final void onDraw(int textureId) {
+        prepareDraw();
+        GLES20.glUniform3fv(GLES20.glGetUniformLocation(program.programHandle, "iResolution"), 1, FloatBuffer.wrap(new float[]{width, height, 1.0F}));
         // Seconds since this filter was created, e.g. 2500 ms elapsed gives 2.5.
-        setFloatUniform(program.programId, "iGlobalTime", (float) (System.currentTimeMillis() - startTime) / 1000.0F);
+        setFloat(program.programHandle, "iGlobalTime", (float) (System.currentTimeMillis() - startTime) / 1000.0F);
 
-        setFloatArrayUniform(program.programId, "center", center);
-        setFloatUniform(program.programId, "tiltHeight", tiltHeight);
+        setVec2(program.programHandle, "center", center);
+        setFloat(program.programHandle, "tiltHeight", tiltHeight);
         // Height over width lets the shader correct for aspect; a 1080x1920 target gives about
         // 1.78.
-        setFloatUniform(program.programId, "ratio", (float) height / (float) width);
+        setFloat(program.programHandle, "ratio", (float) height / (float) width);
 
         TextureUtils.bindTextureToUniform(textureId, 33984, program.textureLocation, 0);
         GLES20.glViewport(0, 0, width, height);

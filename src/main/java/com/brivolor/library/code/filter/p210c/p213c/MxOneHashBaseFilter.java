@@ -33,7 +33,7 @@ class MxOneHashBaseFilter extends SimpleFragmentShaderFilter {
         }
         this.lookupTexture = new BitmapTexture();
         this.lookupTexture.uploadBitmap(Bitmap.createBitmap(this.argbTable, 256, 1, Bitmap.Config.ARGB_8888));
-        this.lookupLocation = GLES20.glGetUniformLocation(this.program.programId, "sTexture2");
+        this.lookupLocation = GLES20.glGetUniformLocation(this.program.programHandle, "sTexture2");
         // Drain any pending GL errors.
         do {
         } while (GLES20.glGetError() != 0);
@@ -41,8 +41,8 @@ class MxOneHashBaseFilter extends SimpleFragmentShaderFilter {
 
     @Override
     public void onDraw(int i) {
-        applyUniforms();
-        TextureUtils.bindTextureToUniform(i, 33984, this.program.textureUniform, 0);
+        prepareDraw();
+        TextureUtils.bindTextureToUniform(i, 33984, this.program.textureLocation, 0);
         // Unit 33985 (GL_TEXTURE1) must match sampler value 1, keeping the lookup apart from the
         // input on unit 0.
         TextureUtils.bindTextureToUniform(this.lookupTexture.textureId, 33985, this.lookupLocation, 1);
