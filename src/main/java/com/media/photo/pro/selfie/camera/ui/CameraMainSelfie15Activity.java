@@ -2,7 +2,10 @@ package com.media.photo.pro.selfie.camera.ui;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
@@ -16,24 +19,45 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivolor.library.code.filter.helper.FilterType;
 import com.brivolor.library.code.glessential.CameraView;
 import com.brivolor.library.code.glessential.GLRender;
 import com.brivolor.library.code.glessential.GLRootView;
 import com.brivolor.library.code.p183b.MediaMuxerWrapper;
+import com.brivolor.library.code.p187e.DownloadEffectAdapter;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.brivolor.library.code.p187e.p190c.HardCodeData;
 import com.brivolor.library.code.util.FolderUtil;
+import com.brivolor.library.code.util.NetWorkUtils;
 import com.media.photo.pro.selfie.camera.R;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+
+import torrolio.brivolor.library.code.p187e.OnlineEffectAdapter;
+import torrolio.brivolor.library.code.p187e.OnlineFrameEffectAdapter;
+import torrolio.brivolor.library.code.p187e.OnlineGlassesEffectAdapter;
+import torrolio.brivolor.library.code.p187e.OnlineNewEffectAdapter;
+import torrolio.brivolor.library.code.p187e.OnlineScenesEffectAdapter;
+import torrolio.brivolor.library.code.p187e.OnlineSummerEffectAdapter;
+import torrolio.brivolor.library.code.p224ui.StickerTabAdapter;
+import torrolio.brivolor.library.code.billing.PrimeCamSelfie15Activity;
 
 /**
  * The camera screen: GL preview with its overlay, shutter (with the timer countdown), record
@@ -334,83 +358,86 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
     }
 
     // ---- Effect and sticker panels (issue 5): sticker tabs, effect lists, pack downloads ----
-    public androidx.recyclerview.widget.RecyclerView stickerTabList;
-    public androidx.recyclerview.widget.RecyclerView effectList;
-    public torrolio.brivolor.library.code.p224ui.StickerTabAdapter stickerTabAdapter;
-    public com.brivolor.library.code.p187e.DownloadEffectAdapter downloadEffectAdapter;
-    public torrolio.brivolor.library.code.p187e.OnlineEffectAdapter onlineEffectAdapter;
-    public torrolio.brivolor.library.code.p187e.OnlineNewEffectAdapter onlineNewEffectAdapter;
-    public torrolio.brivolor.library.code.p187e.OnlineSummerEffectAdapter onlineSummerEffectAdapter;
-    public torrolio.brivolor.library.code.p187e.OnlineGlassesEffectAdapter onlineGlassesEffectAdapter;
-    public torrolio.brivolor.library.code.p187e.OnlineScenesEffectAdapter onlineScenesEffectAdapter;
-    public torrolio.brivolor.library.code.p187e.OnlineFrameEffectAdapter onlineFrameEffectAdapter;
+    public RecyclerView stickerTabList;
+    public RecyclerView effectList;
+    public StickerTabAdapter stickerTabAdapter;
+    public DownloadEffectAdapter downloadEffectAdapter;
+    public OnlineEffectAdapter onlineEffectAdapter;
+    public OnlineNewEffectAdapter onlineNewEffectAdapter;
+    public OnlineSummerEffectAdapter onlineSummerEffectAdapter;
+    public OnlineGlassesEffectAdapter onlineGlassesEffectAdapter;
+    public OnlineScenesEffectAdapter onlineScenesEffectAdapter;
+    public OnlineFrameEffectAdapter onlineFrameEffectAdapter;
     /** The effect chosen last; drawing it needs the face-effect engine, which is not in the tree. */
-    public com.brivolor.library.code.p187e.p190c.HardCodeData.ConfigItem selectedEffect;
+    public HardCodeData.ConfigItem selectedEffect;
     /** The unpacked sticker pack of online tab 8 or 9 chosen last, or null for a local tab. */
     public String selectedStickerPath;
 
-    private final android.content.BroadcastReceiver effectPanelReceiver = new android.content.BroadcastReceiver() {
+    private final BroadcastReceiver effectPanelReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(android.content.Context context, android.content.Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("show_online_sticker".equals(action)) {
                 // The tab adapter stores the downloaded pack's tab before this arrives.
-                onStickerTabSelected(android.preference.PreferenceManager.getDefaultSharedPreferences(CameraMainSelfie15Activity.this)
+                onStickerTabSelected(PreferenceManager.getDefaultSharedPreferences(CameraMainSelfie15Activity.this)
                         .getInt("sticker_tab_click_index", 0), intent.getStringExtra("path"));
             } else if ("stop_sleep_timer".equals(action)) {
-                getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else if ("start_sleep_timer".equals(action)) {
-                getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            } else if ("show_prime_view".equals(action)) {
+                startActivity(new Intent(CameraMainSelfie15Activity.this, PrimeCamSelfie15Activity.class));
             }
         }
     };
 
     private void setUpEffectPanels() {
-        com.brivolor.library.code.util.NetWorkUtils.loadNew(this);
-        com.brivolor.library.code.util.NetWorkUtils.loadSummer(this);
-        com.brivolor.library.code.util.NetWorkUtils.loadGlasses(this);
-        com.brivolor.library.code.util.NetWorkUtils.loadScenes(this);
-        com.brivolor.library.code.util.NetWorkUtils.loadFrames(this);
-        stickerTabAdapter = new torrolio.brivolor.library.code.p224ui.StickerTabAdapter(this);
+        NetWorkUtils.loadNew(this);
+        NetWorkUtils.loadSummer(this);
+        NetWorkUtils.loadGlasses(this);
+        NetWorkUtils.loadScenes(this);
+        NetWorkUtils.loadFrames(this);
+        stickerTabAdapter = new StickerTabAdapter(this);
         stickerTabAdapter.setOnItemClickListener(this::onStickerTabSelected);
-        downloadEffectAdapter = new com.brivolor.library.code.p187e.DownloadEffectAdapter(this, loadDownloadedEffectNames());
+        downloadEffectAdapter = new DownloadEffectAdapter(this, loadDownloadedEffectNames());
         downloadEffectAdapter.setOnEffectChangeListener(this::onEffectSelected);
-        onlineEffectAdapter = new torrolio.brivolor.library.code.p187e.OnlineEffectAdapter(this);
+        onlineEffectAdapter = new OnlineEffectAdapter(this);
         onlineEffectAdapter.setOnEffectChangeListener(this::onEffectSelected);
-        onlineNewEffectAdapter = new torrolio.brivolor.library.code.p187e.OnlineNewEffectAdapter(this);
+        onlineNewEffectAdapter = new OnlineNewEffectAdapter(this);
         onlineNewEffectAdapter.setOnEffectChangeListener(this::onEffectSelected);
-        onlineNewEffectAdapter.setData(com.brivolor.library.code.util.NetWorkUtils.newCnUrls, com.brivolor.library.code.util.NetWorkUtils.newUsUrls,
-                com.brivolor.library.code.util.NetWorkUtils.newCnThumbnails, com.brivolor.library.code.util.NetWorkUtils.newUsThumbnails);
-        onlineSummerEffectAdapter = new torrolio.brivolor.library.code.p187e.OnlineSummerEffectAdapter(this);
+        onlineNewEffectAdapter.setData(NetWorkUtils.newCnUrls, NetWorkUtils.newUsUrls,
+                NetWorkUtils.newCnThumbnails, NetWorkUtils.newUsThumbnails);
+        onlineSummerEffectAdapter = new OnlineSummerEffectAdapter(this);
         onlineSummerEffectAdapter.setOnEffectChangeListener(this::onEffectSelected);
-        onlineSummerEffectAdapter.updateUrls(com.brivolor.library.code.util.NetWorkUtils.summerCnUrls, com.brivolor.library.code.util.NetWorkUtils.summerUsUrls);
-        onlineGlassesEffectAdapter = new torrolio.brivolor.library.code.p187e.OnlineGlassesEffectAdapter(this);
+        onlineSummerEffectAdapter.updateUrls(NetWorkUtils.summerCnUrls, NetWorkUtils.summerUsUrls);
+        onlineGlassesEffectAdapter = new OnlineGlassesEffectAdapter(this);
         onlineGlassesEffectAdapter.setOnEffectChangeListener(this::onEffectSelected);
-        onlineGlassesEffectAdapter.setDownloadUrls(com.brivolor.library.code.util.NetWorkUtils.glassesCnUrls, com.brivolor.library.code.util.NetWorkUtils.glassesUsUrls);
-        onlineScenesEffectAdapter = new torrolio.brivolor.library.code.p187e.OnlineScenesEffectAdapter(this);
+        onlineGlassesEffectAdapter.setDownloadUrls(NetWorkUtils.glassesCnUrls, NetWorkUtils.glassesUsUrls);
+        onlineScenesEffectAdapter = new OnlineScenesEffectAdapter(this);
         onlineScenesEffectAdapter.setOnEffectChangeListener(this::onEffectSelected);
-        onlineScenesEffectAdapter.setSceneUrls(com.brivolor.library.code.util.NetWorkUtils.scenesCnUrls, com.brivolor.library.code.util.NetWorkUtils.scenesUsUrls);
-        onlineFrameEffectAdapter = new torrolio.brivolor.library.code.p187e.OnlineFrameEffectAdapter(this);
+        onlineScenesEffectAdapter.setSceneUrls(NetWorkUtils.scenesCnUrls, NetWorkUtils.scenesUsUrls);
+        onlineFrameEffectAdapter = new OnlineFrameEffectAdapter(this);
         onlineFrameEffectAdapter.setOnEffectChangeListener(this::onEffectSelected);
-        onlineFrameEffectAdapter.updateFrameUrls(com.brivolor.library.code.util.NetWorkUtils.frameCnUrls, com.brivolor.library.code.util.NetWorkUtils.frameUsUrls);
+        onlineFrameEffectAdapter.updateFrameUrls(NetWorkUtils.frameCnUrls, NetWorkUtils.frameUsUrls);
 
         stickerTabList = findViewById(R.id.sticker_tab_list);
-        stickerTabList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false));
+        stickerTabList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         stickerTabList.setAdapter(stickerTabAdapter);
         effectList = findViewById(R.id.effect_list);
-        effectList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false));
+        effectList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // The tab chosen last is shown again.
-        int tab = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getInt("sticker_tab_click_index", 0);
+        int tab = PreferenceManager.getDefaultSharedPreferences(this).getInt("sticker_tab_click_index", 0);
         stickerTabAdapter.setSelectedIndex(tab);
         showEffectList(tab);
 
-        android.content.IntentFilter filter = new android.content.IntentFilter("show_online_sticker");
+        IntentFilter filter = new IntentFilter("show_online_sticker");
         filter.addAction("stop_sleep_timer");
         filter.addAction("start_sleep_timer");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(effectPanelReceiver, filter);
-        getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (owner, event) -> {
-            if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(effectPanelReceiver);
+        filter.addAction("show_prime_view");
+        LocalBroadcastManager.getInstance(this).registerReceiver(effectPanelReceiver, filter);
+        getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(effectPanelReceiver);
             }
         });
     }
@@ -422,31 +449,31 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
 
     /** Tab 0 lists the downloaded effects, tabs 1-6 the online lists; the other tabs have no list. */
     private void showEffectList(int tab) {
-        androidx.recyclerview.widget.RecyclerView.Adapter<?>[] lists = {downloadEffectAdapter, onlineEffectAdapter,
+        RecyclerView.Adapter<?>[] lists = {downloadEffectAdapter, onlineEffectAdapter,
                 onlineNewEffectAdapter, onlineSummerEffectAdapter, onlineGlassesEffectAdapter, onlineScenesEffectAdapter,
                 onlineFrameEffectAdapter};
         if (tab == 0) {
             downloadEffectAdapter.setEffectNames(loadDownloadedEffectNames());
         }
-        androidx.recyclerview.widget.RecyclerView.Adapter<?> list = tab >= 0 && tab < lists.length ? lists[tab] : null;
+        RecyclerView.Adapter<?> list = tab >= 0 && tab < lists.length ? lists[tab] : null;
         effectList.setAdapter(list);
         effectList.setVisibility(list == null ? View.GONE : View.VISIBLE);
     }
 
     /** The renderer takes the chosen effect as its effectId: the item's type, never 0. */
-    private void onEffectSelected(com.brivolor.library.code.p187e.p190c.HardCodeData.ConfigItem effect) {
+    private void onEffectSelected(HardCodeData.ConfigItem effect) {
         selectedEffect = effect;
         renderer.effectId = effect.type;
     }
 
     /** Row 0 of the downloaded-effect list is the manage entry; the unpacked effects follow. */
-    private java.util.ArrayList<String> loadDownloadedEffectNames() {
-        java.util.ArrayList<String> names = new java.util.ArrayList<>();
+    private ArrayList<String> loadDownloadedEffectNames() {
+        ArrayList<String> names = new ArrayList<>();
         names.add("manage");
-        String[] folders = new java.io.File(com.brivolor.library.code.p187e.p190c.DemoConstants.getOnlineEffectDir()).list();
+        String[] folders = new File(DemoConstants.getOnlineEffectDir()).list();
         if (folders != null) {
-            java.util.Arrays.sort(folders);
-            names.addAll(java.util.Arrays.asList(folders));
+            Arrays.sort(folders);
+            names.addAll(Arrays.asList(folders));
         }
         return names;
     }
