@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.FilterShopAdapter;
 import com.media.photo.pro.selfie.camera.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +37,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+
+import torrolio.brivolor.library.code.p187e.PackServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -51,7 +48,7 @@ public class FilterCamShopSelfie15ActivityTest {
     private static final int FREE_ROW = 10;
     private Context context;
     private ActivityController<FilterCamShopSelfie15Activity> controller;
-    private HttpServer server;
+    private PackServer server;
 
     @Before
     public void setUp() {
@@ -63,7 +60,7 @@ public class FilterCamShopSelfie15ActivityTest {
     @After
     public void tearDown() {
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -100,32 +97,15 @@ public class FilterCamShopSelfie15ActivityTest {
 
     @Test
     public void freeGroupDownloadsIntoItsFolderAndShowsAsDownloaded() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("filter_lut_blackwhite_c1.png"));
-            out.write(new byte[]{1, 2, 3});
-            out.closeEntry();
-        }
-        final byte[] body = zip.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        server = new PackServer(PackServer.zipEntries("filter_lut_blackwhite_c1.png"));
 
         FilterCamShopSelfie15Activity activity = open();
         RecyclerView list = activity.findViewById(R.id.filter_group_lists);
         FilterGroupInfo info = ((FilterShopAdapter) list.getAdapter()).model.filterGroupInfos.get(FREE_ROW);
-        info.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/blackwhite.zip";
+        info.url = server.url("/pack.zip");
         freeButton(activity, FREE_ROW).performClick();
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while (PreferenceManager.getDefaultSharedPreferences(context).getInt("blackwhite", 0) != 1 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PackServer.await(() -> PreferenceManager.getDefaultSharedPreferences(context).getInt("blackwhite", 0) == 1);
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(context).getInt("blackwhite", 0));
         File dir = new File(context.getFilesDir(), "filter/blackwhite");
         assertTrue(new File(dir, "filter_lut_blackwhite_c1.png").isFile());

@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Test support: a local HTTP server for effect/sticker packs and a wait on the main looper. */
+/** Test support: a local HTTP server for downloaded packs, zips to serve, and a wait on the main looper. */
 public final class PackServer {
     private final HttpServer server;
 
@@ -49,6 +49,19 @@ public final class PackServer {
             for (String folder : folders) {
                 zip.putNextEntry(new ZipEntry(folder + "/config.txt"));
                 zip.write(folder.getBytes("UTF-8"));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A zip holding each named entry with a few bytes. */
+    public static byte[] zipEntries(String... names) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : names) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(new byte[]{1, 2, 3});
                 zip.closeEntry();
             }
         }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,17 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
+import torrolio.brivolor.library.code.p187e.PackServer;
+
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourceDownloadHelperTest {
-    private HttpServer server;
-    private String baseUrl;
+    private PackServer server;
     private Context context;
     private final String[] result = new String[1];
     private final IResourceDownloadCallback callback = new IResourceDownloadCallback() {
@@ -38,52 +30,23 @@ public class ResourceDownloadHelperTest {
         @Override public void onFailure() { result[0] = "failure"; }
     };
 
-    private static byte[] zip(String entryName) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry(entryName));
-            out.write(new byte[]{1, 2, 3});
-            out.closeEntry();
-        }
-        return bytes.toByteArray();
-    }
-
-    private void serve(String path, final byte[] body) {
-        server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-    }
-
-    private void awaitResult() throws InterruptedException {
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.start();
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void downloadAndUnzipUnpacksThePackAndMarksItDownloaded() throws Exception {
-        serve("/BgTypeOne.zip", zip("bg_type_one_new/bg_1.png"));
+        server = new PackServer(PackServer.zipEntries("bg_type_one_new/bg_1.png"));
         String dir = context.getFilesDir() + "/PhotoEditor/Background";
-        ResourceDownloadHelper.downloadAndUnzip(context, baseUrl + "BgTypeOne.zip", dir, "BgTypeOne.zip",
+        ResourceDownloadHelper.downloadAndUnzip(context, server.url("/pack.zip"), dir, "BgTypeOne.zip",
                 BackgroundResourceUtils.bgDownloadKeys[0], callback);
-        awaitResult();
+        PackServer.await(() -> result[0] != null);
 
         assertEquals("success", result[0]);
         assertTrue(new File(BackgroundResourceUtils.getTypeOnePath(context), "bg_1.png").exists());
@@ -93,11 +56,11 @@ public class ResourceDownloadHelperTest {
 
     @Test
     public void downloadAndUnzipRejectsEntriesOutsideTheFolder() throws Exception {
-        serve("/ArtFilters.zip", zip("../outside.png"));
+        server = new PackServer(PackServer.zipEntries("../outside.png"));
         String dir = context.getFilesDir() + "/PhotoEditor/Filter";
-        ResourceDownloadHelper.downloadAndUnzip(context, baseUrl + "ArtFilters.zip", dir, "ArtFilters.zip",
+        ResourceDownloadHelper.downloadAndUnzip(context, server.url("/pack.zip"), dir, "ArtFilters.zip",
                 FiltersResourceUtils.filterKeys[0], callback);
-        awaitResult();
+        PackServer.await(() -> result[0] != null);
 
         assertEquals("failure", result[0]);
         assertFalse(new File(context.getFilesDir() + "/PhotoEditor/outside.png").exists());
@@ -106,10 +69,10 @@ public class ResourceDownloadHelperTest {
 
     @Test
     public void downloadFileStoresTheTagAndItsPath() throws Exception {
-        serve("/Tags/tag7.9.png", new byte[]{9, 9, 9});
-        ResourceDownloadHelper.downloadFile(context, baseUrl + "Tags/tag7.9.png", TagResourceUtils.getTagDir(context),
+        server = new PackServer(new byte[]{9, 9, 9});
+        ResourceDownloadHelper.downloadFile(context, server.url("/pack.zip"), TagResourceUtils.getTagDir(context),
                 TagResourceUtils.tagFileNames[4], TagResourceUtils.tagFileNames[4], callback);
-        awaitResult();
+        PackServer.await(() -> result[0] != null);
 
         assertEquals("success", result[0]);
         assertTrue(TagResourceUtils.isTagDownloaded(context, 4));
