@@ -5,6 +5,7 @@ import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 
 import com.media.photo.pro.selfie.camera.ui.CameraMainSelfie15Activity;
+import com.media.photo.pro.selfie.camera.ui.CanvasView;
 import com.media.photo.pro.selfie.camera.ui.DrawPreview;
 
 /**
@@ -62,6 +63,12 @@ public class CameraView {
                 glRootView.previewHeight = size.width;
                 glRootView.aspectRatio = (double) size.height / size.width;
                 glRootView.requestLayout();
+                // The overlay covers exactly the preview.
+                CanvasView overlay = glRender.activity.canvasView;
+                overlay.ratioWidth = size.height;
+                overlay.ratioHeight = size.width;
+                overlay.aspectRatio = glRootView.aspectRatio;
+                overlay.requestLayout();
             }
             if (previewTexture != null) {
                 startPreview(previewTexture);

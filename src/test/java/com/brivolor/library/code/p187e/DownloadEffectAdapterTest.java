@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
 import com.media.photo.pro.selfie.camera.ui.CameraMainSelfie15Activity;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,6 +27,7 @@ public class DownloadEffectAdapterTest {
     @Test
     public void cameraScreenListsTheUnpackedEffectsSelectsOneAndOpensManageFromRowZero() {
         assertTrue(new File(DemoConstants.getOnlineEffectDir(), "summer_2").mkdirs());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_not_need_show_prime_dialog", true).commit();
         CameraMainSelfie15Activity camera = Robolectric.buildActivity(CameraMainSelfie15Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, camera.effectList.getAdapter().getItemCount());

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -58,11 +59,13 @@ import torrolio.brivolor.library.code.p187e.OnlineScenesEffectAdapter;
 import torrolio.brivolor.library.code.p187e.OnlineSummerEffectAdapter;
 import torrolio.brivolor.library.code.p224ui.StickerTabAdapter;
 import torrolio.brivolor.library.code.billing.PrimeCamSelfie15Activity;
+import torrolio.brivolor.library.code.billing.PrimeDialogCamSelfie15Activity;
 
 /**
  * The camera screen: GL preview with its overlay, shutter (with the timer countdown), record
- * button, floating shutter and the last photo's thumbnail. In video mode the shutter starts and
- * stops a recording and the record button pauses and resumes it.
+ * button, floating shutter, the last photo's thumbnail, the photo/video switch and the settings
+ * button. In video mode the shutter starts and stops a recording and the record button pauses and
+ * resumes it.
  */
 public class CameraMainSelfie15Activity extends AppCompatActivity implements SensorEventListener {
     private static CameraMainSelfie15Activity instance;
@@ -123,6 +126,21 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
         recordButton.setOnClickListener(new CameraMainSelfie15Activity$44(this));
         floatingCameraButton.setOnFloatingCBClickListener(() -> shootButton.performClick());
         setUpEffectPanels();
+        CompoundButton videoModeSwitch = findViewById(R.id.video_mode_switch);
+        videoModeSwitch.setChecked(isVideoMode);
+        // The mode changes only between shots.
+        videoModeSwitch.setOnCheckedChangeListener((button, checked) -> {
+            if (isShooting) {
+                button.setChecked(isVideoMode);
+            } else {
+                isVideoMode = checked;
+            }
+        });
+        findViewById(R.id.settings_button).setOnClickListener(v -> startActivity(new Intent(this, SettingsCamSelfie15Activity.class)
+                .putExtra("isCameraFacingFront", cameraView.isFrontCamera).putExtra("isCollageMode", false)));
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_not_need_show_prime_dialog", false)) {
+            startActivity(new Intent(this, PrimeDialogCamSelfie15Activity.class));
+        }
     }
 
     @Override
@@ -240,10 +258,11 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
     }
 
     /**
-     * Photos of the front camera are flipped to look like its preview.
+     * Photos of the front camera are flipped to look like its preview, unless the mirror setting
+     * is off.
      */
     public boolean isMirrorEnabled() {
-        return cameraView.isFrontCamera;
+        return cameraView.isFrontCamera && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_f_camera_mirror", true);
     }
 
     public boolean shouldSkipFilter() {
@@ -357,7 +376,7 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
         }
     }
 
-    // ---- Effect and sticker panels (issue 5): sticker tabs, effect lists, pack downloads ----
+    // ---- Effect and sticker panels: sticker tabs, effect lists, pack downloads ----
     public RecyclerView stickerTabList;
     public RecyclerView effectList;
     public StickerTabAdapter stickerTabAdapter;
@@ -477,5 +496,5 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
         }
         return names;
     }
-    // ---- end of effect and sticker panels (issue 5) ----
+    // ---- end of effect and sticker panels ----
 }

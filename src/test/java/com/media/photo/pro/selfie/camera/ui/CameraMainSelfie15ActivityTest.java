@@ -12,10 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.media.photo.pro.selfie.camera.R;
@@ -46,7 +48,7 @@ public class CameraMainSelfie15ActivityTest {
     @Rule
     public TemporaryFolder saveFolder = new TemporaryFolder();
 
-    /** The camera stand-in, giving a plain blue 200x100 JPEG for each picture. */
+    /** The camera stand-in, giving a 200x100 JPEG for each picture: left half blue, right half green. */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
         @RealObject
@@ -55,7 +57,10 @@ public class CameraMainSelfie15ActivityTest {
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.BLUE);
+            bitmap.eraseColor(Color.GREEN);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.clipRect(0, 0, 100, 100);
+            canvas.drawColor(Color.BLUE);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
             jpeg.onPictureTaken(out.toByteArray(), camera);
@@ -67,7 +72,8 @@ public class CameraMainSelfie15ActivityTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        prefs().putString("preference_save_location", saveFolder.getRoot().getAbsolutePath()).commit();
+        prefs().putString("preference_save_location", saveFolder.getRoot().getAbsolutePath())
+                .putBoolean("is_not_need_show_prime_dialog", true).commit();
         CameraMainSelfie15Activity.isVideoMode = false;
     }
 
@@ -107,6 +113,7 @@ public class CameraMainSelfie15ActivityTest {
 
         Bitmap plain = shoot(activity);
         assertEquals(200, plain.getWidth());
+        // Front camera photos are mirrored: the blue half is on the right.
         assertTrue(Color.blue(plain.getPixel(190, 90)) > 200);
         assertEquals(0, countStampPixels(plain));
 
@@ -114,6 +121,24 @@ public class CameraMainSelfie15ActivityTest {
         Bitmap stamped = shoot(activity);
         assertTrue("stamp text in the bottom right corner", countStampPixels(stamped) > 20);
         assertTrue(Color.red(stamped.getPixel(10, 10)) < 60);
+    }
+
+    @Test
+    public void frontCameraPhotoIsNotMirroredWithTheMirrorSettingOff() throws Exception {
+        prefs().putBoolean("preference_f_camera_mirror", false).commit();
+        Bitmap photo = shoot(launch());
+        assertTrue(Color.blue(photo.getPixel(20, 50)) > 200);
+        assertTrue(Color.green(photo.getPixel(180, 50)) > 200);
+    }
+
+    @Test
+    public void settingsButtonOpensTheSettingsWithTheCameraFacing() {
+        CameraMainSelfie15Activity activity = launch();
+        activity.findViewById(R.id.settings_button).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsCamSelfie15Activity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.getBooleanExtra("isCameraFacingFront", false));
+        assertFalse(settings.getBooleanExtra("isCollageMode", true));
     }
 
     /** Reddish pixels in the bottom right corner of a blue photo. */
@@ -167,12 +192,16 @@ public class CameraMainSelfie15ActivityTest {
     }
 
     @Test
-    public void recordButtonPausesAndResumesTheRecordingAndFinishesIt() {
-        CameraMainSelfie15Activity.isVideoMode = true;
+    public void videoSwitchPutsTheShutterIntoRecordingThatTheRecordButtonPausesAndResumes() {
         CameraMainSelfie15Activity activity = launch();
+        CompoundButton videoSwitch = activity.findViewById(R.id.video_mode_switch);
+        videoSwitch.performClick();
         activity.shootButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CameraMainSelfie15Activity.isReadyToShoot);
+        // The mode stays while the recording runs.
+        videoSwitch.performClick();
+        assertTrue(CameraMainSelfie15Activity.isVideoMode);
         TextView time = activity.findViewById(R.id.tv_video_time);
 
         // Recording for 10 s, then paused for 4 s: the overlay shows 6 s.
@@ -185,13 +214,14 @@ public class CameraMainSelfie15ActivityTest {
         activity.canvasView.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         assertEquals("0:06", time.getText().toString());
 
-        // Out of video mode the button finishes the running shot: the video file is in the save folder.
-        CameraMainSelfie15Activity.isVideoMode = false;
-        activity.recordButton.performClick();
+        // The shutter stops the recording: the video file is in the save folder.
+        activity.shootButton.performClick();
         assertFalse(activity.isShooting);
         assertTrue(saveFolder.getRoot().listFiles()[0].getName().endsWith(".mp4"));
 
-        // Pressed again, it only tells that the video is still being generated.
+        // Back in photo mode, the record button only tells that the video is still being generated.
+        videoSwitch.performClick();
+        assertFalse(CameraMainSelfie15Activity.isVideoMode);
         activity.recordButton.performClick();
         assertEquals("Generating video", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }

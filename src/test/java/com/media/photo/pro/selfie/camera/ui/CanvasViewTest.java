@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.preference.PreferenceManager;
 
 import com.brinelin.imageeditlibrary.editimage.p073d.DensityUtil2;
@@ -15,18 +16,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CanvasViewTest {
 
     @Test
-    public void overlayDrawsTheGridOnlyWhenTheGridPreferenceIsOn() {
+    public void overlayCoversThePreviewAndDrawsTheGridAtItsThirdsOnlyWhenTheGridPreferenceIsOn() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         CameraMainSelfie15Activity activity = Robolectric.buildActivity(CameraMainSelfie15Activity.class).setup().get();
         assertEquals(0, gridAlpha(activity.canvasView));
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preference_grid", "preference_grid_3x3").commit();
         assertTrue(gridAlpha(activity.canvasView) > 0);
+
+        // The overlay covers the preview, so its horizontal lines sit at the picture's thirds.
+        CanvasView overlay = activity.canvasView;
+        int previewHeight = activity.glSurfaceView.getHeight();
+        assertEquals(previewHeight, overlay.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
+        overlay.draw(new Canvas(bitmap));
+        assertTrue(Color.alpha(bitmap.getPixel(overlay.getWidth() / 6, previewHeight / 3)) > 0);
     }
 
     @Test
