@@ -1,20 +1,25 @@
 package torrolio.brivolor.library.code.p224ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brinelin.imageeditlibrary.editimage.p073d.p074a.ResourceDeleteUtils;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
 import com.media.photo.pro.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Grid cells of Cam12CamManageStickerActivity: one cell per downloaded sticker pack, showing its
- * folder name.
+ * folder name and a delete mark that removes the pack's folder and asks the screen to reload.
  */
 public class ManageStickerAdapter extends RecyclerView.Adapter<ManageStickerAdapter.StickerViewHolder> {
     private final Context context;
@@ -33,7 +38,12 @@ public class ManageStickerAdapter extends RecyclerView.Adapter<ManageStickerAdap
 
     @Override
     public void onBindViewHolder(StickerViewHolder holder, int position) {
-        holder.name.setText(stickerNames.get(position));
+        String stickerName = stickerNames.get(position);
+        holder.name.setText(stickerName);
+        holder.delete.setOnClickListener(view -> {
+            ResourceDeleteUtils.deleteFile(new File(DemoConstants.getStickerDir(), stickerName));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("update_download_stickers"));
+        });
     }
 
     @Override
@@ -43,10 +53,12 @@ public class ManageStickerAdapter extends RecyclerView.Adapter<ManageStickerAdap
 
     static class StickerViewHolder extends RecyclerView.ViewHolder {
         final TextView name;
+        final TextView delete;
 
         StickerViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView;
+            name = (TextView) itemView.findViewById(R.id.sticker_name);
+            delete = (TextView) itemView.findViewById(R.id.delete_button);
         }
     }
 }

@@ -1,13 +1,12 @@
 package torrolio.brivolor.library.code.p224ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
@@ -25,17 +24,34 @@ import torrolio.brivolor.library.code.p187e.PackServer;
 @RunWith(RobolectricTestRunner.class)
 public class Cam12CamManageStickerActivityTest {
     @Test
-    public void showsTheEmptyViewThenReloadsThePacksOnItsBroadcast() throws Exception {
+    public void eachCellDeletesItsPackAndTheListReloads() throws Exception {
+        File emojis = new File(DemoConstants.getStickerDir(), "emojis");
+        assertTrue(emojis.mkdirs() && new File(DemoConstants.getStickerDir(), "other").mkdirs());
         Cam12CamManageStickerActivity activity = Robolectric.setupActivity(Cam12CamManageStickerActivity.class);
         View emptyView = activity.findViewById(R.id.empty_view);
         RecyclerView list = activity.findViewById(R.id.sticker_list);
+        PackServer.await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2);
+
+        deleteCell(list, "emojis");
+        PackServer.await(() -> list.getChildCount() == 1 && name(list.getChildAt(0)).equals("other"));
+        assertFalse(emojis.exists());
+
+        deleteCell(list, "other");
         PackServer.await(() -> emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+    }
 
-        assertTrue(new File(DemoConstants.getStickerDir(), "emojis").mkdirs());
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("update_download_stickers"));
-        PackServer.await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1);
-        assertEquals(View.GONE, emptyView.getVisibility());
-        assertEquals("emojis", ((TextView) list.getChildAt(0)).getText().toString());
+    private static String name(View cell) {
+        return ((TextView) cell.findViewById(R.id.sticker_name)).getText().toString();
+    }
+
+    private static void deleteCell(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name(list.getChildAt(i)).equals(name)) {
+                list.getChildAt(i).findViewById(R.id.delete_button).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no cell for " + name);
     }
 }
