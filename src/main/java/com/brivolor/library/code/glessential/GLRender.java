@@ -17,6 +17,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
 
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopHelper;
+import com.brivolor.library.code.filter.helper.FilterResourceHelper;
 import com.brivolor.library.code.filter.helper.FilterType;
 import com.brivolor.library.code.filter.p208a.AbsFilter;
 import com.brivolor.library.code.filter.p208a.FBO;
@@ -38,8 +40,10 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.DateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Locale;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -47,8 +51,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Renderer of the camera preview: the camera's OES texture is drawn into a frame FBO, then through
- * the chosen look and a pass-through onto the screen (and, while recording, into the video
- * encoder). It also finishes photos: marks, look, save, thumbnail.
+ * the chosen look and a pass-through onto the screen; while recording, the frame after the look
+ * also goes into the video encoder. It also finishes photos: marks, look, save, thumbnail.
  */
 public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener {
 
@@ -87,10 +91,15 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
         this.filterGroup.addFilter(new PassThroughFilter(activity));
     }
 
+    /** The filter types that createFilter draws a look of their own for, besides the presets. */
+    public static final List<FilterType> LOOKS = Arrays.asList(FilterType.SKETCH, FilterType.VIGNETTE_FILTER,
+            FilterType.KEVIN, FilterType.FAIRY_TALE);
+
     /**
-     * The look drawn for a filter type; types without a look of their own pass the frame through.
+     * The look drawn for a filter type. A preset of a downloaded filter group is the lookup look
+     * with its table from the group's folder; types without a look pass the frame through.
      */
-    private AbsFilter createFilter(FilterType type) {
+    public AbsFilter createFilter(FilterType type) {
         switch (type) {
             case SKETCH:
                 return new InsSketchFilter(activity);
@@ -101,8 +110,25 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
             case FAIRY_TALE:
                 return new InsFairyTaleFilter(activity);
             default:
-                return new PassThroughFilter(activity);
+                File table = presetTable(type);
+                return table != null ? new InsFairyTaleFilter(activity, table.getPath()) : new PassThroughFilter(activity);
         }
+    }
+
+    /**
+     * The table of a preset: the file at the preset's place in its group's file list, in the
+     * group's folder filesDir/filter/<group>; null when no downloaded group holds it.
+     */
+    private File presetTable(FilterType type) {
+        String[] groups = new File(activity.getFilesDir(), "filter").list();
+        for (String group : groups == null ? new String[0] : groups) {
+            int index = FilterResourceHelper.getGroupFilters(group).indexOf(type);
+            if (index >= 0) {
+                File table = new File(FilterShopHelper.getGroupFilterPaths(activity.getFilesDir().getPath(), group)[index]);
+                return table.isFile() ? table : null;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -148,7 +174,8 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         filterGroup.onDraw(frameFbo.texture);
         if (muxerWrapper != null && muxerWrapper.videoEncoder != null) {
-            muxerWrapper.videoEncoder.frameAvailable(EGL14.eglGetCurrentContext(), frameFbo.texture, width, height);
+            // The frame after the look, as the screen shows it.
+            muxerWrapper.videoEncoder.frameAvailable(EGL14.eglGetCurrentContext(), filterGroup.fbos[0].texture, width, height);
         }
     }
 

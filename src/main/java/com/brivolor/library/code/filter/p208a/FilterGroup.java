@@ -11,7 +11,7 @@ import java.util.Iterator;
  * into whatever framebuffer is bound.
  */
 public class FilterGroup extends AbsFilter {
-    protected FBO[] fbos;
+    public FBO[] fbos;
     protected ArrayList<AbsFilter> filters;
     protected boolean initialized;
     private FBO outputFbo;

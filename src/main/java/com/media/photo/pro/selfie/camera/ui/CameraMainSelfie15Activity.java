@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -19,10 +20,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
@@ -31,6 +34,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterCamShopSelfie15Activity;
+import com.brivolor.library.code.filter.helper.FilterResourceHelper;
 import com.brivolor.library.code.filter.helper.FilterType;
 import com.brivolor.library.code.glessential.CameraView;
 import com.brivolor.library.code.glessential.GLRender;
@@ -63,8 +68,8 @@ import torrolio.brivolor.library.code.billing.PrimeDialogCamSelfie15Activity;
 
 /**
  * The camera screen: GL preview with its overlay, shutter (with the timer countdown), record
- * button, floating shutter, the last photo's thumbnail, the photo/video switch and the settings
- * button. In video mode the shutter starts and stops a recording and the record button pauses and
+ * button, floating shutter, the last photo's thumbnail, the photo/video switch, the settings
+ * button and the filter list. In video mode the shutter starts and stops a recording and the record button pauses and
  * resumes it.
  */
 public class CameraMainSelfie15Activity extends AppCompatActivity implements SensorEventListener {
@@ -126,6 +131,7 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
         recordButton.setOnClickListener(new CameraMainSelfie15Activity$44(this));
         floatingCameraButton.setOnFloatingCBClickListener(() -> shootButton.performClick());
         setUpEffectPanels();
+        setUpFilterList();
         CompoundButton videoModeSwitch = findViewById(R.id.video_mode_switch);
         videoModeSwitch.setChecked(isVideoMode);
         // The mode changes only between shots.
@@ -375,6 +381,90 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
             return new File(folder, name);
         }
     }
+
+    // ---- Filter list: STORE, NONE, the looks, then the presets of the downloaded filter groups ----
+    private static final int REQUEST_FILTER_STORE = 1;
+    public RecyclerView filterList;
+    public FilterListAdapter filterListAdapter;
+
+    private void setUpFilterList() {
+        filterListAdapter = new FilterListAdapter();
+        filterList = findViewById(R.id.filter_list);
+        filterList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        filterList.setAdapter(filterListAdapter);
+        loadFilters();
+    }
+
+    /** The groups are the folders the filter store downloads into: filesDir/filter/<group>. */
+    private void loadFilters() {
+        ArrayList<FilterType> types = new ArrayList<>(Arrays.asList(FilterType.STORE, FilterType.NONE));
+        types.addAll(GLRender.LOOKS);
+        String[] groups = new File(getFilesDir(), "filter").list();
+        if (groups != null) {
+            Arrays.sort(groups);
+            for (String group : groups) {
+                types.addAll(FilterResourceHelper.getGroupFilters(group));
+            }
+        }
+        filterListAdapter.types = types;
+        filterListAdapter.notifyDataSetChanged();
+    }
+
+    /** STORE opens the filter store; any other entry becomes the renderer's filter. */
+    private void onFilterSelected(FilterType type) {
+        if (type == FilterType.STORE) {
+            startActivityForResult(new Intent(this, FilterCamShopSelfie15Activity.class), REQUEST_FILTER_STORE);
+            return;
+        }
+        renderer.filterType = type;
+        filterListAdapter.notifyDataSetChanged();
+    }
+
+    /** The store's Apply (result 1) names a group: its presets are listed and its first chosen. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_FILTER_STORE && resultCode == 1 && data != null) {
+            loadFilters();
+            ArrayList<FilterType> presets = FilterResourceHelper.getGroupFilters(data.getStringExtra("apply_filter"));
+            if (!presets.isEmpty()) {
+                onFilterSelected(presets.get(0));
+                filterList.scrollToPosition(filterListAdapter.types.indexOf(presets.get(0)));
+            }
+        }
+    }
+
+    /** One cell per filter type: its thumbnail or a plain placeholder, and its label. */
+    public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public ArrayList<FilterType> types = new ArrayList<>();
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(getLayoutInflater().inflate(R.layout.camera_filter_item, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            FilterType type = types.get(position);
+            ImageView thumbView = holder.itemView.findViewById(R.id.filter_thumb);
+            Bitmap thumb = FilterResourceHelper.loadThumb(CameraMainSelfie15Activity.this, type);
+            if (thumb != null) {
+                thumbView.setImageBitmap(thumb);
+            } else {
+                thumbView.setImageResource(R.drawable.store_placeholder);
+            }
+            ((TextView) holder.itemView.findViewById(R.id.filter_name)).setText(FilterResourceHelper.getDisplayName(type));
+            holder.itemView.setBackgroundResource(type == renderer.filterType ? R.drawable.effect_item_selected_bg : 0);
+            holder.itemView.setOnClickListener(v -> onFilterSelected(type));
+        }
+
+        @Override
+        public int getItemCount() {
+            return types.size();
+        }
+    }
+    // ---- end of filter list ----
 
     // ---- Effect and sticker panels: sticker tabs, effect lists, pack downloads ----
     public RecyclerView stickerTabList;

@@ -20,6 +20,10 @@ import android.view.MotionEvent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterCamShopSelfie15Activity;
+import com.brivolor.library.code.filter.helper.FilterType;
 import com.media.photo.pro.selfie.camera.R;
 
 import org.junit.Before;
@@ -35,11 +39,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraMainSelfie15ActivityTest.JpegCamera.class)
@@ -152,6 +159,23 @@ public class CameraMainSelfie15ActivityTest {
             }
         }
         return count;
+    }
+
+    @Test
+    public void filterListSetsTheLookAndTheStoresApplyChoosesTheGroupsFirstPreset() {
+        CameraMainSelfie15Activity activity = launch();
+        RecyclerView list = activity.filterList;
+        list.findViewHolderForAdapterPosition(activity.filterListAdapter.types.indexOf(FilterType.SKETCH)).itemView.performClick();
+        assertEquals(FilterType.SKETCH, activity.renderer.filterType);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.findViewHolderForAdapterPosition(activity.filterListAdapter.types.indexOf(FilterType.STORE)).itemView.performClick();
+        ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FilterCamShopSelfie15Activity.class.getName(), store.intent.getComponent().getClassName());
+        assertTrue(new File(activity.getFilesDir(), "filter/blackwhite").mkdirs());
+        shadowOf(activity).receiveResult(store.intent, 1, new Intent().putExtra("apply_filter", "blackwhite"));
+        assertEquals(FilterType.BLACKWHITE_C1, activity.renderer.filterType);
+        assertTrue(activity.filterListAdapter.types.containsAll(Arrays.asList(FilterType.BLACKWHITE_C1, FilterType.BLACKWHITE_C3)));
     }
 
     @Test

@@ -1,0 +1,86 @@
+package com.brivolor.library.code.filter.p208a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.brivolor.library.code.filter.helper.FilterType;
+import com.brivolor.library.code.filter.p210c.p211a.InsFairyTaleFilter;
+import com.brivolor.library.code.glessential.p223c.BitmapTexture;
+import com.media.photo.pro.selfie.camera.ui.CameraMainSelfie15Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/** The looks of the camera screen's filter list, set up as the renderer creates them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LookFiltersTest {
+    private static File groupFolder(String name) {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "filter/" + name);
+        folder.mkdirs();
+        return folder;
+    }
+
+    private static void writeImage(File file) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static CameraMainSelfie15Activity launch() {
+        return Robolectric.buildActivity(CameraMainSelfie15Activity.class).setup().get();
+    }
+
+    @Test
+    public void everyOfferedLookFindsItsShadersAndTexturesInTheAssets() throws Exception {
+        writeImage(new File(groupFolder("life"), "filter_lut_life_k1.png"));
+        writeImage(new File(groupFolder("life"), "filter_lut_life_k2.png"));
+        CameraMainSelfie15Activity camera = launch();
+        assertTrue(camera.filterListAdapter.types.contains(FilterType.LIFE_F2));
+        for (FilterType type : camera.filterListAdapter.types) {
+            if (type == FilterType.STORE) {
+                continue;
+            }
+            AbsFilter look = camera.renderer.createFilter(type);
+            look.onInit();
+            if (look instanceof SimpleFragmentShaderFilter) {
+                assertNotEquals(type.name(), 0, ((SimpleFragmentShaderFilter) look).program.programHandle);
+            }
+            if (look instanceof MultipleTextureFilter) {
+                for (BitmapTexture texture : ((MultipleTextureFilter) look).textures) {
+                    assertNotEquals(type.name(), 0, texture.textureId);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aPresetIsTheLookupLookReadingTheFileAtItsPlaceInItsGroupFolder() throws Exception {
+        File folder = groupFolder("blackwhite");
+        writeImage(new File(folder, "filter_lut_blackwhite_c1.png"));
+        assertTrue(new File(folder, "filter_lut_blackwhite_c2.png").createNewFile());
+        CameraMainSelfie15Activity camera = launch();
+
+        MultipleTextureFilter first = (MultipleTextureFilter) camera.renderer.createFilter(FilterType.BLACKWHITE_C1);
+        assertTrue(first instanceof InsFairyTaleFilter);
+        first.onInit();
+        assertNotEquals(0, first.textures[0].textureId);
+        // The second preset reads the second file, which is no image.
+        MultipleTextureFilter second = (MultipleTextureFilter) camera.renderer.createFilter(FilterType.BLACKWHITE_C2);
+        second.onInit();
+        assertEquals(0, second.textures[0].textureId);
+        // Without its file the third preset passes the frame through.
+        assertTrue(camera.renderer.createFilter(FilterType.BLACKWHITE_C3) instanceof PassThroughFilter);
+    }
+}
