@@ -15,18 +15,12 @@ public final class GL2DSTProgram extends GLAbsProgram {
             + "    gl_Position = aPosition;\n"
             + "    vTextureCoord = (uMVPMatrix * aTextureCoord).xy;\n"
             + "}\n";
-    private static final String FRAGMENT_SHADER = "precision mediump float;\n"
-            + "varying vec2 vTextureCoord;\n"
-            + "uniform sampler2D sTexture;\n"
-            + "void main() {\n"
-            + "    gl_FragColor = texture2D(sTexture, vTextureCoord);\n"
-            + "}\n";
 
     public int matrixLocation;
     public int textureLocation;
 
     public GL2DSTProgram(Context context) {
-        super(VERTEX_SHADER, FRAGMENT_SHADER);
+        super(VERTEX_SHADER, GLPassThroughProgram.FRAGMENT_SHADER);
     }
 
     @Override

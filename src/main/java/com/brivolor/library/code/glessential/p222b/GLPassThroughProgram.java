@@ -15,7 +15,7 @@ public final class GLPassThroughProgram extends GLAbsProgram {
             + "    gl_Position = uMVPMatrix * aPosition;\n"
             + "    vTextureCoord = aTextureCoord.xy;\n"
             + "}\n";
-    private static final String FRAGMENT_SHADER = "precision mediump float;\n"
+    static final String FRAGMENT_SHADER = "precision mediump float;\n"
             + "varying vec2 vTextureCoord;\n"
             + "uniform sampler2D sTexture;\n"
             + "void main() {\n"

@@ -69,8 +69,8 @@ import torrolio.brivolor.library.code.billing.PrimeDialogCamSelfie15Activity;
 /**
  * The camera screen: GL preview with its overlay, shutter (with the timer countdown), record
  * button, floating shutter, the last photo's thumbnail, the photo/video switch, the settings
- * button and the filter list. In video mode the shutter starts and stops a recording and the record button pauses and
- * resumes it.
+ * button and the filter list. In video mode the shutter starts and stops a recording and the
+ * record button pauses and resumes it.
  */
 public class CameraMainSelfie15Activity extends AppCompatActivity implements SensorEventListener {
     private static CameraMainSelfie15Activity instance;
