@@ -206,11 +206,14 @@ public class CameraMainSelfie15ActivityTest {
     public void floatingShutterTapTakesAPhoto() throws Exception {
         CameraMainSelfie15Activity activity = launch();
         FloatingCameraButton button = activity.floatingCameraButton;
-        float x = button.getFloatButtonPositionX();
-        float y = button.getFloatButtonPositionY();
+        // The tap goes through the window at the shutter's default place, over the panels.
+        int[] origin = new int[2];
+        button.getLocationInWindow(origin);
+        float x = origin[0] + button.getFloatButtonPositionX();
+        float y = origin[1] + button.getFloatButtonPositionY();
         Bitmap photo = shoot(activity, () -> {
-            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-            button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, x, y, 0));
         });
         assertEquals(200, photo.getWidth());
     }
