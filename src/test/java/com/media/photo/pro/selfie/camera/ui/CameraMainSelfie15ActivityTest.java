@@ -17,6 +17,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -114,6 +115,14 @@ public class CameraMainSelfie15ActivityTest {
         throw new AssertionError("no photo saved");
     }
 
+    /** A tap at (x, y) in the view, sent through the activity's window as the screen would. */
+    private static void tapThroughWindow(CameraMainSelfie15Activity activity, View view, float x, float y) {
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, origin[0] + x, origin[1] + y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, origin[0] + x, origin[1] + y, 0));
+    }
+
     @Test
     public void shutterSavesPhotoWithTimeStampOnlyWhenStampPreferenceIsOn() throws Exception {
         CameraMainSelfie15Activity activity = launch();
@@ -165,7 +174,10 @@ public class CameraMainSelfie15ActivityTest {
     public void filterListSetsTheLookAndTheStoresApplyChoosesTheGroupsFirstPreset() {
         CameraMainSelfie15Activity activity = launch();
         RecyclerView list = activity.filterList;
-        list.findViewHolderForAdapterPosition(activity.filterListAdapter.types.indexOf(FilterType.SKETCH)).itemView.performClick();
+        // Outside its square the floating shutter, drawn over the list, lets the tap through.
+        View sketch = list.findViewHolderForAdapterPosition(activity.filterListAdapter.types.indexOf(FilterType.SKETCH)).itemView;
+        tapThroughWindow(activity, sketch, sketch.getWidth() / 2f, sketch.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FilterType.SKETCH, activity.renderer.filterType);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -207,14 +219,8 @@ public class CameraMainSelfie15ActivityTest {
         CameraMainSelfie15Activity activity = launch();
         FloatingCameraButton button = activity.floatingCameraButton;
         // The tap goes through the window at the shutter's default place, over the panels.
-        int[] origin = new int[2];
-        button.getLocationInWindow(origin);
-        float x = origin[0] + button.getFloatButtonPositionX();
-        float y = origin[1] + button.getFloatButtonPositionY();
-        Bitmap photo = shoot(activity, () -> {
-            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-            activity.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, x, y, 0));
-        });
+        Bitmap photo = shoot(activity, () -> tapThroughWindow(activity, button,
+                button.getFloatButtonPositionX(), button.getFloatButtonPositionY()));
         assertEquals(200, photo.getWidth());
     }
 
