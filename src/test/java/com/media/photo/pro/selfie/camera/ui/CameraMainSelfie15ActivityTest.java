@@ -179,7 +179,6 @@ public class CameraMainSelfie15ActivityTest {
         tapThroughWindow(activity, sketch, sketch.getWidth() / 2f, sketch.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FilterType.SKETCH, activity.renderer.filterType);
-        shadowOf(Looper.getMainLooper()).idle();
 
         list.findViewHolderForAdapterPosition(activity.filterListAdapter.types.indexOf(FilterType.STORE)).itemView.performClick();
         ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
