@@ -82,7 +82,7 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
                     } catch (Exception e){}
                 } else {
                     if (adapter != null) {
-                        adapter.networkUnavailable = true;
+                        adapter.networkUnavailable = false;
                     }
                 }
             }
@@ -266,9 +266,11 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         intent.addAction("show_filter_rewarded_video_ad");
         intent.addAction("finish_filtershop_activity");
         intent.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // These local broadcasts drive the network, rewarded-ad and finish handling above. The
-        // matching unregister is in onDestroy.
+        // These local broadcasts drive the rewarded-ad and finish handling above; the system sends
+        // CONNECTIVITY_ACTION globally, so the receiver is also registered with this context for
+        // it. The matching unregisters are in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intent);
+        registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -276,6 +278,7 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         super.onDestroy();
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        unregisterReceiver(receiver);
         // Reset the static pending flag and release the ad object so neither carries into a later
         // instance.
         rewardAdPending = false;

@@ -92,7 +92,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
                     } catch (Exception unused) {
                     }
                 } else if (FilterEffectShopActivity.this.filterAdapter != null) {
-                    FilterEffectShopActivity.this.filterAdapter.networkUnavailable = true;
+                    FilterEffectShopActivity.this.filterAdapter.networkUnavailable = false;
                 }
             }
             // A request is dropped while adBean is null or another request is already pending. If
@@ -221,9 +221,11 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         intentFilter.addAction("show_filter_rewarded_video_ad");
         intentFilter.addAction("finish_filter_effect_shop_activity");
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Only intents sent through LocalBroadcastManager in this process reach the receiver. It
-        // is unregistered in onDestroy.
+        // The shop's own actions come through LocalBroadcastManager; the system sends
+        // CONNECTIVITY_ACTION globally, so the receiver is also registered with this context for
+        // it. Both are unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.actionReceiver, intentFilter);
+        registerReceiver(this.actionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static int getTabTextSize() {
@@ -236,6 +238,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.actionReceiver);
+        unregisterReceiver(this.actionReceiver);
         rewardAdPending = false;
         if (this.adBean != null) {
             adBean.release();

@@ -136,13 +136,15 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         tabStrip.setViewPager(viewPager);
 
         ((TextView) findViewById(androidx.media.R.id.title)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ColorTube-2.otf"));
-        // One receiver handles three actions. It is registered with LocalBroadcastManager, so it
-        // only gets intents sent through that same manager in this process.
+        // One receiver handles three actions. The shop's own come through LocalBroadcastManager;
+        // the system sends the connectivity change globally, so the receiver is also registered
+        // with this context for it.
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_FILTER_SHOW_REWARDED_VIDEO_AD);
         filter.addAction(ACTION_FILTER_FINISH_FILTER_EFFECT_SHOP_ACTIVITY);
         filter.addAction(ACTION_CONNECTIVITY_CHANGE);
         LocalBroadcastManager.getInstance(this).registerReceiver(connectivityReceiver, filter);
+        registerReceiver(connectivityReceiver, new IntentFilter(ACTION_CONNECTIVITY_CHANGE));
     }
 
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -192,8 +194,9 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onCreate.
+        // Pairs with the registrations in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
+        unregisterReceiver(connectivityReceiver);
         FilterEffectShopActivity.isShowing = false;
         // The ad is destroyed only if one was set.
         if (adBean != null) {
