@@ -66,9 +66,8 @@ public class BackgroundView extends AppCompatImageView {
     /**
      * Cuts the centre slice of the bitmap whose aspect ratio matches displayRect. displayRect must
      * already be set. Example: a 1000x800 bitmap in a 500x250 box gives a factor of 2, so the
-     * slice is 1000x500 starting at y=150. The bitmap must be at least as tall, relative to its
-     * width, as the box (or as wide in the other branch), or the slice runs past its edge and
-     * createBitmap throws.
+     * slice is 1000x500 starting at y=150. A bitmap wider, relative to its height, than the box
+     * keeps its full height instead and gives up the sides, so the slice stays inside it.
      */
     public void setFillBitmap(Bitmap bitmap) {
         bitmapWidth = bitmap.getWidth();//原图宽
@@ -76,13 +75,13 @@ public class BackgroundView extends AppCompatImageView {
         //获取显示区域的宽和高
         int dw = (int) displayRect.width();//显示区域宽度
         int dh = (int) displayRect.height();//显示区域高度
-        if (dw > dh) {//盒子宽大于高
+        if ((long) bitmapWidth * dh <= (long) bitmapHeight * dw) {// bitmap relatively no wider than the box
             //填补后的图片宽度等于原图宽度,拉伸倍数即等于原图宽度/显示区域的宽
             float stretchX = (float) bitmapWidth * 1.0f / dw;//拉伸倍数
             //填补后的图片高度等于显示区域的高度*拉伸倍数
             int stretchY = (int) (dh * stretchX);
             fillBitmap = Bitmap.createBitmap(bitmap, 0, (bitmapHeight - stretchY) / 2, bitmapWidth, stretchY);
-        } else {//盒子高大于宽，和上面同理
+        } else {// bitmap relatively wider: the same, axes swapped
             float stretchY = (float) bitmapHeight * 1.0f / dh;
             int stretchX = (int) (dw * stretchY);
             fillBitmap = Bitmap.createBitmap(bitmap, (bitmapWidth - stretchX) / 2, 0, stretchX, bitmapHeight);

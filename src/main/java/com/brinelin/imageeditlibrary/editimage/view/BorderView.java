@@ -43,15 +43,16 @@ public class BorderView extends View {
     private int fillColor;//填充的颜色
 
     /**
-     * Scales up uniformly when the bitmap is narrower than the frame, or else shorter than it.
-     * Example: 300x600 in a 600x400 frame gives scale 2 and 600x1200. It is drawn from the frame's
-     * top-left, so the clip trims any overflow on the right and bottom.
+     * Scales up uniformly when the bitmap is narrower than the frame, or else shorter than it, by
+     * the larger of the two ratios so both sides cover the frame. Example: 300x600 in a 600x400
+     * frame gives scale 2 and 600x1200; 300x100 gives scale 4 and 1200x400. It is drawn from the
+     * frame's top-left, so the clip trims any overflow on the right and bottom.
      */
     public void setFillBitmap(Bitmap bitmap) {
         this.bitmapWidth = bitmap.getWidth();//原图宽度
         this.bitmapHeight = bitmap.getHeight();//原图高度
         if (this.bitmapWidth < this.frameRect.width()) {
-            scale = this.frameRect.width() / this.bitmapWidth;
+            scale = Math.max(this.frameRect.width() / this.bitmapWidth, this.frameRect.height() / this.bitmapHeight);
             this.fillBitmap = Bitmap.createScaledBitmap(bitmap, (int) (this.bitmapWidth * scale), (int) (this.bitmapHeight * scale), true);
         } else if (this.bitmapHeight < this.frameRect.height()) {
             scale = this.frameRect.height() / this.bitmapHeight;

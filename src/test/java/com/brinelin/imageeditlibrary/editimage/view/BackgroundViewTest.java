@@ -38,4 +38,14 @@ public class BackgroundViewTest {
         assertEquals(Color.RED, screen.getPixel(91, 91));
         assertEquals(Color.BLUE, screen.getPixel(2, 2));
     }
+
+    @Test
+    public void wideFillPhotoIsCutAtItsSidesToTheBoxShape() {
+        BackgroundView view = new BackgroundView(RuntimeEnvironment.getApplication(), null);
+        view.displayRect = new RectF(0, 0, 80, 60);
+        // A 16:9 photo in a 4:3 box keeps its full height and gives up its sides.
+        view.setFillBitmap(Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888));
+        assertEquals(120, view.fillBitmap.getWidth());
+        assertEquals(90, view.fillBitmap.getHeight());
+    }
 }
