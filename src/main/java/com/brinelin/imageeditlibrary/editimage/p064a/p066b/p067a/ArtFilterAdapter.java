@@ -152,7 +152,7 @@ public final class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapte
     private Bitmap createThumbnail(int position) {
         try {
             Bitmap result = null;
-            if (sourceBitmap != null && !sourceBitmap.isRecycled()) result = Bitmap.createBitmap(sourceBitmap);
+            if (sourceBitmap != null && !sourceBitmap.isRecycled()) result = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(result);
 
             BitmapFactory.Options options = new BitmapFactory.Options();

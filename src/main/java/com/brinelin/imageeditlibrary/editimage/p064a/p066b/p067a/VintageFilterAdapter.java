@@ -92,10 +92,13 @@ public final class VintageFilterAdapter extends RecyclerView.Adapter<VintageFilt
 
         @Override
         protected final void onPostExecute(Bitmap bitmap) {
-            // filterBitmaps is null after release(), so a result that arrives late is dropped.
+            // filterBitmaps is null after release(), so a result that arrives late is dropped. A
+            // holder rebound to another position meanwhile keeps its own icon.
             if (bitmap != null && filterBitmaps != null) {
                 filterBitmaps[this.position] = bitmap;
-                this.holder.iconView.setImageBitmap(bitmap);
+                if (this.holder.getAdapterPosition() == this.position) {
+                    this.holder.iconView.setImageBitmap(bitmap);
+                }
             }
         }
     }

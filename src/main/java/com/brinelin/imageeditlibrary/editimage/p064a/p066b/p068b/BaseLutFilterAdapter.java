@@ -110,9 +110,12 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
 
         @Override
         protected final void onPostExecute(Bitmap bitmap) {
+            // A holder rebound to another position meanwhile keeps its own icon.
             if (bitmap != null && filterBitmaps != null) {
                 filterBitmaps[this.position] = bitmap;
-                this.holder.iconView.setImageBitmap(bitmap);
+                if (this.holder.getAdapterPosition() == this.position) {
+                    this.holder.iconView.setImageBitmap(bitmap);
+                }
             }
         }
     }
