@@ -44,7 +44,7 @@ class DeleteMediaTask extends AsyncTask<Void, Void, Boolean> {
                     Cursor query = this.runnable.innerClick.showListener.outerClick.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, null, null, null);
                     if (query != null) {
                         while (query.moveToNext()) {
-                            if (query.getString(query.getColumnIndexOrThrow("_data")).equals(this.runnable.innerClick.showListener.outerClick.activity.file.getPath())) {
+                            if (this.runnable.innerClick.showListener.outerClick.activity.file.getPath().equals(query.getString(query.getColumnIndexOrThrow("_data")))) {
                                 this.runnable.innerClick.showListener.outerClick.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=" + String.valueOf(query.getString(query.getColumnIndexOrThrow("_id"))), null);
                                 break;
                             }
@@ -71,7 +71,7 @@ class DeleteMediaTask extends AsyncTask<Void, Void, Boolean> {
                 Cursor query2 = this.runnable.innerClick.showListener.outerClick.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, null, null, null);
                 if (query2 != null) {
                     while (query2.moveToNext()) {
-                        if (query2.getString(query2.getColumnIndexOrThrow("_data")).equals(this.runnable.innerClick.showListener.outerClick.activity.file.getPath())) {
+                        if (this.runnable.innerClick.showListener.outerClick.activity.file.getPath().equals(query2.getString(query2.getColumnIndexOrThrow("_data")))) {
                             this.runnable.innerClick.showListener.outerClick.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=" + String.valueOf(query2.getString(query2.getColumnIndexOrThrow("_id"))), null);
                             break;
                         }

@@ -66,8 +66,8 @@ public final class CardScaleHelper {
             public final void run() {
                 try {
                     CardScaleHelper.this.recyclerWidth = CardScaleHelper.this.recyclerView.getWidth();
-                    // Subtracts (15+15)*2 = 60dp. At width 1080 and density 3 this is 1080 - 181 =
-                    // 899.
+                    // Subtracts (15+15)*2 = 60dp. At width 1080 and density 3 this is 1080 - 180 =
+                    // 900.
                     CardScaleHelper.this.itemWidth = CardScaleHelper.this.recyclerWidth - Math.round(DensityUtil.dipToPx(CardScaleHelper.this.context, (float) ((CardScaleHelper.this.leftPadding + CardScaleHelper.this.rightPadding) * 2)));
                     CardScaleHelper.this.pageWidth = CardScaleHelper.this.itemWidth;
                     if (CardScaleHelper.this.currentPosition == 0) {
@@ -90,7 +90,7 @@ public final class CardScaleHelper {
 
     final void updateCurrentPosition() {
         // The pageWidth > 0 check avoids dividing by zero before initLayout has run. The position
-        // only changes after drifting a full page; integer division truncates, e.g. 1800 / 899 =
+        // only changes after drifting a full page; integer division truncates, e.g. 2000 / 900 =
         // 2.
         if (this.pageWidth > 0 && Math.abs(this.totalScrollX - (this.currentPosition * this.pageWidth)) >= this.pageWidth) {
             this.currentPosition = this.totalScrollX / this.pageWidth;
