@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Target of the "update_version" notification that NetWorkUtils builds. The notification is never
- * posted, so the service has no work of its own and stops at once.
+ * Target of the "update_version" notification that NetWorkUtils posts. The service has no work of
+ * its own and stops at once.
  */
 public class NotificationJobService extends Service {
     @Override

@@ -379,8 +379,9 @@ public final class NetWorkUtils {
             intent.setAction("update_version");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Request code 0 with FLAG_UPDATE_CURRENT means repeated calls reuse one PendingIntent
-            // for this service intent instead of creating new ones.
-            service = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // for this service intent instead of creating new ones; Android 12 and later also
+            // require a mutability flag.
+            service = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder = new NotificationCompat.Builder(context, CHANNEL_ID);
             builder.setSmallIcon(R.drawable.notification_status_bar_icon);
             builder.setContentIntent(service);
@@ -394,5 +395,6 @@ public final class NetWorkUtils {
             builder.setSmallIcon(R.drawable.notification_status_bar_icon);
             builder.setContentIntent(service);
         }
+        mgr.notify(updateVersion, builder.build());
     }
 }
