@@ -97,8 +97,8 @@ public final class AudioFocusRequest {
     }
 
     public final synchronized AudioFocusRequest requestFocus() {
-        // When focus is already held, skips asking again but still notifies, so listeners such as
-        // FMediaPlayer start.
+        // When focus is already held, skips asking again but still notifies, so players waiting
+        // for focus start.
         if (focusState != 1) {
             // 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN; the call returns 1 when granted and 0
             // when refused.

@@ -10,6 +10,11 @@ public class FMediaPlayer extends MediaPlayer {
 
     private AudioFocusRequest.FocusCallback focusCallback;
     private AudioFocusRequest focusRequest;
+    /**
+     * Set while the player waits for focus: start() asked for it, or a focus loss paused it. Only
+     * such a player is started when focus is gained; a pause clears it.
+     */
+    boolean resumeOnFocus;
 
     @Override
     public void release() {
@@ -25,13 +30,21 @@ public class FMediaPlayer extends MediaPlayer {
         if (focusRequest.focusState == 1) {
             super.start();
         } else {
+            resumeOnFocus = true;
             focusRequest.requestFocus();
         }
+    }
+
+    @Override
+    public void pause() {
+        resumeOnFocus = false;
+        super.pause();
     }
 
     public void pauseOnLoss(boolean isPlaying) {
         if (isPlaying) {
             pause();
+            resumeOnFocus = true;
         }
     }
 

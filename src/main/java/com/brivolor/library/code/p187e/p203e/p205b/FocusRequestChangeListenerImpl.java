@@ -15,9 +15,12 @@ public final class FocusRequestChangeListenerImpl implements AudioFocusRequest.F
                 this.player.pauseOnLoss(this.player.isPlaying());
                 return;
             case 1:
-                // With the state at 1, start plays directly, so this does not loop back into
-                // requestFocus.
-                this.player.start();
+                // Only a player waiting for focus starts; one the user paused stays paused. With the
+                // state at 1, start plays directly, so this does not loop back into requestFocus.
+                if (this.player.resumeOnFocus) {
+                    this.player.resumeOnFocus = false;
+                    this.player.start();
+                }
                 return;
             default:
                 return;
