@@ -112,6 +112,8 @@ public final class DownloadEffectAdapter extends RecyclerView.Adapter<DownloadEf
                     }
                 }
             });
+        } else {
+            holder.root.setOnClickListener(null);
         }
     }
 
@@ -152,9 +154,9 @@ public final class DownloadEffectAdapter extends RecyclerView.Adapter<DownloadEf
 
     @Override
     public final EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated against the parent for layout params but not attached. RecyclerView attaches
-        // it.
-        View convertView = LayoutInflater.from(activity).inflate(R.layout.online_effect_item_layout, parent, false);
+        // Inflated with the parent's context, as activity may still be null before the first bind,
+        // and against the parent for layout params but not attached. RecyclerView attaches it.
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder viewHolder = new EffectViewHolder(convertView);
         viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.effect_thumb_image);
         viewHolder.root = (FrameLayout) convertView.findViewById(R.id.effect_root);

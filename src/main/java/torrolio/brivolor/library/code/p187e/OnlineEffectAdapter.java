@@ -127,7 +127,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
 
     @Override
     public final EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder holder = new EffectViewHolder(view);
         holder.thumbImage = (ImageView) view.findViewById(R.id.effect_thumb_image);

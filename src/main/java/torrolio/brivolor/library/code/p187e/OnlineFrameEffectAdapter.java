@@ -68,7 +68,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
 
     @Override
     public final EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(R.layout.online_effect_item_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder holder = new EffectViewHolder(view);
         holder.thumbImage = view.findViewById(R.id.effect_thumb_image);
         holder.rootLayout = view.findViewById(R.id.effect_root);

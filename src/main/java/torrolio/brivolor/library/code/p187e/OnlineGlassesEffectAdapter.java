@@ -115,7 +115,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
 
     @Override
     public final GlassesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.online_effect_item_layout, parent, false);
         GlassesViewHolder holder = new GlassesViewHolder(view);
 
         holder.thumbImage = view.findViewById(R.id.effect_thumb_image);

@@ -97,7 +97,7 @@ public final class OnlineNewEffectAdapter
 
     @Override
     public EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout,
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.online_effect_item_layout,
                 parent, false);
         EffectViewHolder effectViewHolder = new EffectViewHolder(view);
         effectViewHolder.thumbImage = view.findViewById(R.id.effect_thumb_image);

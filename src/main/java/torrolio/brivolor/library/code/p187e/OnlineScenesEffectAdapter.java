@@ -517,7 +517,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
 
     @Override
     public final EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.online_effect_item_layout, viewGroup, false);
         EffectViewHolder effectViewHolder = new EffectViewHolder(inflate);
         effectViewHolder.thumbnail = inflate.findViewById(R.id.effect_thumb_image);
         effectViewHolder.root = inflate.findViewById(R.id.effect_root);

@@ -1,12 +1,16 @@
 package com.brivolor.library.code.p187e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
 import com.media.photo.pro.selfie.camera.ui.CameraMainSelfie15Activity;
@@ -19,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import torrolio.brivolor.library.code.p224ui.Cam12CamManageStickerActivity;
 
@@ -42,5 +48,12 @@ public class DownloadEffectAdapterTest {
         camera.effectList.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(camera).getNextStartedActivity();
         assertEquals(Cam12CamManageStickerActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void adapterBuiltWithoutAnActivityCreatesItsRows() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DownloadEffectAdapter adapter = new DownloadEffectAdapter(null, new ArrayList<>(Arrays.asList("manage", "summer_2")));
+        assertNotNull(adapter.createViewHolder(new FrameLayout(activity), 0).thumbnail);
     }
 }
