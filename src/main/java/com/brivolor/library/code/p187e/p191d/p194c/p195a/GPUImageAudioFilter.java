@@ -55,6 +55,8 @@ public class GPUImageAudioFilter extends GPUImageFilter {
 
                         return;
                     } catch (IOException e) {
+                        this.mediaPlayer.release();
+                        this.mediaPlayer = null;
                         return;
                     }
                 case 1:
@@ -159,11 +161,12 @@ public class GPUImageAudioFilter extends GPUImageFilter {
         }
 
         public final void run() {
-            // Without playWhenReady the player stays prepared and paused in state 2.
-            if (playWhenReady && 1 == state && mediaPlayer != null) {
+            // Without playWhenReady the player stays prepared and paused in state 2. Only the
+            // current player's own callback moves the state; an older one's leaves it alone.
+            if (playWhenReady && 1 == state && player == mediaPlayer) {
                 mediaPlayer.start();
                 state = 3;
-            } else if (1 == state)
+            } else if (1 == state && player == mediaPlayer)
                 state = 2;
             // a player replaced or released while still preparing is cleaned up here
             if (player != mediaPlayer && preparingPlayers.contains(player)) {
