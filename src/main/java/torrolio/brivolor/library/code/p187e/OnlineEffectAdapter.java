@@ -159,7 +159,8 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
         File file = new File(effectDir + File.separator + "50109_" + i);
         if ((file.exists()) && (file.isDirectory())) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + i, "downloaded").apply();
-        } else {
+        } else if (progressDialog == null || !progressDialog.isShowing()) {
+            // A "downloading" mark stays while its download dialog is up.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + i, null).apply();
         }
         String stickerState = PreferenceManager.getDefaultSharedPreferences(context).getString("50109_" + i, null);

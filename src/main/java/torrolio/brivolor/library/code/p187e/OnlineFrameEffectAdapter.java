@@ -120,10 +120,10 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
             holder.imgPanel.setBackgroundResource(0);
         }
         // The "frame_N" preference is rewritten from the folder check on every bind, before it is
-        // read back below.
+        // read back below; only a "downloading" mark stays while the download dialog is up.
         if (new File(String.valueOf(this.frameDir) + File.separator + "frame_" + position).exists() && new File(String.valueOf(this.frameDir) + File.separator + "frame_" + position).isDirectory()) {
             PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("frame_".concat(String.valueOf(position)), "downloaded").apply();
-        } else {
+        } else if (this.dialog == null || !this.dialog.isShowing()) {
             PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("frame_".concat(String.valueOf(position)), null).apply();
         }
         String string = PreferenceManager.getDefaultSharedPreferences(this.context).getString("frame_".concat(String.valueOf(position)), null);
@@ -134,6 +134,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                 holder.downloadIcon.setVisibility(View.VISIBLE);
                 // The red dot only applies to frames above 20. It stays until "frame_red_point_N"
                 // is set to "clear" when that frame's download starts.
+                holder.redPoint.setVisibility(View.GONE);
                 if (position > 20) {
                     if (PreferenceManager.getDefaultSharedPreferences(this.context).getString("frame_red_point_".concat(String.valueOf(position)), "").equals("clear")) {
                         holder.redPoint.setVisibility(View.GONE);

@@ -156,7 +156,8 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
         File folder = new File(effectDir + File.separator + "glasses_" + glassesId);
         if (folder.exists() && folder.isDirectory()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("glasses_" + glassesId, "downloaded").apply();
-        } else {
+        } else if (downloadDialog == null || !downloadDialog.isShowing()) {
+            // A "downloading" mark stays while its download dialog is up.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("glasses_" + glassesId, null).apply();
         }
         String status = PreferenceManager.getDefaultSharedPreferences(context).getString("glasses_" + glassesId, null);
@@ -175,6 +176,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
             viewHolder.progressBar.setVisibility(8);
             viewHolder.progressBar.stop();
             viewHolder.downloadIcon.setVisibility(0);
+            viewHolder.redPoint.setVisibility(8);
             if (glassesId > 20) {
                 if (PreferenceManager.getDefaultSharedPreferences(context).getString("glasses_red_point_" + glassesId, "").equals("clear")) {
                     viewHolder.redPoint.setVisibility(8);

@@ -137,7 +137,8 @@ public final class OnlineNewEffectAdapter
             File effectFile = new File(effectDir + File.separator + effectName);
             if (effectFile.exists() && effectFile.isDirectory()) {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(effectName, "downloaded").apply();
-            } else {
+            } else if (dialog == null || !dialog.isShowing()) {
+                // A "downloading" mark stays while its download dialog is up.
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(effectName, null).apply();
             }
             String downloadStatus = PreferenceManager.getDefaultSharedPreferences(context).getString(effectName, null);
@@ -157,6 +158,7 @@ public final class OnlineNewEffectAdapter
                 holder.loadingView.setVisibility(View.GONE);
                 holder.loadingView.stop();
                 holder.downloadIcon.setVisibility(View.VISIBLE);
+                holder.redPoint.setVisibility(View.GONE);
                 if (NetWorkUtils.newRedPointCount != 0 && position < NetWorkUtils.newRedPointCount) {
                     String redPointStatus = PreferenceManager.getDefaultSharedPreferences(context).getString("new_red_point_" + itemPosition, "");
                     if (redPointStatus.equals("clear")) {

@@ -94,7 +94,8 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
         File file = new File(scenesDir + File.separator + "scenes_" + i);
         if (file.exists() && file.isDirectory()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + i, "downloaded").apply();
-        } else {
+        } else if (downloadDialog == null || !downloadDialog.isShowing()) {
+            // A "downloading" mark stays while its download dialog is up.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + i, null).apply();
         }
         String str = PreferenceManager.getDefaultSharedPreferences(context).getString("scenes_" + i, null);

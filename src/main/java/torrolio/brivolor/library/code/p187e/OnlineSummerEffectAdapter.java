@@ -106,7 +106,8 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
         File extractDir = new File(effectDir + File.separator + "summer_" + effectNumber);
         if (extractDir.exists() && extractDir.isDirectory()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("summer_" + effectNumber, "downloaded").apply();
-        } else {
+        } else if (progressDialog == null || !progressDialog.isShowing()) {
+            // A "downloading" mark stays while its download dialog is up.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("summer_" + effectNumber, null).apply();
         }
 
@@ -125,6 +126,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
             holder.progressBar.setVisibility(8);
             holder.progressBar.stop();
             holder.downloadIcon.setVisibility(0);
+            holder.redPoint.setVisibility(8);
             if (effectNumber > 20) {
                 String redPointStatus = PreferenceManager.getDefaultSharedPreferences(context).getString("summer_red_point_" + effectNumber, "");
                 if (redPointStatus.equals("clear")) {

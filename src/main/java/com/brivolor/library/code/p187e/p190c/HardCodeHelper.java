@@ -62,6 +62,7 @@ public final class HardCodeHelper {
             inputStream = assetManager.open(zipPath);
             final String extractPath = DemoConstants.getLocalEffectDir() + "/" + effectID;
             if (fileExists(extractPath)) {
+                MiscUtils.closeQuietly(inputStream);
                 return;
             }
             ensureDirectory(DemoConstants.getLocalEffectDir());
