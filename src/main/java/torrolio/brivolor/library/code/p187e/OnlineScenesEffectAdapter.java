@@ -94,7 +94,8 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
         File file = new File(scenesDir + File.separator + "scenes_" + i);
         if (file.exists() && file.isDirectory()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + i, "downloaded").apply();
-        } else {
+        } else if (downloadDialog == null || !downloadDialog.isShowing()) {
+            // A "downloading" mark stays while its download dialog is up.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + i, null).apply();
         }
         String str = PreferenceManager.getDefaultSharedPreferences(context).getString("scenes_" + i, null);
@@ -517,7 +518,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
 
     @Override
     public final EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.online_effect_item_layout, viewGroup, false);
         EffectViewHolder effectViewHolder = new EffectViewHolder(inflate);
         effectViewHolder.thumbnail = inflate.findViewById(R.id.effect_thumb_image);
         effectViewHolder.root = inflate.findViewById(R.id.effect_root);

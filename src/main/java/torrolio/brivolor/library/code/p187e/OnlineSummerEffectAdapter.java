@@ -55,7 +55,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
 
     @Override
     public final EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder holder = new EffectViewHolder(view);
         holder.thumbImage = view.findViewById(R.id.effect_thumb_image);
         holder.rootLayout = view.findViewById(R.id.effect_root);
@@ -106,7 +106,8 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
         File extractDir = new File(effectDir + File.separator + "summer_" + effectNumber);
         if (extractDir.exists() && extractDir.isDirectory()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("summer_" + effectNumber, "downloaded").apply();
-        } else {
+        } else if (progressDialog == null || !progressDialog.isShowing()) {
+            // A "downloading" mark stays while its download dialog is up.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("summer_" + effectNumber, null).apply();
         }
 
@@ -125,6 +126,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
             holder.progressBar.setVisibility(8);
             holder.progressBar.stop();
             holder.downloadIcon.setVisibility(0);
+            holder.redPoint.setVisibility(8);
             if (effectNumber > 20) {
                 String redPointStatus = PreferenceManager.getDefaultSharedPreferences(context).getString("summer_red_point_" + effectNumber, "");
                 if (redPointStatus.equals("clear")) {
