@@ -145,6 +145,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
     }
 
     @Override
@@ -152,9 +153,8 @@ public class SplashSelfieCameraOS15Activity extends Activity {
         ExitDialog dialog = new ExitDialog(this, adobj);
         dialog.show();
         Window window = dialog.getWindow();
-        // The layout is set after show(), once the dialog window exists. super.onBackPressed()
-        // still runs, finishing the activity behind the dialog.
+        // The layout is set after show(), once the dialog window exists. The dialog's buttons
+        // decide whether the activity closes.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        super.onBackPressed();
     }
 }

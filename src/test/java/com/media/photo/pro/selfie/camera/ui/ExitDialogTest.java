@@ -24,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
@@ -47,14 +51,31 @@ public class ExitDialogTest {
     }
 
     @Test
-    public void yesClosesTheAppAndNoReturnsToTheCamera() {
+    public void yesClosesTheAppAndNoReturnsToTheScreenBelow() {
         exitDialog.findViewById(R.id.btn_no).performClick();
-        Intent camera = shadowOf(app).getNextStartedActivity();
-        assertEquals(CameraMainSelfie15Activity.class.getName(), camera.getComponent().getClassName());
+        assertFalse(exitDialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 
         exitDialog.findViewById(R.id.btn_yes).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnTheSplashAsksAndYesLeavesWithoutOpeningTheCamera() {
+        ActivityController<SplashSelfieCameraOS15Activity> splash = Robolectric.buildActivity(SplashSelfieCameraOS15Activity.class).setup();
+        splash.get().onBackPressed();
+        Dialog prompt = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            prompt = dialog instanceof ExitDialog && dialog != exitDialog ? dialog : prompt;
+        }
+        assertTrue(prompt.isShowing());
+        assertFalse(splash.get().isFinishing());
+
+        prompt.findViewById(R.id.btn_yes).performClick();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
