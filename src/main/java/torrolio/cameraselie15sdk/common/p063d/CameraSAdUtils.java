@@ -125,7 +125,7 @@ public final class CameraSAdUtils {
                                     @Override
                                     public final void onClick(View view) {
                                         adClickCount++;
-                                        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("click_later_count", adClickCount).apply();
+                                        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("click_later_count", clickLaterCount + 1).apply();
                                         dialog.dismiss();
                                     }
                                 });

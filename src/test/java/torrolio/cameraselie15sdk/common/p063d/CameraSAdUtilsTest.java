@@ -11,10 +11,12 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterCamShopSelfie15Activity;
 import com.calrito.p227ad.AdManagerHelper;
+import com.lzy.okgo.model.Response;
 import com.media.photo.pro.selfie.camera.R;
 
 import org.junit.After;
@@ -55,5 +57,17 @@ public class CameraSAdUtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("data_request_time"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void laterCountGoesOnFromTheStoredCountAfterARestart() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("click_later_count", 2).commit();
+        CameraSAdUtils.adClickCount = 0;
+        new CameraSAdUtils.UpdateCheckCallback(activity).onSuccess(Response.success("{\"transfer_s_pkgname\":\"" + activity.getPackageName()
+                + "\",\"transfer_t_pkgname\":\"t\",\"transfer_msg\":\"m\",\"ad_interval_sec\":\"10\",\"fb_show_interval_times\":\"1\",\"iab_pop_interval_hour\":\"1\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.later).performClick();
+        assertEquals(3, PreferenceManager.getDefaultSharedPreferences(activity).getInt("click_later_count", 0));
     }
 }
