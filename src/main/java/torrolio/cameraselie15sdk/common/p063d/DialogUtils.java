@@ -143,9 +143,11 @@ public final class DialogUtils {
 
         // Posted before show, so the first step runs once the dialog is up.
         handler.post(runnable);
+        // A failed show brings no dismissal, so the runnable is removed here.
         try {
             dialog.show();
         } catch (Exception e) {
+            handler.removeCallbacks(runnable);
         }
 
         // On tablets the dialog window takes the image's layout width. This is applied after show,
