@@ -115,6 +115,10 @@ public class loadDataJson extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
         try {
             Objects.toString(url);
+            // Nothing assigns url yet; without one the task ends in its error path.
+            if (url == null) {
+                throw new MalformedURLException("no url");
+            }
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 
             InputStream inputStream = httpURLConnection.getInputStream();

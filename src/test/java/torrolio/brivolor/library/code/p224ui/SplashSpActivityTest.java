@@ -1,6 +1,7 @@
 package torrolio.brivolor.library.code.p224ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,5 +29,12 @@ public class SplashSpActivityTest {
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dataTaskWithoutAnAddressEndsInItsErrorPath() {
+        SplashSpActivity activity = Robolectric.buildActivity(SplashSpActivity.class).setup().get();
+        assertNull(activity.new loadDataJson().doInBackground());
+        assertFalse(activity.getSharedPreferences("MovieDataStt", Context.MODE_PRIVATE).contains("checkmx"));
     }
 }
