@@ -83,8 +83,12 @@ public class ApplovinHelper {
 
             @Override
             public void failedToReceiveAd(final int errorCode) {
-                // Cleared so the retry below gets past the null guard and canShowInterstitialAd
-                // reports false meanwhile.
+                // The caller of showInterstitialAd, whose show started this load, goes on as after
+                // a hide. Cleared so the retry below gets past the null guard and
+                // canShowInterstitialAd reports false meanwhile.
+                if (null != adCloseListener) {
+                    adCloseListener.onAdClosed();
+                }
                 interstitialAd = null;
                 // retry loading only once
                 if (!isReload) {
@@ -202,6 +206,7 @@ public class ApplovinHelper {
 
                 }
             });
+            adContainer.removeAllViews();
             adContainer.addView(adView);
             adView.loadNextAd();
         } catch (Exception e) {
@@ -251,6 +256,7 @@ public class ApplovinHelper {
                 }
             });
 
+            adContainer.removeAllViews();
             adContainer.addView(adView);
             adView.loadNextAd();
         } catch (Exception e) {
@@ -297,6 +303,7 @@ public class ApplovinHelper {
             }
         });
 
+        frameLayout.removeAllViews();
         frameLayout.addView(adView);
         adView.loadNextAd();
     }
@@ -340,6 +347,7 @@ public class ApplovinHelper {
             }
         });
 
+        frameLayout.removeAllViews();
         frameLayout.addView(adView);
         adView.loadNextAd();
     }

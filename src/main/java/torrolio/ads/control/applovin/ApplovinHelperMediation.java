@@ -53,8 +53,8 @@ public class ApplovinHelperMediation {
     private boolean isReload = false;
     /**
      * Listener stored by the last showInterstitialAd call. The hide and display-failure callbacks
-     * of every slot invoke it. This includes slots shown through the showInterstitialAdActivity
-     * methods, which never replace it.
+     * of every slot invoke it. The showInterstitialAdActivity methods clear it, since they take
+     * no listener.
      */
     private AdCloseListener adCloseListener;
 
@@ -128,10 +128,12 @@ public class ApplovinHelperMediation {
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                 // A display failure also releases the caller, so the flow never waits on an ad
-                // that will not appear. The field stays set, so no reload is started here.
+                // that will not appear. As after a hide, the slot is cleared and loaded again.
                 if (adCloseListener != null) {
                     adCloseListener.onAdClosed();
                 }
+                interstitialAdHome = null;
+                loadInterstitialAdHome(activity);
             }
         });
 
@@ -179,6 +181,8 @@ public class ApplovinHelperMediation {
                 if (adCloseListener != null) {
                     adCloseListener.onAdClosed();
                 }
+                interstitialAdSettings = null;
+                loadInterstitialAdSettings(activity);
             }
         });
 
@@ -226,6 +230,8 @@ public class ApplovinHelperMediation {
                 if (adCloseListener != null) {
                     adCloseListener.onAdClosed();
                 }
+                interstitialAd = null;
+                loadInterstitialAd(activity);
             }
         });
 
@@ -296,6 +302,8 @@ public class ApplovinHelperMediation {
                 if (adCloseListener != null) {
                     adCloseListener.onAdClosed();
                 }
+                interstitialAd1 = null;
+                loadInterstitialAd1(activity);
             }
         });
 
@@ -343,6 +351,8 @@ public class ApplovinHelperMediation {
                 if (adCloseListener != null) {
                     adCloseListener.onAdClosed();
                 }
+                interstitialAd2 = null;
+                loadInterstitialAd2(activity);
             }
         });
 
@@ -390,6 +400,8 @@ public class ApplovinHelperMediation {
                 if (adCloseListener != null) {
                     adCloseListener.onAdClosed();
                 }
+                interstitialAd3 = null;
+                loadInterstitialAd3(activity);
             }
         });
 
@@ -402,6 +414,7 @@ public class ApplovinHelperMediation {
      */
     public void showInterstitialAdActivity(Activity activity) {
         if (canShowInterstitialAd()) {
+            adCloseListener = null;
             interstitialAd.showAd();
             timeLoad = System.currentTimeMillis();
             // The field is still non-null here, so this call returns at once. The actual reload
@@ -413,9 +426,9 @@ public class ApplovinHelperMediation {
     }
 
     public void showInterstitialAdActivity1(Activity activity) {
-        // Readiness is checked on the main slot, not on slot 1. Slot 1 only needs to be non-null.
-        // Slots 2, 3, Home and Settings use the same check.
-        if (canShowInterstitialAd() && interstitialAd1 != null) {
+        // Readiness is checked on slot 1 itself. Slots 2, 3, Home and Settings check their own.
+        if (interstitialAd1 != null && interstitialAd1.isReady()) {
+            adCloseListener = null;
             interstitialAd1.showAd();
             timeLoad = System.currentTimeMillis();
             loadInterstitialAd1(activity);
@@ -425,7 +438,8 @@ public class ApplovinHelperMediation {
     }
 
     public void showInterstitialAdActivity2(Activity activity) {
-        if (canShowInterstitialAd() && interstitialAd2 != null) {
+        if (interstitialAd2 != null && interstitialAd2.isReady()) {
+            adCloseListener = null;
             interstitialAd2.showAd();
             timeLoad = System.currentTimeMillis();
             loadInterstitialAd2(activity);
@@ -435,7 +449,8 @@ public class ApplovinHelperMediation {
     }
 
     public void showInterstitialAdActivity3(Activity activity) {
-        if (canShowInterstitialAd() && interstitialAd3 != null) {
+        if (interstitialAd3 != null && interstitialAd3.isReady()) {
+            adCloseListener = null;
             interstitialAd3.showAd();
             timeLoad = System.currentTimeMillis();
             loadInterstitialAd3(activity);
@@ -445,7 +460,8 @@ public class ApplovinHelperMediation {
     }
 
     public void showInterstitialAdActivityHome(Activity activity) {
-        if (canShowInterstitialAd() && interstitialAdHome != null) {
+        if (interstitialAdHome != null && interstitialAdHome.isReady()) {
+            adCloseListener = null;
             interstitialAdHome.showAd();
             timeLoad = System.currentTimeMillis();
             loadInterstitialAdHome(activity);
@@ -455,7 +471,8 @@ public class ApplovinHelperMediation {
     }
 
     public void showInterstitialAdActivitySettings(Activity activity) {
-        if (canShowInterstitialAd() && interstitialAdSettings != null) {
+        if (interstitialAdSettings != null && interstitialAdSettings.isReady()) {
+            adCloseListener = null;
             interstitialAdSettings.showAd();
             timeLoad = System.currentTimeMillis();
             loadInterstitialAdSettings(activity);
@@ -547,12 +564,14 @@ public class ApplovinHelperMediation {
             });
 
 
-            // The width is the container's current measured width. The height is the _45sdp
-            // dimension converted to pixels.
-            int width = adContainer.getWidth();
+            // The width fills the container, which is hidden and not laid out yet. The height is
+            // the _45sdp dimension converted to pixels.
+            int width = FrameLayout.LayoutParams.MATCH_PARENT;
             int height = activity.getResources().getDimensionPixelSize(R.dimen._45sdp);
 
             adView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+            // A repeated call replaces the earlier banner instead of stacking another one.
+            adContainer.removeAllViews();
             adContainer.addView(adView);
 
             adView.loadAd();
@@ -623,10 +642,11 @@ public class ApplovinHelperMediation {
             });
 
 
-            int width = adContainer.getWidth();
+            int width = FrameLayout.LayoutParams.MATCH_PARENT;
             int height = activity.getResources().getDimensionPixelSize(R.dimen._45sdp);
 
             adView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+            adContainer.removeAllViews();
             adContainer.addView(adView);
 
             adView.loadAd();
