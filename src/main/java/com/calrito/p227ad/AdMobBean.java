@@ -21,6 +21,13 @@ public final class AdMobBean extends AdBean {
     private Context context;
     private boolean loading = false;
 
+    // Keeps the application context that the load and close broadcasts are sent with.
+    @Override
+    public void load(Context context) {
+        this.context = context.getApplicationContext();
+        super.load(context);
+    }
+
     private AdListener adListener = new AdListener() {
         @Override
         public final void onAdOpened() {
