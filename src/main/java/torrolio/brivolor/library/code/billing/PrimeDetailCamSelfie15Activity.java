@@ -85,6 +85,7 @@ public class PrimeDetailCamSelfie15Activity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgress(this);
         try {
             // webView stays null if onCreate failed before findViewById. The view is detached from
             // its parent before destroy, and errors are ignored.

@@ -187,6 +187,9 @@ public class SplashSelfieCameraOS15Activity extends Activity {
                     loadActivitynext();
                     Log.d(TAG, " loadActivitynext()3 "+"currentTime - camera12newfbltsInterstitial ="+ (currentTime - camera12newfbltsInterstitial) );
                 } else {
+                    // The ad branch restamps the last-shown time, so the limit holds on later launches.
+                    camera12newfbltsInterstitial = currentTime;
+                    saveDolTime();
                     ProgressDialog progressDialog = ProgressDialog.show(SplashSelfieCameraOS15Activity.this, "", "Loading Ads...", true);
                     new Handler().postDelayed(new Runnable() {
                         @Override
