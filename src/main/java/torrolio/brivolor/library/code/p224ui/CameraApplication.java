@@ -111,7 +111,7 @@ public class CameraApplication extends Application {
             // rethrown and aborts start-up.
             if (!CodeUtils.checkPackageName(packageName)) {
                 try {
-                    Cam12AdIntentService.adUrl = "http://config.example/config/configCameraOS15.txtx";
+                    Cam12AdIntentService.adUrl = "https://config.example/config/configCameraOS15.txtx";
                     Cam12AdIntentService.scheduleRequest(this);
                     AdManagerHelper.getInstance(this);
                 } catch (Exception e) {

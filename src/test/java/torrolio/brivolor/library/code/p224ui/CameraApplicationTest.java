@@ -23,7 +23,7 @@ public class CameraApplicationTest {
         assertEquals("com.media.photo.pro.selfie.camera", CameraApplication.packageName);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(Cam12AdIntentService.class.getName(), service.getComponent().getClassName());
-        assertEquals("http://config.example/config/configCameraOS15.txtx", Cam12AdIntentService.adUrl);
+        assertEquals("https://config.example/config/configCameraOS15.txtx", Cam12AdIntentService.adUrl);
         assertSame(AdManagerHelper.instance, AdManagerHelper.getInstance(app));
     }
 }
