@@ -46,7 +46,7 @@ class GLRender$4 implements GLRender.PhotoDataListener {
                 glRender.postRunnable(new GLRender$4$1(this));
                 return;
             }
-            if (IndicatorUtils.getMode() == 4 && glRender.activity.captureLocked) {
+            if (IndicatorUtils.getMode() == 4 && glRender.activity != null && glRender.activity.captureLocked) {
                 glRender.postRunnable(new GLRender$4$2(this));
                 return;
             }
@@ -77,19 +77,19 @@ class GLRender$4 implements GLRender.PhotoDataListener {
                 // The temp file keeps a copy of the original bytes, which later stages receive
                 // alongside the bitmap.
                 File tempFile = File.createTempFile("scamera_exif", "");
-                FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                fileOutputStream.write(data);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                    fileOutputStream.write(data);
+                    fileOutputStream.flush();
+                }
                 Bitmap bitmap = glRender.skipCapture ? GLRender.decodeBitmap(data, null, tempFile) : null;
                 glRender.activity.glSurfaceView.queueEvent(new GLRender$4$7(this, data, bitmap, tempFile));
                 return;
             }
 
             boolean isMirror = glRender.activity.isMirrorEnabled();
-            // time_check stays true when no date format is set. With a date format set, it follows
-            // the time format. For example, date set and time "none" gives false.
-            if (!defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none").equals("preference_stamp_dateformat_none")) {
+            // time_check stays true when a date format is set. With no date format, it follows
+            // the time format. For example, date and time both "none" gives false.
+            if (defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none").equals("preference_stamp_dateformat_none")) {
                 time_check = !defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none").equals("preference_stamp_timeformat_none");
             }
 
@@ -104,10 +104,10 @@ class GLRender$4 implements GLRender.PhotoDataListener {
             }
 
             File tempFile = File.createTempFile("scamera_exif", "");
-            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-            fileOutputStream.write(data);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                fileOutputStream.write(data);
+                fileOutputStream.flush();
+            }
             Bitmap bitmap = null;
             if (glRender.skipCapture && isF) {
                 bitmap = GLRender.decodeBitmap(data, null, tempFile);
@@ -173,8 +173,12 @@ class GLRender$4 implements GLRender.PhotoDataListener {
                     LocalBroadcastManager.getInstance(CameraApplication.getAppContext()).sendBroadcast(new Intent("close_gallery_animation"));
                 }
             } catch (Exception e) {
+                glRender.finishCapture();
             }
         } catch (Throwable t) {
+            // A failed step (temp file, decode, marks) ends the capture, so the shutter is free
+            // again.
+            glRender.finishCapture();
             try {
                 glRender.activity.isMirrorEnabled();
             } catch (OutOfMemoryError e) {

@@ -40,7 +40,7 @@ class GLRender$4 implements GLRender.PictureListener {
                 this.render.postTask(new GLRender$4$1(this));
                 return;
             }
-            if (IndicatorUtils.getMode() == 4 && this.render.activity.captureBlocked) {
+            if (IndicatorUtils.getMode() == 4 && this.render.activity != null && this.render.activity.captureBlocked) {
                 this.render.postTask(new GLRender$4$2(this));
                 return;
             }
@@ -59,10 +59,10 @@ class GLRender$4 implements GLRender.PictureListener {
                     return;
                 }
                 boolean crop = this.render.activity.isCropEnabled();
-                boolean stamp = true;
+                boolean stamp = false;
                 if (!defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none").equals("preference_stamp_dateformat_none")
-                        && defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none").equals("preference_stamp_timeformat_none")) {
-                    stamp = false;
+                        || !defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none").equals("preference_stamp_timeformat_none")) {
+                    stamp = true;
                 }
                 Bitmap bitmap = null;
                 if (mirror && !crop) {
@@ -76,10 +76,10 @@ class GLRender$4 implements GLRender.PictureListener {
                 // watermark steps read it. Each step takes the bitmap from the previous step, or
                 // null if none has run, and returns the new one.
                 File createTempFile = File.createTempFile("scamera_exif", "");
-                FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
-                fileOutputStream.write(data);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(createTempFile)) {
+                    fileOutputStream.write(data);
+                    fileOutputStream.flush();
+                }
                 if (this.render.isFrontCamera && mirror) {
                     bitmap = GLRender.mirrorPicture(data, null, createTempFile);
                 }
@@ -138,10 +138,13 @@ class GLRender$4 implements GLRender.PictureListener {
                         LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("close_gallery_animation"));
                     }
                 } catch (Exception e) {
-                    // saving failures are ignored
+                    // a saving failure ends the capture
+                    this.render.finishCapture();
                 }
             } catch (Throwable t) {
-                // on any failure while processing, only query the crop state again
+                // any failure while processing ends the capture, then the crop state is queried
+                // again
+                this.render.finishCapture();
                 this.render.activity.isCropEnabled();
             }
         } catch (OutOfMemoryError e3) {

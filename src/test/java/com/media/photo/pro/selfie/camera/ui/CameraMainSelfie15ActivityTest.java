@@ -59,6 +59,8 @@ public class CameraMainSelfie15ActivityTest {
     /** The camera stand-in, giving a 200x100 JPEG for each picture: left half blue, right half green. */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
+        /** When set, the bytes given instead of the JPEG. */
+        static byte[] picture;
         @RealObject
         Camera camera;
 
@@ -71,7 +73,7 @@ public class CameraMainSelfie15ActivityTest {
             canvas.drawColor(Color.BLUE);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            jpeg.onPictureTaken(out.toByteArray(), camera);
+            jpeg.onPictureTaken(picture != null ? picture : out.toByteArray(), camera);
         }
     }
 
@@ -83,6 +85,7 @@ public class CameraMainSelfie15ActivityTest {
         prefs().putString("preference_save_location", saveFolder.getRoot().getAbsolutePath())
                 .putBoolean("is_not_need_show_prime_dialog", true).commit();
         CameraMainSelfie15Activity.isVideoMode = false;
+        JpegCamera.picture = null;
     }
 
     private static android.content.SharedPreferences.Editor prefs() {
@@ -124,7 +127,7 @@ public class CameraMainSelfie15ActivityTest {
     }
 
     @Test
-    public void shutterSavesPhotoWithTimeStampOnlyWhenStampPreferenceIsOn() throws Exception {
+    public void shutterSavesPhotoWithAStampOnlyWhenTheDateOrTheTimeStampPreferenceIsOn() throws Exception {
         CameraMainSelfie15Activity activity = launch();
 
         Bitmap plain = shoot(activity);
@@ -137,6 +140,20 @@ public class CameraMainSelfie15ActivityTest {
         Bitmap stamped = shoot(activity);
         assertTrue("stamp text in the bottom right corner", countStampPixels(stamped) > 20);
         assertTrue(Color.red(stamped.getPixel(10, 10)) < 60);
+
+        prefs().putString("preference_stamp_timeformat", "preference_stamp_timeformat_none")
+                .putString("preference_stamp_dateformat", "preference_stamp_dateformat_default").commit();
+        assertTrue("date stamp without a time", countStampPixels(shoot(activity)) > 20);
+    }
+
+    @Test
+    public void aPictureThatCannotBeDecodedEndsTheCaptureAndFreesTheShutter() {
+        JpegCamera.picture = new byte[0];
+        CameraMainSelfie15Activity activity = launch();
+        activity.shootButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.shootButton.isSelected());
+        assertFalse(activity.isCapturing);
     }
 
     @Test
