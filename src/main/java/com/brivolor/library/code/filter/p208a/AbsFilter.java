@@ -69,8 +69,8 @@ public abstract class AbsFilter {
     }
 
     /**
-     * The queue is locked only while the task is appended; FilterGroup.onDraw runs queued tasks on
-     * the drawing thread.
+     * The queue is locked while the task is appended; FilterGroup.onDraw locks it while it runs
+     * the queued tasks on the drawing thread.
      */
     public final void runOnDraw(final Runnable runnable) {
         synchronized (drawQueue) {

@@ -39,7 +39,12 @@ public class FilterGroup extends AbsFilter {
     @Override
     public void onDestroy() {
         try {
-            releaseFbos();
+            // Without a resize there are no FBOs; the deleted ones are forgotten, so a later
+            // resize does not delete their ids again.
+            if (this.fbos != null) {
+                releaseFbos();
+                this.fbos = null;
+            }
             for (Iterator<AbsFilter> it = this.filters.iterator(); it.hasNext(); ) {
                 it.next().onDestroy();
             }
@@ -150,16 +155,19 @@ public class FilterGroup extends AbsFilter {
 
     /**
      * Queued changes run before drawing so this frame already sees them. A NullPointerException
-     * from one task abandons the frame, and the remaining tasks wait for the next onDraw.
+     * from one task abandons the frame, and the remaining tasks wait for the next onDraw. The
+     * queue is locked while they run, as runOnDraw locks it to append.
      */
     @Override
     public void onDraw(int i) {
         if(drawQueue != null) {
-            while (!drawQueue.isEmpty()) {
-                try {
-                    drawQueue.removeFirst().run();
-                }catch (NullPointerException e) {
-                    return;
+            synchronized (drawQueue) {
+                while (!drawQueue.isEmpty()) {
+                    try {
+                        drawQueue.removeFirst().run();
+                    }catch (NullPointerException e) {
+                        return;
+                    }
                 }
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 
 import com.brivolor.library.code.filter.helper.FilterType;
 import com.brivolor.library.code.filter.p210c.p211a.InsFairyTaleFilter;
@@ -16,11 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The looks of the camera screen's filter list, set up as the renderer creates them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +42,17 @@ public class LookFiltersTest {
     private static void writeImage(File file) throws Exception {
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** GLES20 as Robolectric fakes it, also noting each framebuffer id deleted. */
+    @Implements(GLES20.class)
+    public static class DeletesNotingGLES20 extends ShadowGLES20 {
+        static final List<Integer> deletedFramebuffers = new ArrayList<>();
+
+        @Implementation
+        protected static void glDeleteFramebuffers(int n, int[] framebuffers, int offset) {
+            deletedFramebuffers.add(framebuffers[offset]);
         }
     }
 
@@ -82,5 +100,36 @@ public class LookFiltersTest {
         assertEquals(0, second.textures[0].textureId);
         // Without its file the third preset passes the frame through.
         assertTrue(camera.renderer.createFilter(FilterType.BLACKWHITE_C3) instanceof PassThroughFilter);
+    }
+
+    @Test
+    @Config(shadows = DeletesNotingGLES20.class)
+    public void aGroupDestroysItsChildrenBeforeAnyResizeAndDeletesEachFboOnlyOnce() {
+        int[] destroyed = new int[1];
+        FilterGroup group = new FilterGroup();
+        for (int i = 0; i < 2; i++) {
+            group.addFilter(new AbsFilter() {
+                public void onInit() {
+                }
+
+                public void onDraw(int texture) {
+                }
+
+                public void onDestroy() {
+                    destroyed[0]++;
+                }
+            });
+        }
+        group.onInit();
+        group.onDestroy();
+        assertEquals(2, destroyed[0]);
+
+        // Its one FBO is deleted at the destroy, and not again by the resize after the next setup.
+        group.onInit();
+        group.onSizeChanged(8, 8);
+        group.onDestroy();
+        group.onInit();
+        group.onSizeChanged(8, 8);
+        assertEquals(1, DeletesNotingGLES20.deletedFramebuffers.size());
     }
 }
