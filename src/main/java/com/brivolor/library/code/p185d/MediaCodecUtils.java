@@ -28,18 +28,26 @@ public final class MediaCodecUtils {
         videoMediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, TEST_VIDEO_BITRATE);
         videoMediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_RATE);
         videoMediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, IFRAME_INTERVAL);
+        MediaCodec codec = null;
+        Surface encodingSurface = null;
         try {
-            MediaCodec codec = MediaCodec.createEncoderByType(TEST_MIME_TYPE);
+            codec = MediaCodec.createEncoderByType(TEST_MIME_TYPE);
             codec.configure(videoMediaFormat, null, null,
                     MediaCodec.CONFIGURE_FLAG_ENCODE);
             // A Surface-input encoder needs createInputSurface after configure and before start.
-            Surface encodingSurface = codec.createInputSurface();
+            encodingSurface = codec.createInputSurface();
             codec.start();
             codec.stop();
             encodingSurface.release();
             codec.release();
             return 1;
         } catch (Exception e) {
+            if (encodingSurface != null) {
+                encodingSurface.release();
+            }
+            if (codec != null) {
+                codec.release();
+            }
             return -1;
         }
     }
@@ -60,14 +68,18 @@ public final class MediaCodecUtils {
         audioMediaFormat.setInteger("channel-mask", CHANNEL_MASK_INT);
         audioMediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, TEST_AUDIO_BITRATE);
         audioMediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, CHANNELS_INT);
+        MediaCodec codec = null;
         try {
-            MediaCodec codec = MediaCodec.createEncoderByType(TEST_MIME_TYPE);
+            codec = MediaCodec.createEncoderByType(TEST_MIME_TYPE);
             codec.configure(audioMediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
             codec.stop();
             codec.release();
             return 1;
         } catch (Exception e) {
+            if (codec != null) {
+                codec.release();
+            }
             return -1;
         }
     }

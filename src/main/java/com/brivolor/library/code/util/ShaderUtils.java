@@ -24,7 +24,7 @@ public final class ShaderUtils {
     
     /**
      * Returns a linked program handle, or GL_NONE when either source is null, either shader fails
-     * to compile, or linking fails; a failed program is deleted.
+     * to compile, or linking fails; a failed program and the shaders are deleted.
      */
     public static int createProgram(String vertex, String fragment) {
         if (vertex == null || fragment == null) {
@@ -36,6 +36,7 @@ public final class ShaderUtils {
         }
         int frag = compileShader(GLES20.GL_FRAGMENT_SHADER, fragment);
         if (frag == GLES20.GL_NONE) {
+            GLES20.glDeleteShader(vert);
             return GLES20.GL_NONE;
         }
         int program = GLES20.glCreateProgram();
@@ -56,6 +57,9 @@ public final class ShaderUtils {
                 program = GLES20.GL_NONE;
             }
         }
+        // A linked program keeps its shaders until it is deleted itself.
+        GLES20.glDeleteShader(vert);
+        GLES20.glDeleteShader(frag);
         return program;
     }
 

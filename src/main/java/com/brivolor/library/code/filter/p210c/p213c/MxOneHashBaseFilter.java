@@ -40,6 +40,12 @@ class MxOneHashBaseFilter extends SimpleFragmentShaderFilter {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GLES20.glDeleteTextures(1, new int[]{this.lookupTexture.textureId}, 0);
+    }
+
+    @Override
     public void onDraw(int i) {
         prepareDraw();
         TextureUtils.bindTextureToUniform(i, 33984, this.program.textureLocation, 0);
