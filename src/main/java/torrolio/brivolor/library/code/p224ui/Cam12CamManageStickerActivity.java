@@ -130,24 +130,24 @@ public class Cam12CamManageStickerActivity extends AppCompatActivity
         }
 
         /**
-         * Refills the activity's shared stickerNames list in place and returns that same list,
-         * which the adapter then holds. A missing or empty directory yields an empty list.
+         * Fills a new list, which the adapter then holds; the list of the adapter shown meanwhile
+         * stays as it is. A missing, empty or unreadable directory yields an empty list.
          */
         protected final ArrayList<String> doInBackground(Void... paramVarArgs) {
-            stickerNames.clear();
+            ArrayList<String> names = new ArrayList<String>();
             String path = DemoConstants.getStickerDir();
             File file = new File(path);
             if (file.exists()) {
                 if (file.isDirectory()) {
                     File[] files = file.listFiles();
-                    if (files.length > 0) {
+                    if (files != null && files.length > 0) {
                         for (File file1 : files) {
-                            stickerNames.add(file1.getName());
+                            names.add(file1.getName());
                         }
                     }
                 }
             }
-            return stickerNames;
+            return names;
         }
 
         protected final void onPostExecute(ArrayList<String> paramArrayList) {

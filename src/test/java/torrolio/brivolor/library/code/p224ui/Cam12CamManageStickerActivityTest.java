@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -39,6 +44,25 @@ public class Cam12CamManageStickerActivityTest {
         deleteCell(list, "other");
         PackServer.await(() -> emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aReloadLeavesTheShownListAsItIsUntilItsResultIsHandedToTheGrid() {
+        assertTrue(new File(DemoConstants.getStickerDir(), "emojis").mkdirs());
+        // The loads run at once on the calling thread; their results still arrive through the
+        // main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Cam12CamManageStickerActivity activity = Robolectric.setupActivity(Cam12CamManageStickerActivity.class);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.sticker_list);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        assertEquals(1, shown.getItemCount());
+
+        assertTrue(new File(DemoConstants.getStickerDir(), "other").mkdirs());
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("update_download_stickers"));
+        assertEquals(1, shown.getItemCount());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     private static String name(View cell) {
