@@ -41,9 +41,17 @@ public class CanvasViewTest {
     }
 
     @Test
-    public void overlayDrawsTheTimerValueWholeNotJustAStripAtItsBaseline() {
+    public void overlayDrawsTheTimerValueAndTheCountdownWholeNotJustAStripAtTheirBaseline() {
         CameraMainSelfie15Activity activity = Robolectric.buildActivity(CameraMainSelfie15Activity.class).setup().get();
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preference_timer", "3").commit();
+        assertTrue(drawnAboveStrip(activity) > 50);
+        // While the countdown runs its digits are drawn instead of the timer value.
+        activity.timerEndMillis = System.currentTimeMillis() + 5000;
+        assertTrue(drawnAboveStrip(activity) > 50);
+    }
+
+    /** Drawn pixels of a 300x600 overlay above the 10 px strip at the timer digits' baseline. */
+    private static int drawnAboveStrip(CameraMainSelfie15Activity activity) {
         Bitmap bitmap = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
         activity.canvasView.draw(new Canvas(bitmap));
         int baseline = 300 - (int) DensityUtil2.dpToPx(activity, 50);
@@ -55,7 +63,7 @@ public class CanvasViewTest {
                 }
             }
         }
-        assertTrue(drawnAboveStrip > 50);
+        return drawnAboveStrip;
     }
 
     /** Strongest alpha around the first vertical third line of a 300x300 overlay. */
