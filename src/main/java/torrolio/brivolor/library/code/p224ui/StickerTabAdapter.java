@@ -208,7 +208,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
             tabViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    isOnlineSelected = false;
+                    isOnlineSelected = true;
                     String state = PreferenceManager.getDefaultSharedPreferences(context).getString("other", null);
                     File target = new File(DemoConstants.getStickerDir() + File.separator + "other");
                     if (state != null && state.equals("downloaded")) {//在线贴纸已下载
@@ -465,6 +465,12 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                                 NetWorkUtils.debugFlag = false;
                                 PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putInt("sticker_tab_click_index", tabPosition).apply();
                             } catch (Exception e) {
+                                // A failed extraction ends like a failed download: the key is
+                                // cleared and the zip deleted, so a tap downloads it again.
+                                itemHolder.downloadIcon.setVisibility(View.VISIBLE);
+                                PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString(stickerName, null).apply();
+                                response.body().delete();
+                                adapter.dialog.dismiss();
                             }
                         }
 

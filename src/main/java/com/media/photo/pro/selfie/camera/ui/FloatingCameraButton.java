@@ -145,11 +145,11 @@ public class FloatingCameraButton extends View {
                 }
                 dragged = true;
                 // Only one coordinate changes per event: x while it is past buttonRadius,
-                // otherwise y.
+                // otherwise y; either stops a radius short of the display's far edge.
                 if (currentX > buttonRadius) {
-                    positionX = currentX;
+                    positionX = Math.min(currentX, displayWidth - buttonRadius);
                 } else if (currentY > buttonRadius) {
-                    positionY = currentY;
+                    positionY = Math.min(currentY, displayHeight - buttonRadius);
                 }
                 break;
 
