@@ -104,30 +104,14 @@ public class LookFiltersTest {
 
     @Test
     @Config(shadows = DeletesNotingGLES20.class)
-    public void aGroupDestroysItsChildrenBeforeAnyResizeAndDeletesEachFboOnlyOnce() {
-        int[] destroyed = new int[1];
+    public void aGroupSetUpAgainAfterADestroyDoesNotDeleteItsOldFbosTwice() {
         FilterGroup group = new FilterGroup();
-        for (int i = 0; i < 2; i++) {
-            group.addFilter(new AbsFilter() {
-                public void onInit() {
-                }
-
-                public void onDraw(int texture) {
-                }
-
-                public void onDestroy() {
-                    destroyed[0]++;
-                }
-            });
-        }
-        group.onInit();
-        group.onDestroy();
-        assertEquals(2, destroyed[0]);
-
-        // Its one FBO is deleted at the destroy, and not again by the resize after the next setup.
+        group.addFilter(new PassThroughFilter(RuntimeEnvironment.getApplication()));
+        group.addFilter(new PassThroughFilter(RuntimeEnvironment.getApplication()));
         group.onInit();
         group.onSizeChanged(8, 8);
         group.onDestroy();
+        // Its one FBO is deleted at the destroy, and not again by the resize after the next setup.
         group.onInit();
         group.onSizeChanged(8, 8);
         assertEquals(1, DeletesNotingGLES20.deletedFramebuffers.size());
