@@ -75,7 +75,7 @@ public class ExitDialog extends Dialog {
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss();
+                ActivityUtils.startActivity(new Intent(getContext(), CameraMainSelfie15Activity.class));
             }
         });
         // The ad listener below uses this local, not the field nativeAdContainer.

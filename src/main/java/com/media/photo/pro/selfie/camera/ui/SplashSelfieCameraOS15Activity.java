@@ -150,6 +150,8 @@ public class SplashSelfieCameraOS15Activity extends Activity {
 
     @Override
     public void onBackPressed() {
+        // The prompt's answer replaces the countdown: Yes leaves, No opens the camera.
+        countDownTimer.cancel();
         ExitDialog dialog = new ExitDialog(this, adobj);
         dialog.show();
         Window window = dialog.getWindow();

@@ -51,10 +51,10 @@ public class ExitDialogTest {
     }
 
     @Test
-    public void yesClosesTheAppAndNoReturnsToTheScreenBelow() {
+    public void yesClosesTheAppAndNoReturnsToTheCamera() {
         exitDialog.findViewById(R.id.btn_no).performClick();
-        assertFalse(exitDialog.isShowing());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        Intent camera = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraMainSelfie15Activity.class.getName(), camera.getComponent().getClassName());
         assertFalse(activity.isFinishing());
 
         exitDialog.findViewById(R.id.btn_yes).performClick();
@@ -71,11 +71,12 @@ public class ExitDialogTest {
         }
         assertTrue(prompt.isShowing());
         assertFalse(splash.get().isFinishing());
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertTrue(prompt.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         prompt.findViewById(R.id.btn_yes).performClick();
-        splash.pause().stop().destroy();
-        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test
