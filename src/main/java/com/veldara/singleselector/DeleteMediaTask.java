@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.veldara.singleselector.p058d.ImageSingleSelectorUtils;
+import com.veldara.singleselector.util.ImageSingleSelectorUtils;
 
 import java.io.File;
 

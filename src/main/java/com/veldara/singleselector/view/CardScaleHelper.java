@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veldara.singleselector.p058d.DensityUtil;
+import com.veldara.singleselector.util.DensityUtil;
 
 /**
  * Tracks the horizontal scroll offset and current card of a paged RecyclerView, and drives its

@@ -1,6 +1,6 @@
 package com.brinelin.imageeditlibrary.editimage.FilterShop;
 
-import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
+import torrolio.cameraselie15sdk.common.utils.SecretUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.brinelin.imageeditlibrary.editimage.FilterShop;
 
-import torrolio.cameraselie15sdk.common.p063d.LogUtil;
-import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
+import torrolio.cameraselie15sdk.common.utils.LogUtil;
+import torrolio.cameraselie15sdk.common.utils.SecretUtils;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterData;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterGroupData;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterShopData;

@@ -2,7 +2,7 @@ package com.brinelin.imageeditlibrary.editimage.FilterShop;
 
 import android.content.Context;
 
-import torrolio.cameraselie15sdk.common.p063d.LogUtil;
+import torrolio.cameraselie15sdk.common.utils.LogUtil;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterShopData;
 import com.google.gson.Gson;
 

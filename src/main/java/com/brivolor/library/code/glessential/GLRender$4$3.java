@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import torrolio.brivolor.library.code.p224ui.CameraApplication;
+import torrolio.brivolor.library.code.ui.CameraApplication;
 import com.brivolor.library.code.callback.IWorkerCallback;
 
 /**

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import torrolio.brivolor.library.code.p224ui.CameraApplication;
+import torrolio.brivolor.library.code.ui.CameraApplication;
 import com.brivolor.library.code.callback.IWorkerCallback;
 import com.brivolor.library.code.filter.helper.FilterType;
 import com.brivolor.library.code.indicator.IndicatorUtils;

@@ -16,7 +16,7 @@ import android.preference.PreferenceManager;
 import androidx.core.app.NotificationCompat;
 
 import com.media.photo.pro.selfie.camera.R;
-import com.brivolor.library.code.p184c.StickerDataBaseHelper;
+import com.brivolor.library.code.db.StickerDataBaseHelper;
 import com.brivolor.library.code.service.NotificationJobService;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
+import torrolio.cameraselie15sdk.common.utils.SecretUtils;
 
 import java.nio.ByteBuffer;
 

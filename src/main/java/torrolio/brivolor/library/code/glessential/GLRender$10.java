@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import torrolio.brivolor.library.code.worker.IWorkerCallback;
-import torrolio.brivolor.library.code.p224ui.CameraApplication;
+import torrolio.brivolor.library.code.ui.CameraApplication;
 
 class GLRender$10 implements IWorkerCallback {
 

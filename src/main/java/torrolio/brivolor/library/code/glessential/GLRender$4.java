@@ -15,7 +15,7 @@ import java.util.Date;
 
 import torrolio.brivolor.library.code.filter.helper.FilterType;
 import torrolio.brivolor.library.code.indicator.IndicatorUtils;
-import torrolio.brivolor.library.code.p224ui.CameraApplication;
+import torrolio.brivolor.library.code.ui.CameraApplication;
 import torrolio.brivolor.library.code.util.FileNameGenerator;
 import torrolio.brivolor.library.code.util.ImageWriter;
 

@@ -2,8 +2,8 @@ package torrolio.edit.imageeditlibrary.editimage.FilterShop;
 
 import java.util.ArrayList;
 
-import torrolio.cameraselie15sdk.common.p063d.LogUtil;
-import torrolio.cameraselie15sdk.common.p063d.SecretUtils;
+import torrolio.cameraselie15sdk.common.utils.LogUtil;
+import torrolio.cameraselie15sdk.common.utils.SecretUtils;
 import torrolio.edit.imageeditlibrary.editimage.FilterShop.json.JsonFilterData;
 import torrolio.edit.imageeditlibrary.editimage.FilterShop.json.JsonFilterGroupData;
 import torrolio.edit.imageeditlibrary.editimage.FilterShop.json.JsonFilterShopData;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.FilterShopAdapter;
+import com.brinelin.imageeditlibrary.editimage.ui.filter.adapter.FilterShopAdapter;
 import com.media.photo.pro.selfie.camera.R;
 
 import org.junit.After;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import torrolio.brivolor.library.code.p187e.PackServer;
+import torrolio.brivolor.library.code.effect.PackServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")

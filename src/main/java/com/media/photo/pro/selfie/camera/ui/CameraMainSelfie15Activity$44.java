@@ -11,7 +11,7 @@ import com.cameraselie15sdk.common.toast.ToastCompat;
 import com.media.photo.pro.selfie.camera.R;
 import com.brivolor.library.code.glessential.CameraView;
 import com.brivolor.library.code.glessential.GLRender;
-import com.brivolor.library.code.p183b.MediaMuxerWrapper;
+import com.brivolor.library.code.encoder.MediaMuxerWrapper;
 import com.brivolor.library.code.util.CodeUtils;
 
 import torrolio.ads.control.applovin.ApplovinHelperMediation;

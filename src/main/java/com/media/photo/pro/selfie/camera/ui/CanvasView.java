@@ -10,13 +10,13 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brinelin.imageeditlibrary.editimage.p073d.DensityUtil2;
+import com.brinelin.imageeditlibrary.editimage.util.DensityUtil2;
 import com.media.photo.pro.selfie.camera.R;
 import com.brivolor.library.code.glessential.CameraView;
 import com.brivolor.library.code.indicator.IndicatorUtils;
 import com.brivolor.library.code.util.CodeUtils;
 
-import torrolio.brivolor.library.code.p224ui.CameraApplication;
+import torrolio.brivolor.library.code.ui.CameraApplication;
 
 import java.util.Locale;
 

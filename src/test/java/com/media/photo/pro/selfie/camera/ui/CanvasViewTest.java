@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
 
-import com.brinelin.imageeditlibrary.editimage.p073d.DensityUtil2;
+import com.brinelin.imageeditlibrary.editimage.util.DensityUtil2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,0 +1,38 @@
+package com.brivolor.library.code.effect.core.loader;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import torrolio.brivolor.library.code.ui.CameraApplication;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class BitmapLoader {
+    /**
+     * Returns null when the file does not exist or decoding throws; BitmapFactory also gives null
+     * for undecodable data.
+     */
+    public static Bitmap loadFromFile(String str) {
+        if (!new File(str).exists()) {
+            return null;
+        }
+        Bitmap bitmap = null;
+        try {
+            return BitmapFactory.decodeFile(str);
+        } catch (Exception unused) {
+            return bitmap;
+        }
+    }
+
+    /**
+     * The name is a path inside the app's assets; failing to open it returns null.
+     */
+    public static Bitmap loadFromAssets(String str) {
+        try {
+            return BitmapFactory.decodeStream(CameraApplication.getInstance().getAssets().open(str));
+        } catch (IOException unused) {
+            return null;
+        }
+    }
+}

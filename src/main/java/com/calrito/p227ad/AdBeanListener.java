@@ -1,8 +1,0 @@
-package com.calrito.p227ad;
-
-/**
- * Receives clicks; the clicked bean is passed so that one listener can serve several beans.
- */
-public interface AdBeanListener {
-    void onBeanClicked(AdBean adBean);
-}

@@ -1,7 +1,0 @@
-package com.calrito.p227ad.view;
-
-/**
- * Has no members and extends only Object, so it is not a View.
- */
-public class MImageView {
-}
