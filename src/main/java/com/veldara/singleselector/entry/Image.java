@@ -23,7 +23,7 @@ public class Image implements Parcelable, Comparator<Image> {
     public int mediaType;
     public String mimeType;
     public String path;
-    public long size;
+    public long duration;
 
     public int describeContents() {
         return 0;
@@ -44,7 +44,7 @@ public class Image implements Parcelable, Comparator<Image> {
         parcel.writeString(this.path);
         parcel.writeLong(this.dateAdded);
         parcel.writeString(this.displayName);
-        parcel.writeLong(this.size);
+        parcel.writeLong(this.duration);
         parcel.writeInt(this.mediaType);
         parcel.writeString(this.mimeType);
     }
@@ -53,7 +53,7 @@ public class Image implements Parcelable, Comparator<Image> {
         this.path = parcel.readString();
         this.dateAdded = parcel.readLong();
         this.displayName = parcel.readString();
-        this.size = parcel.readLong();
+        this.duration = parcel.readLong();
         this.mediaType = parcel.readInt();
         this.mimeType = parcel.readString();
     }
@@ -81,11 +81,11 @@ public class Image implements Parcelable, Comparator<Image> {
     /**
      * This constructor leaves mediaType at 0 and mimeType null.
      */
-    public Image(String str, long j, String str2, long j2) {
-        this.path = str;
-        this.dateAdded = j;
-        this.displayName = str2;
-        this.size = j2;
+    public Image(String path, long dateAdded, String displayName, long duration) {
+        this.path = path;
+        this.dateAdded = dateAdded;
+        this.displayName = displayName;
+        this.duration = duration;
     }
 
     /**
