@@ -13,12 +13,12 @@ public final class Folder {
         return "Folder{name='" + this.name + '\'' + ", images=" + this.images + '}';
     }
 
-    public Folder(String str) {
-        this.name = str;
+    public Folder(String name) {
+        this.name = name;
     }
 
-    public Folder(String str, ArrayList<Image> arrayList) {
-        this.name = str;
-        this.images = arrayList;
+    public Folder(String name, ArrayList<Image> images) {
+        this.name = name;
+        this.images = images;
     }
 }
