@@ -13,7 +13,6 @@ public final class ImageSingleSelectorUtils {
     public static ArrayList<Image> favoriteImages;
 
     static {
-        ArrayList<Image> arrayList = new ArrayList<>();
-        favoriteImages = arrayList;
+        favoriteImages = new ArrayList<>();
     }
 }
