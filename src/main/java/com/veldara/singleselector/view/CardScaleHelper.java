@@ -33,16 +33,15 @@ public final class CardScaleHelper {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                boolean z = false;
-                // 0 is SCROLL_STATE_IDLE. At rest on the first page or exactly at the last page,
+                boolean atFirstOrLastPage = false;
+                // At rest on the first page or exactly at the last page,
                 // snapping is turned off; any other state turns it back on. With pageWidth 900 and
                 // 5 items, the last page is at 3600.
-                if (newState == 0) {
-                    CardLinearSnapHelper cardLinearSnapHelper = CardScaleHelper.this.snapHelper;
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (CardScaleHelper.this.totalScrollX == 0 || (CardScaleHelper.this.totalScrollX == CardScaleHelper.this.pageWidth * (recyclerView.getAdapter().getItemCount() - 1))) {
-                        z = true;
+                        atFirstOrLastPage = true;
                     }
-                    cardLinearSnapHelper.disableSnap = z;
+                    CardScaleHelper.this.snapHelper.disableSnap = atFirstOrLastPage;
                     return;
                 }
                 CardScaleHelper.this.snapHelper.disableSnap = false;
@@ -68,7 +67,7 @@ public final class CardScaleHelper {
                     CardScaleHelper.this.recyclerWidth = CardScaleHelper.this.recyclerView.getWidth();
                     // Subtracts (15+15)*2 = 60dp. At width 1080 and density 3 this is 1080 - 180 =
                     // 900.
-                    CardScaleHelper.this.itemWidth = CardScaleHelper.this.recyclerWidth - Math.round(DensityUtil.dipToPx(CardScaleHelper.this.context, (float) ((CardScaleHelper.this.leftPadding + CardScaleHelper.this.rightPadding) * 2)));
+                    CardScaleHelper.this.itemWidth = CardScaleHelper.this.recyclerWidth - Math.round(DensityUtil.dipToPx(CardScaleHelper.this.context, (CardScaleHelper.this.leftPadding + CardScaleHelper.this.rightPadding) * 2));
                     CardScaleHelper.this.pageWidth = CardScaleHelper.this.itemWidth;
                     if (CardScaleHelper.this.currentPosition == 0) {
                         CardScaleHelper.this.recyclerView.smoothScrollToPosition(CardScaleHelper.this.currentPosition);
@@ -80,7 +79,7 @@ public final class CardScaleHelper {
                     }
                 } catch (Exception e) {
                     CardScaleHelper.this.recyclerWidth = CardScaleHelper.this.recyclerView.getWidth();
-                    CardScaleHelper.this.itemWidth = CardScaleHelper.this.recyclerWidth - Math.round(DensityUtil.dipToPx(CardScaleHelper.this.context, (float) ((CardScaleHelper.this.leftPadding + CardScaleHelper.this.rightPadding) * 2)));
+                    CardScaleHelper.this.itemWidth = CardScaleHelper.this.recyclerWidth - Math.round(DensityUtil.dipToPx(CardScaleHelper.this.context, (CardScaleHelper.this.leftPadding + CardScaleHelper.this.rightPadding) * 2));
                     CardScaleHelper.this.pageWidth = CardScaleHelper.this.itemWidth;
                     CardScaleHelper.this.recyclerView.smoothScrollToPosition(0);
                 }
