@@ -92,11 +92,11 @@ class DeleteMediaTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    protected final void onPostExecute(Boolean bool) {
-        super.onPostExecute(bool);
+    protected final void onPostExecute(Boolean deleted) {
+        super.onPostExecute(deleted);
         try {
             // Only a successful delete changes the list.
-            if (bool.booleanValue()) {
+            if (deleted.booleanValue()) {
                 // With one path or none left, the screen closes, finish_activity is broadcast
                 // locally and the selector opens again.
                 if (this.runnable.innerClick.showListener.outerClick.activity.imagePaths == null || this.runnable.innerClick.showListener.outerClick.activity.imagePaths.size() <= 1) {

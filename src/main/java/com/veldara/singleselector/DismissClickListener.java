@@ -5,8 +5,8 @@ import android.view.View;
 class DismissClickListener implements View.OnClickListener {
     final ShowCamProImgSelfie15Activity.DeleteClickListener.DialogShowListener showListener;
 
-    DismissClickListener(ShowCamProImgSelfie15Activity.DeleteClickListener.DialogShowListener c) {
-        this.showListener = c;
+    DismissClickListener(ShowCamProImgSelfie15Activity.DeleteClickListener.DialogShowListener showListener) {
+        this.showListener = showListener;
     }
 
     /**
