@@ -110,10 +110,10 @@ public final class TagStickerAdapter
         public TagViewHolder(View view)
         {
             super(view);
-            this.thumbView = ((ImageView)view.findViewById(R.id.img));
-            this.itemLayout = ((FrameLayout)view.findViewById(R.id.tag_item_layout));
-            this.downloadIcon = ((ImageView)view.findViewById(R.id.download));
-            this.loadingView = ((RotateLoading)view.findViewById(R.id.loading_tag));
+            this.thumbView = view.findViewById(R.id.img);
+            this.itemLayout = view.findViewById(R.id.tag_item_layout);
+            this.downloadIcon = view.findViewById(R.id.download);
+            this.loadingView = view.findViewById(R.id.loading_tag);
         }
     }
 
@@ -129,12 +129,11 @@ public final class TagStickerAdapter
         holder.thumbView.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), this.thumbResIds[position], options));
         // The first four tags need no download
         if (position < 4) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            holder.downloadIcon.setVisibility(8);
+            holder.downloadIcon.setVisibility(View.GONE);
         } else if (TagResourceUtils.isTagDownloaded(this.context.getApplicationContext(), position)) {
-            holder.downloadIcon.setVisibility(8);
+            holder.downloadIcon.setVisibility(View.GONE);
         } else {
-            holder.downloadIcon.setVisibility(0);
+            holder.downloadIcon.setVisibility(View.VISIBLE);
         }
         holder.thumbView.setOnClickListener(this.clickListener);
         if (this.selectedPosition == position) {
