@@ -25,49 +25,49 @@ public final class TagSaveTask extends StickerTask {
     private PaintFlagsDrawFilter drawFilter;
     private Paint paint = new Paint();
 
-    public TagSaveTask(EditPhotoCamSelfie15Activity paramEditImageActivity) {
-        this.activity = paramEditImageActivity;
-        this.tagStickerView = paramEditImageActivity.tagStickerView;
-        this.addTagFragment = paramEditImageActivity.addTagFragment;
+    public TagSaveTask(EditPhotoCamSelfie15Activity activity) {
+        this.activity = activity;
+        this.tagStickerView = activity.tagStickerView;
+        this.addTagFragment = activity.addTagFragment;
         this.paint.setAntiAlias(true);
         // Clears no flags and adds anti-aliasing and bitmap filtering to every draw on the canvas.
         this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     }
 
     @Override
-    public final void drawContent(Canvas paramCanvas, Matrix paramMatrix) {
+    public final void drawContent(Canvas canvas, Matrix inverseMatrix) {
         LogUtil.log();
-        Matrix localMatrix2 = new Matrix();
+        Matrix tagMatrix = new Matrix();
         // Runs on the background thread through doInBackground. Every child must be a Tag, or the
         // cast throws.
-        int i = this.tagStickerView.getChildCount();
+        int childCount = this.tagStickerView.getChildCount();
         // One matrix is reused for all tags; drawTag resets it each time.
-        for (int q = 0; q < i; q++) {
-            Tag localTag = (Tag) this.tagStickerView.getChildAt(q);
-            "willSaveTag: ".concat(String.valueOf(localTag));
+        for (int i = 0; i < childCount; i++) {
+            Tag tag = (Tag) this.tagStickerView.getChildAt(i);
+            "willSaveTag: ".concat(String.valueOf(tag));
             LogUtil.log();
-            if (localTag != null) {
-                drawTag(paramCanvas, paramMatrix, localTag, localMatrix2);
+            if (tag != null) {
+                drawTag(canvas, inverseMatrix, tag, tagMatrix);
             }
         }
     }
 
-    private void drawTag(Canvas paramCanvas, Matrix paramMatrix1, Tag paramTag, Matrix matrix2) {
-        matrix2.reset();
+    private void drawTag(Canvas canvas, Matrix inverseMatrix, Tag tag, Matrix tagMatrix) {
+        tagMatrix.reset();
         // The tag's own transform plus its offset inside the parent gives view coordinates in
         // tagStickerView.
-        matrix2.set(paramTag.getMatrix());
-        matrix2.postTranslate(paramTag.getLeft(), paramTag.getTop());
+        tagMatrix.set(tag.getMatrix());
+        tagMatrix.postTranslate(tag.getLeft(), tag.getTop());
         float[] values = new float[9];
-        matrix2.getValues(values);
+        tagMatrix.getValues(values);
         for (int i = 0; i < 9; i++) {
             "values[]- ".concat(String.valueOf(values[i]));
             LogUtil.log();
         }
         values = null;
-        paramCanvas.getWidth();
+        canvas.getWidth();
         LogUtil.log();
-        paramCanvas.getHeight();
+        canvas.getHeight();
         LogUtil.log();
         this.tagStickerView.getWidth();
         LogUtil.log();
@@ -75,42 +75,42 @@ public final class TagSaveTask extends StickerTask {
         LogUtil.log();
         // Maps view coordinates to bitmap coordinates. With touch scale 2 and translate 100, view
         // x=300 maps to (300-100)/2 = 100.
-        matrix2.postConcat(paramMatrix1);
+        tagMatrix.postConcat(inverseMatrix);
         // The tag is drawn from a snapshot of its view; a null snapshot is skipped.
-        Bitmap localBitmap = BitmapUtils.getViewBitmap(paramTag);
-        if (localBitmap != null) {
-            paramCanvas.setDrawFilter(this.drawFilter);
-            paramCanvas.drawBitmap(localBitmap, matrix2, this.paint);
+        Bitmap tagBitmap = BitmapUtils.getViewBitmap(tag);
+        if (tagBitmap != null) {
+            canvas.setDrawFilter(this.drawFilter);
+            canvas.drawBitmap(tagBitmap, tagMatrix, this.paint);
         }
     }
 
     @Override
-    public final void onResult(Bitmap paramBitmap) {
+    public final void onResult(Bitmap result) {
         // On success the tags and input text are cleared and the new bitmap becomes the main one.
         // On null or any exception the original bitmap is restored and an error toast is shown;
         // failures in that fallback are ignored.
-        if (paramBitmap != null) {
+        if (result != null) {
             try {
                 this.tagStickerView.clearTags();
                 this.tagStickerView.removeAllViews();
                 if (this.addTagFragment.tagInput != null) {
                     this.addTagFragment.tagInput.setText("");
                 }
-                this.activity.updateMainBitmap(paramBitmap);
-                this.activity.mainBitmap = paramBitmap;
+                this.activity.updateMainBitmap(result);
+                this.activity.mainBitmap = result;
                 this.activity.onEditComplete();
             } catch (Exception e) {
                 try {
                     this.activity.updateMainBitmap(this.activity.originalBitmap);
-                    ToastCompat.makeText(this.activity, "Edit error".toString()).show();
-                } catch (Exception paramBitmap2) {
+                    ToastCompat.makeText(this.activity, "Edit error").show();
+                } catch (Exception ignored) {
                 }
             }
         } else {
             try {
                 this.activity.updateMainBitmap(this.activity.originalBitmap);
-                ToastCompat.makeText(this.activity, "Edit error".toString()).show();
-            } catch (Exception paramBitmap2) {
+                ToastCompat.makeText(this.activity, "Edit error").show();
+            } catch (Exception ignored) {
             }
         }
         // Runs in every outcome, so references are released even after an error.
