@@ -24,10 +24,10 @@ public final class ArchitectureMFilterAdapter extends BaseLutFilterAdapter {
     }
 
     @Override
-    public final void notifyFilterSelected(Filter filter, int i, String str) {
+    public final void notifyFilterSelected(Filter filter, int position, String name) {
         // At position 0 the filter passed here is the base class's FilterNon.
         if (filterEvent != null) {
-            filterEvent.onArchitectureMFilterSelected(filter, i, str);
+            filterEvent.onArchitectureMFilterSelected(filter, position, name);
         }
     }
 

@@ -73,10 +73,10 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
 
         public LutViewHolder(View view) {
             super(view);
-            this.itemLayout = (FrameLayout) view.findViewById(androidx.constraintlayout.widget.R.id.layout);
-            this.iconView = (ImageView) view.findViewById(androidx.media.R.id.icon);
-            this.titleView = (TextView) view.findViewById(androidx.media.R.id.text);
-            this.maskView = (ImageView) view.findViewById(R.id.mask);
+            this.itemLayout = view.findViewById(androidx.constraintlayout.widget.R.id.layout);
+            this.iconView = view.findViewById(androidx.media.R.id.icon);
+            this.titleView = view.findViewById(androidx.media.R.id.text);
+            this.maskView = view.findViewById(R.id.mask);
         }
     }
 
@@ -87,13 +87,13 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
 
         private int position;
 
-        public LoadThumbTask(LutViewHolder lutViewHolder, int i) {
-            this.holder = lutViewHolder;
-            this.position = i;
+        public LoadThumbTask(LutViewHolder holder, int position) {
+            this.holder = holder;
+            this.position = position;
         }
 
         @Override
-        public Bitmap doInBackground(Integer... numArr) {
+        public Bitmap doInBackground(Integer... positions) {
             // filterCache and the source are cleared by release(), so a task that runs afterwards
             // does nothing.
             if (sourceBitmap == null || sourceBitmap.isRecycled() || filterCache == null) {
@@ -102,7 +102,7 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
             try {
                 // If the view detached and its filter was evicted before this runs, the lookup
                 // yields null. The exception that follows is caught and the placeholder stays.
-                return filterCache.get(Integer.valueOf(numArr[0])).apply(sourceBitmap);
+                return filterCache.get(positions[0]).apply(sourceBitmap);
             } catch (Exception e) {
                 return null;
             }
@@ -127,7 +127,7 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
     public abstract String[] loadFilterNames(Resources resources);
 
     @Override
-    public final LutViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final LutViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LutViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_filters_with_mask, viewGroup, false));
     }
 
@@ -143,11 +143,11 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
                 try {
                     // Build the LUT filter for this position if it is not cached yet
                     if (position > 0) {
-                        if (filterCache.get(Integer.valueOf(position)) == null) {
-                            Bitmap decodeFile = BitmapFactory.decodeFile(this.lutPaths[position - 1]);
+                        if (filterCache.get(position) == null) {
+                            Bitmap lutBitmap = BitmapFactory.decodeFile(this.lutPaths[position - 1]);
                             LutFilterFromBitmap.Builder builder = new LutFilterFromBitmap.Builder();
-                            builder.bitmap = decodeFile;
-                            filterCache.put(Integer.valueOf(position), builder.build());
+                            builder.bitmap = lutBitmap;
+                            filterCache.put(position, builder.build());
                         }
                     }
                 } catch (Exception | OutOfMemoryError e) {
@@ -161,7 +161,7 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
                     // The unfiltered source is shown until the task delivers.
                     lutViewHolder.iconView.setImageBitmap(sourceBitmap);
                     this.loadTask = new LoadThumbTask(lutViewHolder, position);
-                    this.loadTask.execute(new Integer[]{Integer.valueOf(position)});
+                    this.loadTask.execute(position);
                 } else {
                     lutViewHolder.iconView.setImageBitmap(bitmap);
                 }
@@ -179,7 +179,7 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
                         }
                         // filterEvent must be non-null when clicked. release() clears it.
                         filterEvent.onFilterClick();
-                        Filter filter = filterCache.get(Integer.valueOf(position));
+                        Filter filter = filterCache.get(position);
                         // The filter may have been evicted by a detach between bind and click, so
                         // it is rebuilt here from the same LUT file.
                         if (position > 0 && filter == null) {
@@ -187,7 +187,7 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
                             LutFilterFromBitmap.Builder builder = new LutFilterFromBitmap.Builder();
                             builder.bitmap = lutBitmap;
                             filter = builder.build();
-                            filterCache.put(Integer.valueOf(position), filter);
+                            filterCache.put(position, filter);
                         }
                         notifyFilterSelected(filter, position, filterNames[position]);
                     }
@@ -207,7 +207,7 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
             LogUtil.log();
             // Releasing filters on detach keeps only filters for attached items alive. The next
             // bind rebuilds them.
-            Filter filter = this.filterCache.remove(Integer.valueOf(adapterPosition));
+            Filter filter = this.filterCache.remove(adapterPosition);
             if (filter != null) {
                 filter.release();
             }
@@ -221,8 +221,8 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
     /**
      * No range check is done. The index is compared against positions only when items are bound.
      */
-    public final void setSelectedIndex(int i) {
-        this.selectedIndex = i;
+    public final void setSelectedIndex(int index) {
+        this.selectedIndex = index;
         notifyDataSetChanged();
     }
 
@@ -257,7 +257,7 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
         this.lutPaths = loadLutPaths(context);
         if (this.filterCache != null) {
             // Position 0 always maps to a filter that leaves the image unchanged.
-            this.filterCache.put(Integer.valueOf(0), new FilterNon());
+            this.filterCache.put(0, new FilterNon());
         }
     }
 
