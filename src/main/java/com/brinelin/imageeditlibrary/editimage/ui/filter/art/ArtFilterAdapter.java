@@ -92,7 +92,7 @@ public final class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapte
 
     @NonNull
     @Override
-    public ArtFilterViewHolder onCreateViewHolder(@NonNull ViewGroup parentView, int vType) {
+    public ArtFilterViewHolder onCreateViewHolder(@NonNull ViewGroup parentView, int viewType) {
         View view = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_filters_with_mask, parentView, false);
         return new ArtFilterViewHolder(view);
     }

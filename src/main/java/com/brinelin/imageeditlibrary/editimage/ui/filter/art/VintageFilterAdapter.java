@@ -51,10 +51,10 @@ public final class VintageFilterAdapter extends RecyclerView.Adapter<VintageFilt
 
         public VintageViewHolder(View view) {
             super(view);
-            this.itemLayout = (FrameLayout) view.findViewById(androidx.constraintlayout.widget.R.id.layout);
-            this.iconView = (ImageView) view.findViewById(androidx.media.R.id.icon);
-            this.titleView = (TextView) view.findViewById(androidx.media.R.id.text);
-            this.maskView = (ImageView) view.findViewById(R.id.mask);
+            this.itemLayout = view.findViewById(androidx.constraintlayout.widget.R.id.layout);
+            this.iconView = view.findViewById(androidx.media.R.id.icon);
+            this.titleView = view.findViewById(androidx.media.R.id.text);
+            this.maskView = view.findViewById(R.id.mask);
         }
     }
 
@@ -65,24 +65,22 @@ public final class VintageFilterAdapter extends RecyclerView.Adapter<VintageFilt
 
         private int position;
 
-        public LoadBitmapTask(VintageViewHolder vintageViewHolder, int i) {
-            this.holder = vintageViewHolder;
-            this.position = i;
+        public LoadBitmapTask(VintageViewHolder holder, int position) {
+            this.holder = holder;
+            this.position = position;
         }
 
         @Override
-        public Bitmap doInBackground(Integer... numArr) {
+        public Bitmap doInBackground(Integer... positions) {
             // release() may recycle the source while a task is still pending. Returning null keeps
             // the placeholder.
             if (sourceBitmap == null || sourceBitmap.isRecycled()) {
                 return null;
             }
             try {
-                int intValue;
-                Bitmap createBitmap = Bitmap.createBitmap(sourceBitmap);
+                Bitmap copy = Bitmap.createBitmap(sourceBitmap);
                 // The adapter position doubles as the filter index passed to PhotoProcessing.
-                intValue = numArr[0];
-                return PhotoProcessing.applyFilter(createBitmap, intValue);
+                return PhotoProcessing.applyFilter(copy, positions[0]);
             } catch (Exception e) {
                 return null;
             } catch (OutOfMemoryError e2) {
@@ -104,7 +102,7 @@ public final class VintageFilterAdapter extends RecyclerView.Adapter<VintageFilt
     }
 
     @Override
-    public final VintageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final VintageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VintageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_filters_with_mask, viewGroup, false));
     }
 
@@ -123,7 +121,7 @@ public final class VintageFilterAdapter extends RecyclerView.Adapter<VintageFilt
             if (bitmap == null) {
                 vintageViewHolder.iconView.setImageBitmap(sourceBitmap);
                 this.loadTask = new LoadBitmapTask(vintageViewHolder, i);
-                this.loadTask.execute(new Integer[]{Integer.valueOf(i)});
+                this.loadTask.execute(i);
             } else {
                 vintageViewHolder.iconView.setImageBitmap(bitmap);
             }
