@@ -29,10 +29,10 @@ public abstract class BaseBackgroundAdapter extends RecyclerView.Adapter<Recycle
         public LinearLayout itemLayout;
         public ImageView thumbnail;
 
-        public BackgroundViewHolder(View parent) {
-            super(parent);
-            this.itemLayout = parent.findViewById(R.id.frame_item_layout);
-            this.thumbnail = parent.findViewById(androidx.media.R.id.icon);
+        public BackgroundViewHolder(View itemView) {
+            super(itemView);
+            this.itemLayout = itemView.findViewById(R.id.frame_item_layout);
+            this.thumbnail = itemView.findViewById(androidx.media.R.id.icon);
         }
     }
 

@@ -27,9 +27,9 @@ public abstract class BaseShapeAdapter extends RecyclerView.Adapter<BaseShapeAda
 
     protected abstract int getResourceCount();
 
-    protected abstract int getResourceId(int i);
+    protected abstract int getResourceId(int position);
 
-    protected abstract String getThumbPath(Context context, String str);
+    protected abstract String getThumbPath(Context context, String prefix);
 
     public class ShapeViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout itemLayout;
@@ -37,8 +37,8 @@ public abstract class BaseShapeAdapter extends RecyclerView.Adapter<BaseShapeAda
 
         public ShapeViewHolder(View itemView) {
             super(itemView);
-            this.thumbView = (ImageView) itemView.findViewById(androidx.media.R.id.icon);
-            this.itemLayout = (LinearLayout) itemView.findViewById(R.id.frame_item_layout);
+            this.thumbView = itemView.findViewById(androidx.media.R.id.icon);
+            this.itemLayout = itemView.findViewById(R.id.frame_item_layout);
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseShapeAdapter extends RecyclerView.Adapter<BaseShapeAda
         int resourceId = getResourceId(i);
         String numberText;
         if (resourceId != -1) {
-            Glide.with(this.fragment).load(Integer.valueOf(resourceId)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.thumbView);
+            Glide.with(this.fragment).load(resourceId).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.thumbView);
         } else {
             // No bundled thumbnail: load the file numbered with two digits, starting at 01
             int number = i + 1;
