@@ -49,13 +49,13 @@ public abstract class StickerTask extends AsyncTask<Bitmap, Void, Bitmap> {
             if (touchMatrix != null) {
                 touchMatrix.getValues(matrixValues);
             }
-            Matrix3 cache1 = new Matrix3(matrixValues);
-            cache1 = cache1.inverse();
+            Matrix3 cacheMatrix = new Matrix3(matrixValues);
+            cacheMatrix = cacheMatrix.inverse();
 
-            Matrix cache2 = new Matrix();
-            cache2.setValues(cache1.toArray());
+            Matrix inverseMatrix = new Matrix();
+            inverseMatrix.setValues(cacheMatrix.toArray());
 
-            drawContent(canvas, cache2);
+            drawContent(canvas, inverseMatrix);
         } catch (OutOfMemoryError e) {
             result = null;
         }
