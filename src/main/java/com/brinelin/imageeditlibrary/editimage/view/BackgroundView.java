@@ -77,18 +77,18 @@ public class BackgroundView extends AppCompatImageView {
         int dh = (int) displayRect.height();//显示区域高度
         if ((long) bitmapWidth * dh <= (long) bitmapHeight * dw) {// bitmap relatively no wider than the box
             //填补后的图片宽度等于原图宽度,拉伸倍数即等于原图宽度/显示区域的宽
-            float stretchX = (float) bitmapWidth * 1.0f / dw;//拉伸倍数
+            float stretchX = (float) bitmapWidth / dw;//拉伸倍数
             //填补后的图片高度等于显示区域的高度*拉伸倍数
             int stretchY = (int) (dh * stretchX);
             fillBitmap = Bitmap.createBitmap(bitmap, 0, (bitmapHeight - stretchY) / 2, bitmapWidth, stretchY);
         } else {// bitmap relatively wider: the same, axes swapped
-            float stretchY = (float) bitmapHeight * 1.0f / dh;
+            float stretchY = (float) bitmapHeight / dh;
             int stretchX = (int) (dw * stretchY);
             fillBitmap = Bitmap.createBitmap(bitmap, (bitmapWidth - stretchX) / 2, 0, stretchX, bitmapHeight);
         }
     }
 
-    private boolean isMatrixReset = false;
+    private boolean isTouched = false;
 
     /**
      * Scales sourceBitmap to the box minus 13dp in each dimension, without keeping its aspect
@@ -97,9 +97,9 @@ public class BackgroundView extends AppCompatImageView {
      */
     public final void resizeBitmap() {
         try {
-            if (!isMatrixReset) {
+            if (!isTouched) {
                 drawMatrix.reset();
-                isMatrixReset = false;
+                isTouched = false;
             }
             int px13 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
             // 按照画框的宽、高将大图压缩到画框的大小
@@ -113,9 +113,9 @@ public class BackgroundView extends AppCompatImageView {
     }
 
     public void setFillColor(int color) {
-        if (!isMatrixReset) {
+        if (!isTouched) {
             drawMatrix.reset();
-            isMatrixReset = false;
+            isTouched = false;
         }
         this.fillColor = color;
         invalidate();
@@ -129,13 +129,13 @@ public class BackgroundView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // These are the full canvas sizes; only their halves are used, to centre the image.
-        int centerX = canvas.getWidth();//获取画布宽度
-        int centerY = canvas.getHeight();//获取画布高度
+        int canvasWidth = canvas.getWidth();//获取画布宽度
+        int canvasHeight = canvas.getHeight();//获取画布高度
 
         // Recentring runs only until the first touch. After that, drawMatrix is driven by gestures
         // alone.
-        if (!isMatrixReset) {
-            drawMatrix.setTranslate(centerX / 2 - scaledWidth / 2, centerY / 2 - scaledHeight / 2);
+        if (!isTouched) {
+            drawMatrix.setTranslate(canvasWidth / 2 - scaledWidth / 2, canvasHeight / 2 - scaledHeight / 2);
         }
         // Enables smoothing for the scaled and rotated bitmap. The clip set below comes before
         // save(), so restore() does not undo it.
@@ -180,7 +180,7 @@ public class BackgroundView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Any touch stops onDraw from recentring the image.
-        isMatrixReset = true;
+        isTouched = true;
 
         // Masking drops the pointer index, so a second finger arrives as ACTION_POINTER_DOWN.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
