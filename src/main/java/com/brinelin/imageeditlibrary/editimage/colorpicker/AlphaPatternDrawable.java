@@ -87,8 +87,8 @@ public final class AlphaPatternDrawable extends Drawable {
         // Integer division rounds down, so the loops below use <= to draw one extra row and column
         // that cover the remainder. For example, 23 px with 5 px cells gives 4, and 5 rows cover
         // 25 px, with the last row cropped by the bitmap edge.
-        rowCount = (int) (height / cellSize);
-        columnCount = (int) (width / cellSize);
+        rowCount = height / cellSize;
+        columnCount = width / cellSize;
 
         if (getBounds().width() <= 0 || getBounds().height() <= 0) {
             return;

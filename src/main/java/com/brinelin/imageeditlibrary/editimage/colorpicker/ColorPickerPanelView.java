@@ -65,8 +65,6 @@ public class ColorPickerPanelView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        RectF innerRect = colorRect;
-
         borderPaint.setColor(borderColor);
         canvas.drawRect(borderRect, borderPaint);
 
@@ -75,7 +73,7 @@ public class ColorPickerPanelView extends View {
         }
 
         colorPaint.setColor(color);
-        canvas.drawRect(innerRect, colorPaint);
+        canvas.drawRect(colorRect, colorPaint);
     }
 
     /**
