@@ -69,7 +69,7 @@ public final class BlurUtil {
 
         appContext = activity.getApplicationContext();
 
-        blurLayout = (RelativeLayout) this.activity.findViewById(R.id.layout_blur);
+        blurLayout = this.activity.findViewById(R.id.layout_blur);
 
         roundBlurUtil = new RoundBlurUtil(appContext);
         linearBlurUtil = new LinearBlurUtil(appContext);
@@ -77,7 +77,7 @@ public final class BlurUtil {
         layoutSize = Utils.getScreenWidth(appContext);
         // Converts screen pixels to units of the 800 base canvas. On a 1080-wide screen this is
         // 1.35, so the screen centre 540 maps to 400.
-        scale = Utils.getScreenWidth(appContext) / ((double) baseSize + 0);
+        scale = Utils.getScreenWidth(appContext) / (double) baseSize;
 
         int boundBaseWidth;
         int boundBaseHeight;

@@ -142,10 +142,10 @@ public class LineView extends AppCompatImageView {
         float baseSpan = (float) (span / scale);
         float topSpan = offsetY - baseSpan / 2;
         float bottomSpan = offsetY + baseSpan / 2;
-        float topSpan_firstThird = topSpan + baseSpan * (1 / 4f);
-        float bottomSpan_lastThird = bottomSpan - baseSpan * (1 / 4f);
+        float innerTop = topSpan + baseSpan * (1 / 4f);
+        float innerBottom = bottomSpan - baseSpan * (1 / 4f);
         gradientPaint.setShader(new LinearGradient(0, 0, 0, size, new int[]{0xffffffff, 0xffffffff, 0x00ffffff, 0x00ffffff, 0xffffffff, 0xffffffff},
-                new float[]{0, Utils.clamp(topSpan, size) / size, Utils.clamp(topSpan_firstThird, size) / size, Utils.clamp(bottomSpan_lastThird, size) / size, Utils.clamp(bottomSpan, size) / size, 1}, Shader.TileMode.CLAMP));
+                new float[]{0, Utils.clamp(topSpan, size) / size, Utils.clamp(innerTop, size) / size, Utils.clamp(innerBottom, size) / size, Utils.clamp(bottomSpan, size) / size, 1}, Shader.TileMode.CLAMP));
         gradientPaint.setAntiAlias(true);
         canvas.save();
         canvas.rotate(angle, offsetX, offsetY);
