@@ -72,13 +72,13 @@ public final class ColorPickerDialog extends Dialog implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(panel);
 
-        colorPickerView = (ColorPickerView) panel.findViewById(R.id.color_picker_view);
-        oldColorPanel = (ColorPickerPanelView) panel.findViewById(R.id.old_color_panel);
-        newColorPanel = (ColorPickerPanelView) panel.findViewById(R.id.new_color_panel);
-        okButton = (Button) panel.findViewById(R.id.ok);
-        cancelButton = (Button) panel.findViewById(R.id.cancel);
+        colorPickerView = panel.findViewById(R.id.color_picker_view);
+        oldColorPanel = panel.findViewById(R.id.old_color_panel);
+        newColorPanel = panel.findViewById(R.id.new_color_panel);
+        okButton = panel.findViewById(R.id.ok);
+        cancelButton = panel.findViewById(R.id.cancel);
 
-        hexEditText = (EditText) panel.findViewById(R.id.hex_val);
+        hexEditText = panel.findViewById(R.id.hex_val);
         hexEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         hexTextColors = hexEditText.getTextColors();
         hexEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -94,7 +94,7 @@ public final class ColorPickerDialog extends Dialog implements View.OnClickListe
                     // stay as they were.
                     if (s.length() > 5 && s.length() < 10) {
                         try {
-                            int c = ColorPickerPreference.convertToColorInt(s.toString());
+                            int c = ColorPickerPreference.convertToColorInt(s);
                             colorPickerView.setColor(c, true);
                             hexEditText.setTextColor(hexTextColors);
                         } catch (Exception e) {
