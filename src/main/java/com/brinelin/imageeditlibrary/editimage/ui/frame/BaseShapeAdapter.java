@@ -47,14 +47,14 @@ public abstract class BaseShapeAdapter extends RecyclerView.Adapter<BaseShapeAda
     }
 
     @Override
-    public final void onBindViewHolder(ShapeViewHolder holder, final int i) {
-        int resourceId = getResourceId(i);
+    public final void onBindViewHolder(ShapeViewHolder holder, final int position) {
+        int resourceId = getResourceId(position);
         String numberText;
         if (resourceId != -1) {
             Glide.with(this.fragment).load(resourceId).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.thumbView);
         } else {
             // No bundled thumbnail: load the file numbered with two digits, starting at 01
-            int number = i + 1;
+            int number = position + 1;
             // The number is padded to two digits: position 0 gives "01" and position 9 gives "10".
             // From position 99 on, the text grows to three digits.
             if (number < 10) {
@@ -69,16 +69,16 @@ public abstract class BaseShapeAdapter extends RecyclerView.Adapter<BaseShapeAda
         holder.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // The captured i is the position at bind time. Rebinding every row moves the
+                // The captured position is the one at bind time. Rebinding every row moves the
                 // highlight to the clicked item.
-                BaseShapeAdapter.this.selectedPosition = i;
+                BaseShapeAdapter.this.selectedPosition = position;
                 BaseShapeAdapter.this.notifyDataSetChanged();
                 if (BaseShapeAdapter.this.fragment != null) {
-                    BaseShapeAdapter.this.fragment.onShapeSelected(i);
+                    BaseShapeAdapter.this.fragment.onShapeSelected(position);
                 }
             }
         });
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             holder.itemLayout.setBackgroundResource(R.drawable.shape_fliter_item_bg);
         } else {
             holder.itemLayout.setBackgroundResource(0);

@@ -107,29 +107,29 @@ public final class VintageFilterAdapter extends RecyclerView.Adapter<VintageFilt
     }
 
     @Override
-    public final void onBindViewHolder(VintageViewHolder vintageViewHolder, final int i) {
+    public final void onBindViewHolder(VintageViewHolder vintageViewHolder, final int position) {
         // Holders are reused for other positions, so every bind resets the mask.
-        if (this.selectedIndex == i) {
+        if (this.selectedIndex == position) {
             vintageViewHolder.maskView.setVisibility(View.VISIBLE);
         } else {
             vintageViewHolder.maskView.setVisibility(View.GONE);
         }
         if (filterBitmaps != null && filterNames != null) {
-            Bitmap bitmap = filterBitmaps[i];
+            Bitmap bitmap = filterBitmaps[position];
             // The unfiltered source is shown until the task delivers. Only the most recently
             // started task is kept in loadTask.
             if (bitmap == null) {
                 vintageViewHolder.iconView.setImageBitmap(sourceBitmap);
-                this.loadTask = new LoadBitmapTask(vintageViewHolder, i);
-                this.loadTask.execute(i);
+                this.loadTask = new LoadBitmapTask(vintageViewHolder, position);
+                this.loadTask.execute(position);
             } else {
                 vintageViewHolder.iconView.setImageBitmap(bitmap);
             }
-            vintageViewHolder.titleView.setText(filterNames[i]);
+            vintageViewHolder.titleView.setText(filterNames[position]);
             vintageViewHolder.iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    selectedIndex = i;
+                    selectedIndex = position;
                     // Redraws every item so the mask moves from the old selection to the new one.
                     notifyDataSetChanged();
                     if (overlayView != null) {
@@ -141,7 +141,7 @@ public final class VintageFilterAdapter extends RecyclerView.Adapter<VintageFilt
                     if (filterEvent != null) {
                         // onFilterClick always fires before the selection callback.
                         filterEvent.onFilterClick();
-                        filterEvent.onVintageFilterSelected(i, filterNames[i]);
+                        filterEvent.onVintageFilterSelected(position, filterNames[position]);
                     }
                 }
             });
