@@ -24,18 +24,18 @@ public abstract class FrameTask extends AsyncTask<Bitmap, Void, Bitmap> {
     }
 
     protected Bitmap doInBackground(Bitmap... params) {
-        Matrix localMatrix = this.matrix;
-        Bitmap dstBmp = params[0];
+        Matrix touchMatrix = this.matrix;
+        Bitmap bitmap = params[0];
         // A missing bitmap or a null matrix yields null.
-        if (dstBmp != null && localMatrix != null) {
+        if (bitmap != null && touchMatrix != null) {
             // This is a mutable ARGB_8888 copy, so params[0] itself is never drawn into. A failed
             // copy also yields null.
-            Bitmap workingBitmap = dstBmp.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap workingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             if (workingBitmap != null) {
                 Bitmap mutableBitmap = Bitmap.createBitmap(workingBitmap);
                 Canvas canvas = new Canvas(mutableBitmap);
                 float[] matrixValues = new float[9];
-                localMatrix.getValues(matrixValues);
+                touchMatrix.getValues(matrixValues);
                 Matrix3 cacheMatrix = new Matrix3(matrixValues);
                 cacheMatrix = cacheMatrix.inverse();
 
