@@ -75,16 +75,16 @@ public final class TagStickerAdapter
         public final void onClick(View view)
         {
             TagStickerAdapter.TagViewHolder holder = (TagStickerAdapter.TagViewHolder)view.getTag();
-            int i = holder.getAdapterPosition();
+            int position = holder.getAdapterPosition();
             LogUtil.log();
             // A downloaded tag is selected and highlighted. Any other tag is not selected and is
             // only reported for download.
-            if (TagResourceUtils.isTagDownloaded(TagStickerAdapter.this.context.getApplicationContext(), i))
+            if (TagResourceUtils.isTagDownloaded(TagStickerAdapter.this.context.getApplicationContext(), position))
             {
-                TagStickerAdapter.this.selectedPosition = i;
+                TagStickerAdapter.this.selectedPosition = position;
                 TagStickerAdapter.this.notifyDataSetChanged();
                 if (TagStickerAdapter.this.event != null) {
-                    TagStickerAdapter.this.event.onTagSelected(i);
+                    TagStickerAdapter.this.event.onTagSelected(position);
                 }
             }
             else
@@ -93,7 +93,7 @@ public final class TagStickerAdapter
                 if (TagStickerAdapter.this.event != null) {
                     // The holder is passed so the handler can reach that row's loading and
                     // download views.
-                    TagStickerAdapter.this.event.onTagDownloadRequested(holder, i);
+                    TagStickerAdapter.this.event.onTagDownloadRequested(holder, position);
                 }
             }
         }
