@@ -6,15 +6,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -126,27 +129,27 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             String size = info.size;
             long availableBytes = StorageUtils.getAvailableSize(Environment.getDataDirectory());
             String formattedSize = Formatter.formatFileSize(FilterEffectShopActivity.this.getApplicationContext(), availableBytes);
-            String ignored = "内部存储可用空间大小为： ".concat(String.valueOf(availableBytes));
+            "内部存储可用空间大小为： ".concat(String.valueOf(availableBytes));
             LogUtil.log();
-            ignored = "格式化后的可用空间大小为： ".concat(String.valueOf(formattedSize));
+            "格式化后的可用空间大小为： ".concat(String.valueOf(formattedSize));
             LogUtil.log();
             String[] parts = size.split("M");
-            int enoughSpace = 0;
+            boolean enoughSpace = false;
             // Throws NumberFormatException when the text before the first "M" is empty or not a
             // number, e.g. "M12" or "12MB" with a leading space is fine but "abc" is not.
-            float parseFloat = Float.parseFloat(parts[0]);
+            float sizeInMB = Float.parseFloat(parts[0]);
             LogUtil.log();
             // The size is megabytes written before an "M": "12.5M" gives 12.5 * 1024 * 1024 =
             // 13,107,200 bytes, compared with free bytes on the data partition.
-            if (availableBytes < parseFloat * 1024.0f * 1024.0f) {
+            if (availableBytes < sizeInMB * 1024.0f * 1024.0f) {
                 LogUtil.log();
                 FilterEffectShopActivity.showLowStorageDialog(FilterEffectShopActivity.this);
             } else {
-                enoughSpace = 1;
+                enoughSpace = true;
             }
             // A download starts only with enough space and a network. Both failure paths end in a
             // dialog instead.
-            if (enoughSpace != 0) {
+            if (enoughSpace) {
                 if (NetworkUtil.isNetworkUnavailable(FilterEffectShopActivity.this.getApplicationContext())) {
                     FilterEffectShopActivity.showNetworkUnavailableDialog(FilterEffectShopActivity.this);
                 } else {
@@ -156,9 +159,9 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         }
 
         @Override
-        public final void onApplyFilter(String s) {
+        public final void onApplyFilter(String filterName) {
             Intent intent = new Intent();
-            intent.putExtra("apply_filter", s);
+            intent.putExtra("apply_filter", filterName);
             // The caller receives result code 1 with the chosen filter under "apply_filter".
             FilterEffectShopActivity.this.setResult(1, intent);
             FilterEffectShopActivity.this.finish();
@@ -170,30 +173,26 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_filter_effect_shop);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
 
-        new JsonFilterShopDataBuilder();
         this.filterAdapter = new FilterShopAdapter(this, JsonFilterShopDataBuilder.createModel(getApplicationContext()));
         this.filterAdapter.listener = this.filterShopListener;
         this.stickerAdapter = new FilterShopStickerAdapter(this);
 
-        // 1 is vertical orientation; false keeps normal item order.
-        this.filterLayoutManager = new LinearLayoutManager(this, 1, false);
-        this.stickerLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        this.stickerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         filterRecyclerView = new RecyclerView(this);
-        // 2 is View.OVER_SCROLL_NEVER, which disables the overscroll glow.
-        filterRecyclerView.setOverScrollMode(2);
+        filterRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         filterRecyclerView.setVerticalScrollBarEnabled(false);
         filterRecyclerView.setLayoutManager(filterLayoutManager);
         filterRecyclerView.setAdapter(filterAdapter);
 
         stickerRecyclerView = new RecyclerView(this);
-        stickerRecyclerView.setOverScrollMode(2);
+        stickerRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         stickerRecyclerView.setVerticalScrollBarEnabled(false);
         stickerRecyclerView.setLayoutManager(stickerLayoutManager);
         stickerRecyclerView.setAdapter(stickerAdapter);
@@ -203,19 +202,17 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         pageViews.add(filterRecyclerView);
         pageViews.add(stickerRecyclerView);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new PageAdapter());
         viewPager.setCurrentItem(0);
 
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        tabStrip = findViewById(R.id.tabs);
         tabStrip.setTextSize(getTabTextSize());
-        // -1 is opaque white (0xFFFFFFFF).
-        tabStrip.setTextColor(-1);
-        // Style 0 is Typeface.NORMAL.
-        tabStrip.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ColorTube-2.otf"), 0);
+        tabStrip.setTextColor(Color.WHITE);
+        tabStrip.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ColorTube-2.otf"), Typeface.NORMAL);
         tabStrip.setViewPager(viewPager);
 
-        ((TextView) findViewById(androidx.media.R.id.title)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ColorTube-2.otf"));
+        ((TextView) findViewById(R.id.title)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ColorTube-2.otf"));
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("show_filter_rewarded_video_ad");
@@ -258,12 +255,12 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         }
         // The group directory lives under the app's internal files directory. mkdirs only runs
         // when it is missing.
-        String s = FilterShopHelper.buildGroupDirectory(getFilesDir().getAbsolutePath(), localDirectory);
-        File file = new File(s);
+        String saveDir = FilterShopHelper.buildGroupDirectory(getFilesDir().getAbsolutePath(), localDirectory);
+        File file = new File(saveDir);
         if (!file.exists()) {
             file.mkdirs();
         }
-        DownloadUtil.getInstance(getApplicationContext()).download(url, s, new DownloadCallback(), filterClass + " - " + filterGroupSubclass, localDirectory);
+        DownloadUtil.getInstance(getApplicationContext()).download(url, saveDir, new DownloadCallback(), filterClass + " - " + filterGroupSubclass, localDirectory);
     }
 
     @Override
@@ -306,14 +303,14 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
 
         @Override
         public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            View view = (View) FilterEffectShopActivity.this.pageViews.get(i);
+            View view = FilterEffectShopActivity.this.pageViews.get(i);
             viewGroup.addView(view);
             return view;
         }
 
         @Override
         public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            viewGroup.removeView((View) FilterEffectShopActivity.this.pageViews.get(i));
+            viewGroup.removeView(FilterEffectShopActivity.this.pageViews.get(i));
         }
 
         @Override
@@ -469,7 +466,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         }
 
         @Override
-        public final void onDownloadComplete(String str, String str2) {
+        public final void onDownloadComplete(String name, String flag) {
             if (FilterEffectShopActivity.this.timingEnabled) {
                 this.finishTime = System.currentTimeMillis();
             }
@@ -478,7 +475,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             FilterEffectShopActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    FilterEffectShopActivity.onDownloadFinished(FilterEffectShopActivity.this, str, str2);
+                    FilterEffectShopActivity.onDownloadFinished(FilterEffectShopActivity.this, name, flag);
                 }
             });
         }
@@ -492,7 +489,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             builder.setTitle(R.string.have_not_enough_storage).setCancelable(false).setPositiveButton(R.string.clean, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
-                    filterEffectShopActivity.startActivity(new Intent("android.settings.INTERNAL_STORAGE_SETTINGS"));
+                    filterEffectShopActivity.startActivity(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS));
                     dialogInterface.cancel();
                 }
             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -519,7 +516,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             builder.setTitle(R.string.network_unavailable).setCancelable(false).setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
-                    filterEffectShopActivity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                    filterEffectShopActivity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                     dialogInterface.cancel();
                 }
             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -569,20 +566,18 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
 
     static void onDownloadFinished(FilterEffectShopActivity activity, String name, String flag) {
         try {
-            Toast toast = activity.toast;
-            if (toast == null) {
+            if (activity.toast == null) {
                 activity.toast = ToastCompat.makeText(activity, name + " finished ！");
             } else {
-                toast.setText(name + " finished !");
+                activity.toast.setText(name + " finished !");
             }
             activity.toast.show();
         } catch (Exception unused) {
         }
-        FilterShopAdapter filterAdapter = activity.filterAdapter;
-        if (filterAdapter != null) {
-            filterAdapter.markDownloaded(flag);
+        if (activity.filterAdapter != null) {
+            activity.filterAdapter.markDownloaded(flag);
         }
-        String ignored = "设置本地标记： flag - ".concat(String.valueOf(flag));
+        "设置本地标记： flag - ".concat(String.valueOf(flag));
         LogUtil.log();
         // The group's flag key is stored as 1 in the default preferences, so the downloaded state
         // survives restarts.
