@@ -129,8 +129,8 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
             "格式化后的可用空间大小为： ".concat(String.valueOf(formatAvailableStorage));
             LogUtil.log();
             String[] sizeSplit = size.split("M");
-            String sizeWthoutUnit = sizeSplit[0];
-            float sizeInMB = Float.parseFloat(sizeWthoutUnit);
+            String sizeWithoutUnit = sizeSplit[0];
+            float sizeInMB = Float.parseFloat(sizeWithoutUnit);
             LogUtil.log();
             // The size text is expected to be a number followed by "M", for example "12.5M".
             // Splitting on "M" leaves "12.5", which is 12.5 * 1024 * 1024 = 13107200 bytes
@@ -194,8 +194,6 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
 
         backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
-
-        JsonFilterShopDataBuilder jsonFilterShopDataBuilder = new JsonFilterShopDataBuilder();
 
         FilterShopModel filterShopModel = JsonFilterShopDataBuilder.createModel(getApplicationContext());
 
@@ -262,14 +260,14 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
             }
         }
 
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("show_filter_rewarded_video_ad");
-        intent.addAction("finish_filtershop_activity");
-        intent.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("show_filter_rewarded_video_ad");
+        intentFilter.addAction("finish_filtershop_activity");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // These local broadcasts drive the rewarded-ad and finish handling above; the system sends
         // CONNECTIVITY_ACTION globally, so the receiver is also registered with this context for
         // it. The matching unregisters are in onDestroy.
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intent);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
         registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -305,14 +303,14 @@ public class DownloadProgressListener implements DownloadUtil.DownloadListener {
         long endTime;
 
         @Override
-        public void onDownloadComplete(String downloadUrl, String filterGroup) {
+        public void onDownloadComplete(String name, String filterGroup) {
             if (trackDownloadTime)
                 endTime = System.currentTimeMillis();
             LogUtil.log();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    onDownloadFinished(FilterCamShopSelfie15Activity.this, downloadUrl, filterGroup);
+                    onDownloadFinished(FilterCamShopSelfie15Activity.this, name, filterGroup);
                     if (trackDownloadTime) {
                         long duration = endTime - startTime;
                     }
@@ -546,12 +544,12 @@ public class DownloadProgressListener implements DownloadUtil.DownloadListener {
      * Runs on the UI thread. It shows a toast, marks the group as downloaded in the adapter, and
      * persists the mark under the group name as key with value 1.
      */
-    static void onDownloadFinished(FilterCamShopSelfie15Activity activity, String downloadUrl, String filterGroup){
+    static void onDownloadFinished(FilterCamShopSelfie15Activity activity, String name, String filterGroup){
         try {
             if (activity.toast == null) {
-                activity.toast = ToastCompat.makeText(activity, downloadUrl + " finished ！");
+                activity.toast = ToastCompat.makeText(activity, name + " finished ！");
             } else {
-                activity.toast.setText(downloadUrl + " finished !");
+                activity.toast.setText(name + " finished !");
             }
             activity.toast.show();
         } catch (Exception e){}
