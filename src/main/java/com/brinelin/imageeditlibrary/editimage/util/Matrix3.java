@@ -18,9 +18,9 @@ public final class Matrix3 {
 
     public final float[] toArray() {
         //底层都是用9个元素的float数组存储的
-        float[] fArr = new float[9];
-        System.arraycopy(this.values, 0, fArr, 0, 9);
-        return fArr;
+        float[] copy = new float[9];
+        System.arraycopy(this.values, 0, copy, 0, 9);
+        return copy;
     }
 
     private Matrix3 copy() {
@@ -33,18 +33,18 @@ public final class Matrix3 {
      * infinity.
      */
     public final Matrix3 inverse() {
-        float[] fArr = Matrix3.this.copy().toArray();
-        float f = fArr[0];
-        float f2 = fArr[4];
-        fArr[0] = 1.0f / f;
-        fArr[1] = 0.0f;
-        fArr[2] = (fArr[2] / f) * -1.0f;
-        fArr[3] = 0.0f;
-        fArr[4] = 1.0f / f2;
-        fArr[5] = (fArr[5] / f2) * -1.0f;
-        fArr[6] = 0.0f;
-        fArr[7] = 0.0f;
-        fArr[8] = 1.0f;
-        return new Matrix3(fArr);
+        float[] inverted = copy().toArray();
+        float scaleX = inverted[0];
+        float scaleY = inverted[4];
+        inverted[0] = 1.0f / scaleX;
+        inverted[1] = 0.0f;
+        inverted[2] = (inverted[2] / scaleX) * -1.0f;
+        inverted[3] = 0.0f;
+        inverted[4] = 1.0f / scaleY;
+        inverted[5] = (inverted[5] / scaleY) * -1.0f;
+        inverted[6] = 0.0f;
+        inverted[7] = 0.0f;
+        inverted[8] = 1.0f;
+        return new Matrix3(inverted);
     }
 }

@@ -29,12 +29,12 @@ public final class RectUtil {
         float centerY = rectF.centerY();
         float sin = (float) Math.sin(Math.toRadians(angle));
         float cos = (float) Math.cos(Math.toRadians(angle));
-        float xSin = centerX - rotateX;
-        float ySin = centerY - rotateY;
+        float dx = centerX - rotateX;
+        float dy = centerY - rotateY;
         // Each offset is the rotated center minus the old center.
-        float newCenterX = (((xSin * cos) + rotateX) - (ySin * sin)) - centerX;
-        centerY = ((xSin * sin) + ((cos * ySin) + rotateY)) - centerY;
-        rectF.offset(newCenterX, centerY);
+        float offsetX = (((dx * cos) + rotateX) - (dy * sin)) - centerX;
+        float offsetY = ((dx * sin) + ((cos * dy) + rotateY)) - centerY;
+        rectF.offset(offsetX, offsetY);
     }
 
     /**
