@@ -8,7 +8,7 @@ public final class CropHolder {
     public static int cropWidth;
 
     public static boolean hasCrop() {
-        return (cropWidth == 0 || cropHeight == 0) ? false : true;
+        return cropWidth != 0 && cropHeight != 0;
     }
 
     /**

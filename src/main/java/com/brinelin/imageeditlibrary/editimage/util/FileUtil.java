@@ -27,7 +27,7 @@ public final class FileUtil {
         }
 
         @Override
-        public final void onScanCompleted(String str, Uri uri) {
+        public final void onScanCompleted(String path, Uri uri) {
             this.connection.disconnect();
         }
     }

@@ -11,17 +11,17 @@ public final class RotateHolder {
     }
 
     public static boolean isQuarterTurned() {
-        boolean z = false;
+        boolean quarterTurned = false;
 
         // -1 means no base rotation has been recorded yet.
         if (baseRotation == -1) {
             return false;
         }
         if (Math.abs(rotation - baseRotation) == 90 || Math.abs(rotation - baseRotation) == 270) {
-            z = true;
+            quarterTurned = true;
         }
 
-        return z;
+        return quarterTurned;
     }
 
     public static void reset() {
