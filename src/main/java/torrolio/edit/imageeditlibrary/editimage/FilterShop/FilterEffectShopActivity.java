@@ -96,10 +96,9 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        backButton = (ImageView) findViewById(R.id.back_btn);
+        backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
 
-        new JsonFilterShopDataBuilder();
         // The adapter is fed group data built with the application context. The listener is
         // attached right after, so download and apply clicks reach this activity.
         filterAdapter = new FilterShopAdapter(this, JsonFilterShopDataBuilder.build(getApplicationContext()));
@@ -123,13 +122,13 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         pageViews.add(filterListView);
         pageViews.add(stickerListView);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // The adapter must be set before tabStrip.setViewPager below, because the strip takes its
         // tab count and titles from it.
         viewPager.setAdapter(new FilterPagerAdapter());
         viewPager.setCurrentItem(0);
 
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        tabStrip = findViewById(R.id.tabs);
         tabStrip.setTextSize(getTabTextSize());
         tabStrip.setTextColor(Color.WHITE);
         tabStrip.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ColorTube-2.otf"), Typeface.NORMAL);
@@ -249,7 +248,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
     };
     // 点击滤镜组, 准备下载此滤镜组
     public void downloadGroup(FilterGroupInfo filterGroupInfo) {
-        String filterClassAndSubclassName = filterGroupInfo.filterClass;
+        String filterClassName = filterGroupInfo.filterClass;
         String filterGroupSubclassName = filterGroupInfo.filterGroupSubclass;
         String groupDir = filterGroupInfo.localDirectory;
         String zipUrl = filterGroupInfo.url;
@@ -263,7 +262,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             locateDirFile.mkdirs();
         }
 
-            DownloadUtil.getInstance(getApplicationContext()).download(zipUrl, locateDir, new DownloadCallback(), filterClassAndSubclassName + " - " + filterGroupSubclassName, groupDir);
+            DownloadUtil.getInstance(getApplicationContext()).download(zipUrl, locateDir, new DownloadCallback(), filterClassName + " - " + filterGroupSubclassName, groupDir);
 
     }
 
@@ -345,8 +344,8 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
@@ -368,9 +367,6 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         }
     }
 
-    class EmptyHelper {
-    }
-
     static void showNotEnoughStorageDialog(final FilterEffectShopActivity context) {
         // Without window focus nothing is shown and the click has no visible effect. Errors while
         // showing the dialog are swallowed.
@@ -383,8 +379,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
                 .setPositiveButton(R.string.clean,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // Opens internal storage settings through the raw action string.
-                                Intent intent = new Intent("android.settings.INTERNAL_STORAGE_SETTINGS");
+                                Intent intent = new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
 
                                 context.startActivity(intent);
                                 dialog.cancel();
