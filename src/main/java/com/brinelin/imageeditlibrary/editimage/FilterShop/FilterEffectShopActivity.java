@@ -302,15 +302,15 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            View view = FilterEffectShopActivity.this.pageViews.get(i);
+        public final Object instantiateItem(ViewGroup viewGroup, int position) {
+            View view = FilterEffectShopActivity.this.pageViews.get(position);
             viewGroup.addView(view);
             return view;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            viewGroup.removeView(FilterEffectShopActivity.this.pageViews.get(i));
+        public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+            viewGroup.removeView(FilterEffectShopActivity.this.pageViews.get(position));
         }
 
         @Override
@@ -324,8 +324,8 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         }
 
         @Override
-        public final CharSequence getPageTitle(int i) {
-            return FilterEffectShopActivity.this.pageTitles[i];
+        public final CharSequence getPageTitle(int position) {
+            return FilterEffectShopActivity.this.pageTitles[position];
         }
     }
 
