@@ -71,26 +71,26 @@ public final class CameraSAdUtils {
                 try {
                     // Every "~" and "/" anywhere in the body, values included, becomes "_" before
                     // parsing.
-                    JSONObject jSONObject = new JSONObject(response.body().replace("~", "_").replace("/", "_"));
-                    String str = jSONObject.getString("transfer_s_pkgname");
-                    String str2 = jSONObject.getString("transfer_t_pkgname");
-                    final String string = jSONObject.getString("transfer_msg");
+                    JSONObject config = new JSONObject(response.body().replace("~", "_").replace("/", "_"));
+                    String sourcePackage = config.getString("transfer_s_pkgname");
+                    String targetPackage = config.getString("transfer_t_pkgname");
+                    final String message = config.getString("transfer_msg");
 
                     // A missing key throws JSONException and a non-numeric interval throws
                     // NumberFormatException. Both reach the catch below, and every step after the
                     // failing line is skipped, including the three saved preferences.
-                    adIntervalSec = Integer.valueOf(jSONObject.getString("ad_interval_sec"));
-                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("fb_show_interval_times", jSONObject.getString("fb_show_interval_times").toString().trim()).apply();
-                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("ad_interval_sec", jSONObject.getString("ad_interval_sec").toString().trim()).apply();
-                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("iab_pop_interval_hour", jSONObject.getString("iab_pop_interval_hour").toString().trim()).apply();
+                    adIntervalSec = Integer.valueOf(config.getString("ad_interval_sec"));
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("fb_show_interval_times", config.getString("fb_show_interval_times").toString().trim()).apply();
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("ad_interval_sec", config.getString("ad_interval_sec").toString().trim()).apply();
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("iab_pop_interval_hour", config.getString("iab_pop_interval_hour").toString().trim()).apply();
 
                     // Empty package names stop here, after the interval settings above have
                     // already been stored.
-                    if (str.equals("") || str2.equals("")) {
+                    if (sourcePackage.equals("") || targetPackage.equals("")) {
                         return;
                     }
 
-                    if(str.equals(activity.getPackageName())) {
+                    if(sourcePackage.equals(activity.getPackageName())) {
                         // The views are built inside runOnUiThread, so this works whichever thread
                         // delivers the callback.
                         activity.runOnUiThread(new Runnable() {
@@ -106,7 +106,7 @@ public final class CameraSAdUtils {
                                 final TextView ok = (TextView) updateDialogLayout.findViewById(R.id.update);
                                 final TextView cancel = (TextView) updateDialogLayout.findViewById(R.id.later);
                                 TextView content = (TextView) updateDialogLayout.findViewById(com.applovin.sdk.R.id.content);
-                                content.setText(string);
+                                content.setText(message);
                                 // Once the stored later-count equals exactly 3, the later button
                                 // is greyed out and disabled, leaving only the update button.
                                 if(clickLaterCount == 3) {
@@ -118,7 +118,7 @@ public final class CameraSAdUtils {
                                     @Override
                                     public final void onClick(View view) {
                                         dialog.dismiss();
-                                        CameraSAdUtils.openAppStore(activity, str2);
+                                        CameraSAdUtils.openAppStore(activity, targetPackage);
                                     }
                                 });
                                 cancel.setOnClickListener(new View.OnClickListener() {
@@ -153,10 +153,10 @@ public final class CameraSAdUtils {
         long sysTime = System.currentTimeMillis();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
         long lastRequest = sp.getLong("data_request_time", 0);
-        // This holds elapsed whole seconds, not hours. 86400 seconds is 24 hours, so a request
-        // made 90000000 ms ago gives 90000 and refetches. A never-set time of 0 always passes.
-        long hours = (sysTime - lastRequest) / 1000L;
-        if(hours > 86400L) {
+        // Elapsed whole seconds. 86400 seconds is 24 hours, so a request made 90000000 ms ago
+        // gives 90000 and refetches. A never-set time of 0 always passes.
+        long seconds = (sysTime - lastRequest) / 1000L;
+        if(seconds > 86400L) {
             if(JudgePackNameUtils.isCameraHdPackage(activity.getPackageName())) {
                 encryptedConfigUrl = "qEMeofqmZWtRJMC6KbC2tqSvIIUkUcYLmIynFYeXvyBipmOil8v67GF5SsDQ2IZaZ9yGQX+5G8ZgsE129cmy7w==";
             } else if(JudgePackNameUtils.isSelfiePackage(activity.getPackageName())) {
@@ -179,14 +179,14 @@ public final class CameraSAdUtils {
      * Tries the Play Store app first, then the https listing in any handler, then shows a toast if
      * neither starts.
      */
-    public static void openAppStore(Context context, String str) {
+    public static void openAppStore(Context context, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-        intent.setFlags(268435456);
-        intent.setData(Uri.parse("market://details?id=" + str));
+        // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse("market://details?id=" + packageName));
         intent.setPackage("com.android.vending");
         if (!tryStartActivity(context, intent)) {
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + str));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             // Clearing the package lets a browser or any other handler take the https link.
             intent.setPackage(null);
             if (!tryStartActivity(context, intent)) {
@@ -215,8 +215,8 @@ public final class CameraSAdUtils {
     /**
      * Rounds to the nearest pixel: 326 dp at density 2.75 is 896.5, plus 0.5 gives 897.
      */
-    public static int dpToPx(float f) {
-        return (int) ((f * Utils.getApp().getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dpToPx(float dp) {
+        return (int) ((dp * Utils.getApp().getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
@@ -239,8 +239,8 @@ public final class CameraSAdUtils {
         // null.
         if(JudgePackNameUtils.isBrivoLorPackageAlt2(context.getPackageName())) {
             long sysTime = System.currentTimeMillis();
-            long hours = (sysTime - lastAdRequestTime) / 1000L;
-            if(hours < adIntervalSec) {
+            long seconds = (sysTime - lastAdRequestTime) / 1000L;
+            if(seconds < adIntervalSec) {
                 return null;
             }
 
@@ -262,8 +262,8 @@ public final class CameraSAdUtils {
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         // Some dialog themes draw a title divider. It is made transparent only if one is found.
-        final int divierId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
-        View divider = dialog.findViewById(divierId);
+        final int dividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
+        View divider = dialog.findViewById(dividerId);
         if (divider != null) {
             divider.setBackgroundColor(Color.TRANSPARENT);
         }
