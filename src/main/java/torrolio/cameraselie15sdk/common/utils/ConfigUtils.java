@@ -67,8 +67,8 @@ public class ConfigUtils {
             // The class lock serialises concurrent scans.
             synchronized (ConfigUtils.class) {
                 PackageManager pm = context.getPackageManager();
-                pm.getInstalledPackages(8192);
-                List<ApplicationInfo> applicationInfo = pm.getInstalledApplications(1024);
+                pm.getInstalledPackages(PackageManager.MATCH_UNINSTALLED_PACKAGES);
+                List<ApplicationInfo> applicationInfo = pm.getInstalledApplications(PackageManager.GET_SHARED_LIBRARY_FILES);
                 for(ApplicationInfo info: applicationInfo) {
                     boolean userApp = false;
                     // A failure or OutOfMemoryError while loading one app's icon or label skips
@@ -110,7 +110,7 @@ public class ConfigUtils {
      */
     public static Bitmap rotateBitmap(int orientation, Bitmap bitmap) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) orientation);
+        matrix.postRotate(orientation);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
     /**
@@ -124,11 +124,11 @@ public class ConfigUtils {
             orientation = new ExifInterface(imgPath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (Exception e) {
         }
-        if (orientation != 3) {
-            if (orientation == 6) {
+        if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 return 90;
             }
-            if (orientation != 8) {
+            if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                 return degree;
             }
             return 270;
