@@ -80,11 +80,9 @@ public class CameraApplication extends Application {
             activityManager.getMemoryInfo(memoryInfo);
             // totalMem is in bytes, and two divisions by 1024 give megabytes. For example,
             // 4294967296 bytes becomes 4194304 KB, then 4096 MB.
-            long j = memoryInfo.totalMem / 1024;
-            memoryMb = j;
-            long j2 = j / 1024;
-            memoryMb = j2;
-            totalMemoryMb = j2;
+            memoryMb = memoryInfo.totalMem / 1024;
+            memoryMb = memoryMb / 1024;
+            totalMemoryMb = memoryMb;
             // Library setup failures are logged, not rethrown. packageName can then stay null for
             // the check below.
             try {
@@ -152,7 +150,7 @@ public class CameraApplication extends Application {
         try {
             // From API 28 a WebView data directory cannot be shared between processes, so a suffix
             // gives secondary processes their own.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WebView.setDataDirectorySuffix("com.brivolor.web");
             }
         } catch (Exception e) {
@@ -164,15 +162,15 @@ public class CameraApplication extends Application {
      * Returns null when no running process has this pid. If several match, the last match wins.
      */
     private String getCurrentProcessName() {
-        String str = null;
+        String processName = null;
         int myPid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
             if (appProcess.pid == myPid) {
-                str = appProcess.processName;
+                processName = appProcess.processName;
             }
         }
-        return str;
+        return processName;
     }
 
     /**
@@ -180,13 +178,13 @@ public class CameraApplication extends Application {
      * than being skipped.
      */
     private boolean isMainProcess() {
-        boolean z = true;
+        boolean isMain = true;
         try {
             String processName = getCurrentProcessName();
             if (processName != null) {
-                z = getApplicationContext().getPackageName().equals(processName);
+                isMain = getApplicationContext().getPackageName().equals(processName);
             }
-            return z;
+            return isMain;
         } catch (Exception e) {
             return true;
         }
@@ -228,7 +226,7 @@ public class CameraApplication extends Application {
         }
 
         public static void registerIfSamsung(Application application) {
-            if (Build.MANUFACTURER.equals("samsung") && Build.VERSION.SDK_INT <= 24) {
+            if (Build.MANUFACTURER.equals("samsung") && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 application.registerActivityLifecycleCallbacks(new SamsungEmergencyCallbacks(application));
             }
         }
