@@ -163,13 +163,13 @@ public class AdManagerHelper {
      * Config is reloaded only while no bean is registered, so a failed first parse is retried
      * here.
      */
-    public final void loadAds(Context context, String str) {
+    public final void loadAds(Context context, String place) {
         if (beansByPlace.size() == 0) {
             loadConfig(context);
         }
 
         if (cacheEnabled) {
-            ArrayList<AdBean> adBeans = beansByPlace.get(str);
+            ArrayList<AdBean> adBeans = beansByPlace.get(place);
             if (adBeans != null) {
                 for (AdBean adBean : adBeans) {
                     adBean.load(context);
@@ -178,8 +178,8 @@ public class AdManagerHelper {
         }
     }
 
-    private AdBean findReadyBean(String str) {
-        ArrayList<AdBean> adBeans = beansByPlace.get(str);
+    private AdBean findReadyBean(String place) {
+        ArrayList<AdBean> adBeans = beansByPlace.get(place);
         if (adBeans != null && adBeans.size() > 0) {
             if (adBeans.size() > 1) {
                 // The stored list is reordered in place, which rotates beans at random.
@@ -213,13 +213,13 @@ public class AdManagerHelper {
         return null;
     }
 
-    public final AdBean getBean(String str) {
+    public final AdBean getBean(String place) {
         // source is always null here, so every call goes to findReadyBean.
         String source = null;
         if (TextUtils.isEmpty(source)) {
-            return findReadyBean(str);
+            return findReadyBean(place);
         }
-        ArrayList<AdBean> adBeans = beansByPlace.get(str);
+        ArrayList<AdBean> adBeans = beansByPlace.get(place);
         if (adBeans == null || adBeans.size() <= 0) {
             return null;
         }
@@ -253,11 +253,11 @@ public class AdManagerHelper {
     /**
      * With caching off, this reports true without checking any bean.
      */
-    public final boolean hasAds(String str) {
+    public final boolean hasAds(String place) {
         if (!cacheEnabled) {
             return true;
         }
-        ArrayList<AdBean> adBeans = beansByPlace.get(str);
+        ArrayList<AdBean> adBeans = beansByPlace.get(place);
         if (adBeans == null || adBeans.size() <= 0) {
             return false;
         }
@@ -274,8 +274,8 @@ public class AdManagerHelper {
      * Only the "admob" and "fb" sources are dispatched, and exceptions from showByType are
      * swallowed. The picked bean is returned even when nothing was shown.
      */
-    public final AdBean showAd(Context context, String str, ViewGroup viewGroup, View.OnClickListener onClickListener) {
-        AdBean bean = getBean(str);
+    public final AdBean showAd(Context context, String place, ViewGroup viewGroup, View.OnClickListener onClickListener) {
+        AdBean bean = getBean(place);
         if (bean != null) {
             String source = bean.source;
             if (!source.equals("admob")) {
