@@ -27,7 +27,7 @@ public class Cam12AdIntentService extends IntentService {
         // Nothing happens until adUrl is set. 43200000 ms is 12 hours, and the -1 default lets the
         // first run through.
         if (!TextUtils.isEmpty(adUrl)) {
-            SharedPreferences sp = getSharedPreferences("mix_ad_pref", 0);
+            SharedPreferences sp = getSharedPreferences("mix_ad_pref", Context.MODE_PRIVATE);
             long now = System.currentTimeMillis();
             if (now - sp.getLong("last_req_times", -1) >= 43200000) {
                 try {
@@ -42,7 +42,7 @@ public class Cam12AdIntentService extends IntentService {
                         // start tries again.
                         JSONObject adMixJo = new JSONObject(adMix);
                         String adMixGAppId = adMixJo.optString("ad_g_appid", "").replace("_", "~");
-                        SharedPreferences.Editor editor = getSharedPreferences("mix_ad_pref", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("mix_ad_pref", Context.MODE_PRIVATE).edit();
                         editor.putString("ad_g_appid", adMixGAppId).putString("ad_mix", adMix).putInt("ad_native_click_area_only_button_f", adMixJo.optInt("ad_native_click_area_only_button_f", 1)).apply();
                     }
                     // This is stamped even for an empty reply, which then also waits 12 hours.
@@ -56,7 +56,7 @@ public class Cam12AdIntentService extends IntentService {
     public static void scheduleRequest(Context context) {
         // Same 12-hour check as onHandleIntent, which repeats it when the service runs. Start
         // failures, such as background start limits, are swallowed.
-        if (System.currentTimeMillis() - context.getSharedPreferences("mix_ad_pref", 0).getLong("last_req_times", -1) >= 43200000) {
+        if (System.currentTimeMillis() - context.getSharedPreferences("mix_ad_pref", Context.MODE_PRIVATE).getLong("last_req_times", -1) >= 43200000) {
             Intent serviceIntent = new Intent(context, Cam12AdIntentService.class);
             serviceIntent.setPackage(context.getPackageName());
             try {
@@ -67,13 +67,13 @@ public class Cam12AdIntentService extends IntentService {
     }
 
     public static String getAdMix(Context context) {
-        return context.getSharedPreferences("mix_ad_pref", 0).getString("ad_mix", "");
+        return context.getSharedPreferences("mix_ad_pref", Context.MODE_PRIVATE).getString("ad_mix", "");
     }
 
     /**
      * Defaults to 1, so this stays true until a fetch stores 0 or less.
      */
     public static boolean isNativeClickAreaButtonOnly(Context context) {
-        return context.getSharedPreferences("mix_ad_pref", 0).getInt("ad_native_click_area_only_button_f", 1) > 0;
+        return context.getSharedPreferences("mix_ad_pref", Context.MODE_PRIVATE).getInt("ad_native_click_area_only_button_f", 1) > 0;
     }
 }

@@ -67,10 +67,10 @@ public final class Transport {
                 }
                 responseBuffer.append(line);
             }
-            String equals = responseBuffer.toString();
+            String response = responseBuffer.toString();
             MiscUtils.closeQuietly(inputStream);
             MiscUtils.closeQuietly(reader);
-            return equals;
+            return response;
         } catch (Throwable th) {
             MiscUtils.closeQuietly(inputStream);
             MiscUtils.closeQuietly(reader);
