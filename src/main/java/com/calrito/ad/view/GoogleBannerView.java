@@ -24,7 +24,7 @@ public class GoogleBannerView {
      * non-null, because the listener calls it later, outside this try. A setup exception is
      * swallowed and no callback fires.
      */
-    public void LoadAdbannergg(final Context context, final LinearLayout ads, final Callback callback) {
+    public void loadBanner(final Context context, final LinearLayout ads, final Callback callback) {
 
         try {
             ads.removeAllViews();

@@ -42,12 +42,12 @@ public class bannerFbAbsView  extends RelativeLayout {
 
     /**
      * Success and failure both only re-enable the close button. A null container makes the load
-     * fail silently inside LoadAdbannergg.
+     * fail silently inside loadBanner.
      */
     public void BuildAd(){
         try {
             GoogleBannerView googleBannerView = new GoogleBannerView();
-            googleBannerView.LoadAdbannergg(mcontext, banner_ad_fb_container, new GoogleBannerView.Callback() {
+            googleBannerView.loadBanner(mcontext, banner_ad_fb_container, new GoogleBannerView.Callback() {
                 @Override
                 public void OnSuccess() {
                     button_bnfb_closeads.setEnabled(true);
