@@ -115,7 +115,7 @@ public class ApplovinHelperMediation {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 // Retries at most once until some slot loads again (see isReload). Without the
                 // flag, a slot with no fill would keep reloading.
                 interstitialAdHome = null;
@@ -168,7 +168,7 @@ public class ApplovinHelperMediation {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 interstitialAdSettings = null;
                 if (!isReload) {
                     isReload = true;
@@ -217,7 +217,7 @@ public class ApplovinHelperMediation {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 interstitialAd = null;
                 if (!isReload) {
                     isReload = true;
@@ -289,7 +289,7 @@ public class ApplovinHelperMediation {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 interstitialAd1 = null;
                 if (!isReload) {
                     isReload = true;
@@ -338,7 +338,7 @@ public class ApplovinHelperMediation {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 interstitialAd2 = null;
                 if (!isReload) {
                     isReload = true;
@@ -387,7 +387,7 @@ public class ApplovinHelperMediation {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 interstitialAd3 = null;
                 if (!isReload) {
                     isReload = true;

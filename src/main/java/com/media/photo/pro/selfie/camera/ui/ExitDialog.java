@@ -126,8 +126,8 @@ public class ExitDialog extends Dialog {
         RotationRatingBar mRatingBar = (RotationRatingBar) dialog.findViewById(R.id.rotationratingbar_main);
         mRatingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(BaseRatingBar baseRatingBar, float v, boolean b) {
-                rating_count = v;
+            public void onRatingChange(BaseRatingBar baseRatingBar, float rating, boolean fromUser) {
+                rating_count = rating;
             }
         });
         ((ImageView) dialog.findViewById(R.id.btn_later)).setOnClickListener(new View.OnClickListener() {
