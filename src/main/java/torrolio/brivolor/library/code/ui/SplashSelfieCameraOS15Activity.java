@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
@@ -33,7 +34,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
      * Far below any seconds-since-midnight value, so the first comparison in showInterstitial
      * passes until the stored values replace it.
      */
-    private long camera12newfbltsInterstitial = 0 - 789000;
+    private long camera12newfbltsInterstitial = -789000;
     public boolean check_isremovead = false;
     private long camera12newAdslimitTime = 70;
     private Boolean checkShowAds = true;
@@ -99,7 +100,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ExitApp();
+                    showExitDialog();
                 }
             }, 0);
         }
@@ -107,16 +108,15 @@ public class SplashSelfieCameraOS15Activity extends Activity {
 
 
 
-    private void ExitApp() {
+    private void showExitDialog() {
         ExitDialog dialogExit = new ExitDialog(this, adobj);
         dialogExit.create();
         dialogExit.createNativeAdExit();
         dialogExit.show();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialogExit.getWindow().setLayout(-1, -2);
+        dialogExit.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
-    public void saveDolTime() {
+    public void saveLastShownTime() {
         SharedPreferences.Editor Editor = getSharedPreferences("camera12newlastTime", MODE_PRIVATE).edit();
         // Persists the last-shown time and the limit that checkshowAds and showInterstitialgg read
         // back.
@@ -134,7 +134,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
         return calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
     }
 
-    public void doSClogmovhdApp() {
+    public void saveMoveData() {
         SharedPreferences.Editor editor = getSharedPreferences("MovieDataStt", MODE_PRIVATE).edit();
         editor.putLong("checkmx", checkmx);
         editor.putString("appPackageName", appPackageName);
@@ -152,7 +152,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
         // this one restamps the last-shown time.
         if (currentTime - camera12newfbltsInterstitial >= camera12newAdslimitTime + 60) {
             camera12newfbltsInterstitial = currentTime;
-            saveDolTime();
+            saveLastShownTime();
             Log.d(TAG, " mInterstitialAd.show() gg");
             loadActivitynext();
         }else{
@@ -175,7 +175,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
         // the gap 0, so no ad is shown on this launch.
         if (currentTime - camera12newfbltsInterstitial < 0) {
             camera12newfbltsInterstitial = currentTime;
-            saveDolTime();
+            saveLastShownTime();
         }
         ProgressDialog progressDialog = ProgressDialog.show(SplashSelfieCameraOS15Activity.this, "", "Loading, Please wait...", true);
         new Handler().postDelayed(new Runnable() {
@@ -189,7 +189,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
                 } else {
                     // The ad branch restamps the last-shown time, so the limit holds on later launches.
                     camera12newfbltsInterstitial = currentTime;
-                    saveDolTime();
+                    saveLastShownTime();
                     ProgressDialog progressDialog = ProgressDialog.show(SplashSelfieCameraOS15Activity.this, "", "Loading Ads...", true);
                     new Handler().postDelayed(new Runnable() {
                         @Override
