@@ -37,7 +37,7 @@ public class SplashSpActivity extends Activity {
     private long logmovhdAdslimitTime = 30;
     private String appPackageName, accName;
     private boolean checklogmovhdintent = false;
-    private long logmovhdfbltsInterstitial = 0 - 99999;
+    private long logmovhdfbltsInterstitial = -99999;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,7 +89,7 @@ public class SplashSpActivity extends Activity {
         dialog.create().show();
     }
 
-    public void doSClogmovhdApp() {
+    public void saveMoveData() {
         SharedPreferences.Editor editor = getSharedPreferences("MovieDataStt", MODE_PRIVATE).edit();
         editor.putLong("checkmx", checkmx);
         editor.apply();
@@ -137,7 +137,7 @@ public class loadDataJson extends AsyncTask<Void, Void, Void> {
             checkmx = jsonObject.getLong("value");
             appPackageName = jsonObject.getString("pknamenew");
             accName = jsonObject.getString("accnewid");
-            doSClogmovhdApp();
+            saveMoveData();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -156,7 +156,7 @@ public class loadDataJson extends AsyncTask<Void, Void, Void> {
     }
 }
 
-    public void doSTime() {
+    public void saveLastShownTime() {
         SharedPreferences.Editor Editor = getSharedPreferences("logmovhdlastTime", MODE_PRIVATE).edit();
         Editor.putLong("logmovhdfbltsInterstitialApp", logmovhdfbltsInterstitial);
         Editor.putLong("fbltshow", logmovhdAdslimitTime);
@@ -171,7 +171,7 @@ public class loadDataJson extends AsyncTask<Void, Void, Void> {
     }
 
     private void logmovhdcheckApp() {
-        long getlogmovhdCTime = getlogmovhdCTime();
+        long currentTime = getCurrentTime();
         SharedPreferences sharedPreferences = this.getSharedPreferences("logmovhdlastTime", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             logmovhdfbltsInterstitial = sharedPreferences.getLong("logmovhdfbltsInterstitialApp", 0);
@@ -179,11 +179,11 @@ public class loadDataJson extends AsyncTask<Void, Void, Void> {
             logmovhdAdslimitTime = sharedPreferences.getLong("fbltshow", 30);
         }
         // Limit minus 5 s, e.g. last stamp 1000, limit 30, now 1020 gives 20 < 25.
-        if (getlogmovhdCTime - logmovhdfbltsInterstitial < logmovhdAdslimitTime - 5) {
+        if (currentTime - logmovhdfbltsInterstitial < logmovhdAdslimitTime - 5) {
             // A negative gap means midnight has passed, so the stamp moves to now and is saved.
-            if (getlogmovhdCTime - logmovhdfbltsInterstitial < 0) {
-                logmovhdfbltsInterstitial = getlogmovhdCTime;
-                doSTime();
+            if (currentTime - logmovhdfbltsInterstitial < 0) {
+                logmovhdfbltsInterstitial = currentTime;
+                saveLastShownTime();
             }
             beforlogmovhdActivity();
         }
@@ -197,13 +197,13 @@ public class loadDataJson extends AsyncTask<Void, Void, Void> {
     }
 
     // Seconds since midnight
-    private long getlogmovhdCTime() {
+    private long getCurrentTime() {
         Calendar calendar = Calendar.getInstance();
         return calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
     }
 
     public void showInterstitial() {
-        long getlogmovhdCTime = getlogmovhdCTime();
+        long currentTime = getCurrentTime();
         SharedPreferences sharedPreferences = this.getSharedPreferences("logmovhdlastTime", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             logmovhdfbltsInterstitial = sharedPreferences.getLong("logmovhdfbltsInterstitialApp", 0);
@@ -211,7 +211,7 @@ public class loadDataJson extends AsyncTask<Void, Void, Void> {
         }
         Log.d(TAG, "loadshow");
         // Both branches make the same call, so the limit check does not change the outcome.
-        if (getlogmovhdCTime - logmovhdfbltsInterstitial >= logmovhdAdslimitTime) {
+        if (currentTime - logmovhdfbltsInterstitial >= logmovhdAdslimitTime) {
             beforlogmovhdActivity();
 
         } else
