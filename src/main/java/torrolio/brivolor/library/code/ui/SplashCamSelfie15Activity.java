@@ -77,8 +77,6 @@ public class SplashCamSelfie15Activity extends AppCompatActivity {
 
         tryPrimeButton.setOnClickListener(view -> {
             try {
-                boolean test = enterFromStartup;
-
                 PreferenceManager.getDefaultSharedPreferences(SplashCamSelfie15Activity.this).edit().putBoolean("is_splashprime_to_prime", true).apply();
                 Intent intent = new Intent(SplashCamSelfie15Activity.this, PrimeCamSelfie15Activity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
