@@ -34,11 +34,11 @@ public class SplashSelfieCameraOS15Activity extends Activity {
      * Far below any seconds-since-midnight value, so the first comparison in showInterstitial
      * passes until the stored values replace it.
      */
-    private long camera12newfbltsInterstitial = -789000;
+    private long camera12newLastInterstitialTime = -789000;
     public boolean check_isremovead = false;
     private long camera12newAdslimitTime = 70;
     private Boolean checkShowAds = true;
-    private boolean checkintent = false;
+    private boolean cameraStarted = false;
     private long checkmx = 3;
     private String appPackageName, accName;
     @Override
@@ -82,7 +82,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
         Log.d(TAG, "showInterstitial() "+ camera12newAdslimitTime);
         // Both sides are seconds since midnight, e.g. now 3600, last shown 3500 and a limit of 70
         // gives 100 ≥ 70, so the ad is shown.
-        if (currentTime - camera12newfbltsInterstitial >= camera12newAdslimitTime) {
+        if (currentTime - camera12newLastInterstitialTime >= camera12newAdslimitTime) {
             ApplovinHelperMediation.getInstance().showInterstitialAdActivityHome(this);
         }else{
             loadActivitynext();
@@ -92,10 +92,10 @@ public class SplashSelfieCameraOS15Activity extends Activity {
 
     public void loadActivitynext() {
         // Several paths end here; the flag makes sure the main camera screen is started only once.
-        if (!checkintent) {
+        if (!cameraStarted) {
             Intent intent = new Intent(SplashSelfieCameraOS15Activity.this, CameraMainSelfie15Activity.class);
             startActivity(intent);
-            checkintent = true;
+            cameraStarted = true;
             // A zero delay still defers the exit dialog until after the current call returns.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -120,7 +120,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
         SharedPreferences.Editor Editor = getSharedPreferences("camera12newlastTime", MODE_PRIVATE).edit();
         // Persists the last-shown time and the limit that checkshowAds and showInterstitialgg read
         // back.
-        Editor.putLong("camera12newfbltsInterstitialApp", camera12newfbltsInterstitial);
+        Editor.putLong("camera12newfbltsInterstitialApp", camera12newLastInterstitialTime);
         Editor.putLong("fbltshow", camera12newAdslimitTime);
         Editor.putBoolean("checkShowAds", checkShowAds);
         Editor.apply();
@@ -145,13 +145,13 @@ public class SplashSelfieCameraOS15Activity extends Activity {
         long currentTime = getCurrentTime();
         SharedPreferences sharedPreferences = this.getSharedPreferences("camera12newlastTime", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
-            camera12newfbltsInterstitial = sharedPreferences.getLong("camera12newfbltsInterstitialApp", 0);
+            camera12newLastInterstitialTime = sharedPreferences.getLong("camera12newfbltsInterstitialApp", 0);
             camera12newAdslimitTime = sharedPreferences.getLong("fbltshow", 0);
         }
         // Requires the stored limit plus 60 s; both branches continue to the main screen, but only
         // this one restamps the last-shown time.
-        if (currentTime - camera12newfbltsInterstitial >= camera12newAdslimitTime + 60) {
-            camera12newfbltsInterstitial = currentTime;
+        if (currentTime - camera12newLastInterstitialTime >= camera12newAdslimitTime + 60) {
+            camera12newLastInterstitialTime = currentTime;
             saveLastShownTime();
             Log.d(TAG, " mInterstitialAd.show() gg");
             loadActivitynext();
@@ -167,14 +167,14 @@ public class SplashSelfieCameraOS15Activity extends Activity {
         long currentTime = getCurrentTime();
         SharedPreferences sharedPreferences = this.getSharedPreferences("camera12newlastTime", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
-            camera12newfbltsInterstitial = sharedPreferences.getLong("camera12newfbltsInterstitialApp", 0);
+            camera12newLastInterstitialTime = sharedPreferences.getLong("camera12newfbltsInterstitialApp", 0);
             // A missing key reads as 0, so on first run the gate is just 60 s after midnight.
             camera12newAdslimitTime = sharedPreferences.getLong("fbltshow", 0);
         }
         // A negative gap means midnight has passed since the stored time; resetting to now makes
         // the gap 0, so no ad is shown on this launch.
-        if (currentTime - camera12newfbltsInterstitial < 0) {
-            camera12newfbltsInterstitial = currentTime;
+        if (currentTime - camera12newLastInterstitialTime < 0) {
+            camera12newLastInterstitialTime = currentTime;
             saveLastShownTime();
         }
         ProgressDialog progressDialog = ProgressDialog.show(SplashSelfieCameraOS15Activity.this, "", "Loading, Please wait...", true);
@@ -183,12 +183,12 @@ public class SplashSelfieCameraOS15Activity extends Activity {
             public void run() {
                 // Uses the time taken before the 3333 ms wait, e.g. last shown 1000, limit 0, now
                 // 1059 gives 59 < 60, so no ad.
-                if (currentTime - camera12newfbltsInterstitial < camera12newAdslimitTime + 60) {
+                if (currentTime - camera12newLastInterstitialTime < camera12newAdslimitTime + 60) {
                     loadActivitynext();
-                    Log.d(TAG, " loadActivitynext()3 "+"currentTime - camera12newfbltsInterstitial ="+ (currentTime - camera12newfbltsInterstitial) );
+                    Log.d(TAG, " loadActivitynext()3 "+"currentTime - camera12newLastInterstitialTime ="+ (currentTime - camera12newLastInterstitialTime) );
                 } else {
                     // The ad branch restamps the last-shown time, so the limit holds on later launches.
-                    camera12newfbltsInterstitial = currentTime;
+                    camera12newLastInterstitialTime = currentTime;
                     saveLastShownTime();
                     ProgressDialog progressDialog = ProgressDialog.show(SplashSelfieCameraOS15Activity.this, "", "Loading Ads...", true);
                     new Handler().postDelayed(new Runnable() {

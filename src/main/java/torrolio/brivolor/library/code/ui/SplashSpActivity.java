@@ -37,7 +37,7 @@ public class SplashSpActivity extends Activity {
     private long logmovhdAdslimitTime = 30;
     private String appPackageName, accName;
     private boolean checklogmovhdintent = false;
-    private long logmovhdfbltsInterstitial = -99999;
+    private long logmovhdLastInterstitialTime = -99999;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,7 +158,7 @@ public class loadDataJson extends AsyncTask<Void, Void, Void> {
 
     public void saveLastShownTime() {
         SharedPreferences.Editor Editor = getSharedPreferences("logmovhdlastTime", MODE_PRIVATE).edit();
-        Editor.putLong("logmovhdfbltsInterstitialApp", logmovhdfbltsInterstitial);
+        Editor.putLong("logmovhdfbltsInterstitialApp", logmovhdLastInterstitialTime);
         Editor.putLong("fbltshow", logmovhdAdslimitTime);
         Editor.putBoolean("checkShowmox", checkShowmox);
         Editor.apply();
@@ -174,15 +174,15 @@ public class loadDataJson extends AsyncTask<Void, Void, Void> {
         long currentTime = getCurrentTime();
         SharedPreferences sharedPreferences = this.getSharedPreferences("logmovhdlastTime", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
-            logmovhdfbltsInterstitial = sharedPreferences.getLong("logmovhdfbltsInterstitialApp", 0);
+            logmovhdLastInterstitialTime = sharedPreferences.getLong("logmovhdfbltsInterstitialApp", 0);
             // Defaults to a 30 s limit, so the first test below uses a 25 s window.
             logmovhdAdslimitTime = sharedPreferences.getLong("fbltshow", 30);
         }
         // Limit minus 5 s, e.g. last stamp 1000, limit 30, now 1020 gives 20 < 25.
-        if (currentTime - logmovhdfbltsInterstitial < logmovhdAdslimitTime - 5) {
+        if (currentTime - logmovhdLastInterstitialTime < logmovhdAdslimitTime - 5) {
             // A negative gap means midnight has passed, so the stamp moves to now and is saved.
-            if (currentTime - logmovhdfbltsInterstitial < 0) {
-                logmovhdfbltsInterstitial = currentTime;
+            if (currentTime - logmovhdLastInterstitialTime < 0) {
+                logmovhdLastInterstitialTime = currentTime;
                 saveLastShownTime();
             }
             beforlogmovhdActivity();
@@ -206,12 +206,12 @@ public class loadDataJson extends AsyncTask<Void, Void, Void> {
         long currentTime = getCurrentTime();
         SharedPreferences sharedPreferences = this.getSharedPreferences("logmovhdlastTime", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
-            logmovhdfbltsInterstitial = sharedPreferences.getLong("logmovhdfbltsInterstitialApp", 0);
+            logmovhdLastInterstitialTime = sharedPreferences.getLong("logmovhdfbltsInterstitialApp", 0);
             logmovhdAdslimitTime = sharedPreferences.getLong("fbltshow", 30);
         }
         Log.d(TAG, "loadshow");
         // Both branches make the same call, so the limit check does not change the outcome.
-        if (currentTime - logmovhdfbltsInterstitial >= logmovhdAdslimitTime) {
+        if (currentTime - logmovhdLastInterstitialTime >= logmovhdAdslimitTime) {
             beforlogmovhdActivity();
 
         } else
