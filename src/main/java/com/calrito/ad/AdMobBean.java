@@ -36,12 +36,12 @@ public final class AdMobBean extends AdBean {
 
         // Sets status to "fail" and broadcasts "ad_load_failed" with the code as a string. Nothing
         // is sent without a context.
-        public final void onAdFailedToLoad(int i) {
+        public final void onAdFailedToLoad(int errorCode) {
             status = "fail";
             AdMobBean.this.toString();
             Slog.setup();
             Intent intent = new Intent("ad_load_failed");
-            intent.putExtra("ad_load_failed_error_code", String.valueOf(i));
+            intent.putExtra("ad_load_failed_error_code", String.valueOf(errorCode));
             if (context != null) {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
