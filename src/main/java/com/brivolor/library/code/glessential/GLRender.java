@@ -1,5 +1,6 @@
 package com.brivolor.library.code.glessential;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,7 +18,11 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import torrolio.brivolor.library.code.ui.CameraApplication;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopHelper;
+import com.brivolor.library.code.callback.IWorkerCallback;
 import com.brivolor.library.code.filter.helper.FilterResourceHelper;
 import com.brivolor.library.code.filter.helper.FilterType;
 import com.brivolor.library.code.filter.base.AbsFilter;
@@ -29,6 +34,7 @@ import com.brivolor.library.code.filter.look.lookup.InsFairyTaleFilter;
 import com.brivolor.library.code.filter.look.lookup.InsKevinFilter;
 import com.brivolor.library.code.filter.look.sketch.InsSketchFilter;
 import com.brivolor.library.code.filter.look.shading.VignetteFilter;
+import com.brivolor.library.code.indicator.IndicatorUtils;
 import com.brivolor.library.code.glessential.texture.BitmapTexture;
 import com.brivolor.library.code.encoder.MediaMuxerWrapper;
 import com.brivolor.library.code.util.BitmapSaver;
@@ -36,7 +42,9 @@ import com.brivolor.library.code.util.FileNameUtils;
 import com.media.photo.pro.selfie.camera.R;
 import com.media.photo.pro.selfie.camera.ui.CameraMainSelfie15Activity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.DateFormat;
@@ -84,7 +92,7 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
     public GLRender(CameraMainSelfie15Activity activity, CameraView cameraView) {
         this.activity = activity;
         this.cameraView = cameraView;
-        this.photoDataListener = new GLRender$4(this);
+        this.photoDataListener = new PhotoCaptureListener(this);
         this.oesFilter = new OESFilter(activity);
         this.filterGroup = new FilterGroup();
         this.filterGroup.addFilter(createFilter(FilterType.NONE));
@@ -360,10 +368,10 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
             outputFile = activity.storage.createOutputFile(FileNameUtils.createFileName());
             String path = outputFile.getAbsolutePath();
             if (bitmap != null) {
-                BitmapSaver.saveBitmap(bitmap, path, new GLRender$10(this));
+                BitmapSaver.saveBitmap(bitmap, path, new ShowProcessedPhoto(this));
             } else {
                 BitmapSaver.preparePath(path);
-                new Thread(new GLRender$4$4((GLRender$4) photoDataListener, path, data, new GLRender$10(this))).start();
+                new Thread(new JpegFileWriter((PhotoCaptureListener) photoDataListener, path, data, new ShowProcessedPhoto(this))).start();
             }
             onPhotoFileCreated(outputFile);
             showThumbnail(path, createThumbnail(bitmap, data, outputFile));
@@ -400,5 +408,405 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         result.copyPixelsFromBuffer(pixels);
         return result;
+    }
+
+    /**
+     * 拍照完成的监听
+     */
+    static class PhotoCaptureListener implements PhotoDataListener {
+
+        final GLRender glRender;
+
+        PhotoCaptureListener(GLRender render) {
+            this.glRender = render;
+        }
+
+        /**
+         * For each capture, decides whether to abort, hand the JPEG to the GL thread, or stamp and
+         * save it here.
+         */
+        @Override
+        public final void onPhotoData(byte[] data) {
+            SharedPreferences defaultSharedPreferences;
+            boolean isF;
+            try {
+                // Mode 2 with capture disabled, and mode 4 while locked, both end the capture without
+                // saving.
+                if (IndicatorUtils.getMode() == 2 && !CameraApplication.isDebugMode) {
+                    glRender.postRunnable(new EndDisabledCapture(this));
+                    return;
+                }
+                if (IndicatorUtils.getMode() == 4 && glRender.activity != null && glRender.activity.captureLocked) {
+                    glRender.postRunnable(new EndLockedCapture(this));
+                    return;
+                }
+                if (glRender.skipCapture) {
+                    glRender.postRunnable(new EndSkippedCapture(this));
+                    return;
+                }
+                // Without an activity there are no preferences or views, so the photo is dropped.
+                if (glRender.activity == null) {
+                    return;
+                }
+                glRender.activity.setCapturing(true);
+                defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(glRender.activity);
+                // The mirror preference counts as on when unset.
+                isF = defaultSharedPreferences.getBoolean("preference_f_camera_mirror", true);
+            } catch (OutOfMemoryError e) {
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+
+            try {
+                boolean time_check = true;
+                // With a filter or effect active, the bytes go to the GL thread and none of the
+                // stamping below happens here.
+                if (glRender.filterType != FilterType.NONE || glRender.effectId != 0) {
+                    // The temp file keeps a copy of the original bytes, which later stages receive
+                    // alongside the bitmap.
+                    File tempFile = File.createTempFile("scamera_exif", "");
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                        fileOutputStream.write(data);
+                        fileOutputStream.flush();
+                    }
+                    Bitmap bitmap = glRender.skipCapture ? GLRender.decodeBitmap(data, null, tempFile) : null;
+                    glRender.activity.glSurfaceView.queueEvent(new ProcessFilteredPhoto(this, data, bitmap, tempFile));
+                    return;
+                }
+
+                boolean isMirror = glRender.activity.isMirrorEnabled();
+                // time_check stays true when a date format is set. With no date format, it follows
+                // the time format. For example, date and time both "none" gives false.
+                if (defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none").equals("preference_stamp_dateformat_none")) {
+                    time_check = !defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none").equals("preference_stamp_timeformat_none");
+                }
+
+                // Mirror preference on while mirroring is off: bytes pass on unchanged, with no temp
+                // file.
+                if (isF && !isMirror) {
+                    Bitmap bitmap = glRender.skipCapture ? GLRender.decodeBitmap(data, null, null) : null;
+                    defaultSharedPreferences.getBoolean("preference_photo_location_watermark", false);
+                    defaultSharedPreferences.getBoolean("preference_photo_watermark", false);
+                    glRender.activity.glSurfaceView.queueEvent(new ProcessUnchangedPhoto(this, data, bitmap, null));
+                    return;
+                }
+
+                File tempFile = File.createTempFile("scamera_exif", "");
+                try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                    fileOutputStream.write(data);
+                    fileOutputStream.flush();
+                }
+                Bitmap bitmap = null;
+                if (glRender.skipCapture && isF) {
+                    bitmap = GLRender.decodeBitmap(data, null, tempFile);
+                }
+
+                // Each stage takes the previous bitmap and replaces it with its result. The order
+                // therefore sets the layering: mirror, time stamp, location, then watermark.
+                if (isMirror) {
+                    bitmap = glRender.mirrorBitmap(data, bitmap, tempFile);
+                }
+
+                if (time_check) {
+                    bitmap = glRender.drawTimeStamp(data, bitmap, tempFile, new Date());
+                }
+
+                if (defaultSharedPreferences.getBoolean("preference_photo_location_watermark", false)) {
+                    bitmap = glRender.drawLocationWatermark(data, bitmap, tempFile, time_check);
+                }
+
+                if (defaultSharedPreferences.getBoolean("preference_photo_watermark", false)) {
+                    bitmap = glRender.drawWatermark(data, bitmap, tempFile, time_check);
+                }
+
+                if (glRender.filterType == FilterType.NONE || glRender.effectId != 0 || glRender.activity.shouldSkipFilter() || glRender.isBusy()) {
+                    glRender.activity.glSurfaceView.queueEvent(new ProcessStampedPhoto(this, data, bitmap, tempFile));
+                    return;
+                }
+
+                try {
+                    if (glRender.activity != null) {
+                        // A bitmap is re-encoded by BitmapSaver. Otherwise the raw bytes are written
+                        // on a new thread.
+                        glRender.outputFile = glRender.activity.storage.createOutputFile(FileNameUtils.createFileName());
+                        IWorkerCallback workerCallback1 = new ShowSavedPhoto(this);
+                        if (bitmap != null) {
+                            BitmapSaver.saveBitmap(bitmap, glRender.outputFile.getAbsolutePath(), workerCallback1);
+                        } else {
+                            String path = glRender.outputFile.getAbsolutePath();
+                            BitmapSaver.preparePath(path);
+                            new Thread(new JpegFileWriter(this, path, data, workerCallback1)).start();
+                        }
+
+                        glRender.onPhotoFileCreated(glRender.outputFile);
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inMutable = false;
+                        // The thumbnail is decoded at 1/16 per side, e.g. 4000x3000 becomes about
+                        // 250x187.
+                        options.inSampleSize = 16;
+                        if (bitmap != null) {
+                            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                            // The thumbnail is taken from a quality-60 JPEG of the processed bitmap,
+                            // so it shows the stamps.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
+                            data = byteArrayOutputStream.toByteArray();
+                        }
+
+                        glRender.showThumbnail(glRender.outputFile.getAbsolutePath(),
+                                GLRender.createThumbnail(BitmapFactory.decodeByteArray(data, 0, data.length, options), data, glRender.outputFile));
+                        if (glRender.activity != null) {
+                            glRender.activity.setCapturing(false);
+                            return;
+                        }
+                        LocalBroadcastManager.getInstance(CameraApplication.getAppContext()).sendBroadcast(new Intent("close_gallery_animation"));
+                    }
+                } catch (Exception e) {
+                    glRender.finishCapture();
+                }
+            } catch (Throwable t) {
+                // A failed step (temp file, decode, marks) ends the capture, so the shutter is free
+                // again.
+                glRender.finishCapture();
+                try {
+                    glRender.activity.isMirrorEnabled();
+                } catch (OutOfMemoryError e) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public final void onCaptureFailed() {
+            // A camera failure ends the capture through a posted runnable, like the abort paths.
+            glRender.postRunnable(new EndFailedCapture(this));
+        }
+    }
+
+    /**
+     * Posted when capture is disabled in mode 2; it only ends the capture.
+     */
+    static class EndDisabledCapture implements Runnable {
+
+        final PhotoCaptureListener owner;
+
+        EndDisabledCapture(PhotoCaptureListener outer) {
+            this.owner = outer;
+        }
+
+        @Override
+        public final void run() {
+            owner.glRender.finishCapture();
+        }
+    }
+
+    /**
+     * Posted when a capture comes in while it is locked in mode 4; it only ends the capture.
+     */
+    static class EndLockedCapture implements Runnable {
+
+        final PhotoCaptureListener owner;
+
+        EndLockedCapture(PhotoCaptureListener outer) {
+            this.owner = outer;
+        }
+
+        @Override
+        public final void run() {
+            owner.glRender.finishCapture();
+        }
+    }
+
+    /**
+     * After a save, shows the output file in the activity, or broadcasts "show_review_picture" when no
+     * activity is attached.
+     */
+    static class ShowSavedPhoto implements IWorkerCallback {
+
+        final PhotoCaptureListener owner;
+
+        ShowSavedPhoto(PhotoCaptureListener outer) {
+            this.owner = outer;
+        }
+
+        @Override
+        public final void onResult(Exception error) {
+            // A non-null error is dropped, so nothing is shown.
+            if (error == null) {
+                if (owner.glRender.activity != null) {
+                    owner.glRender.activity.showReviewPicture(owner.glRender.outputFile.getAbsolutePath());
+                } else {
+                    LocalBroadcastManager.getInstance(CameraApplication.getAppContext()).sendBroadcast(new Intent("show_review_picture"));
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the raw JPEG bytes to the output path on its own thread, then reports to the callback.
+     */
+    static class JpegFileWriter implements Runnable {
+
+        final PhotoCaptureListener owner;
+        final String absolutePath;
+        final byte[] data;
+        final IWorkerCallback callback;
+
+        JpegFileWriter(PhotoCaptureListener outer, String absolutePath, byte[] data, IWorkerCallback callback) {
+            this.owner = outer;
+            this.absolutePath = absolutePath;
+            this.data = data;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(this.absolutePath);
+                fileOutputStream.write(this.data);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                if (this.callback != null) {
+                    // Null means success. Any exception from opening or writing is passed instead. The
+                    // callback runs on this worker thread.
+                    this.callback.onResult(null);
+                }
+            } catch (Exception e) {
+                if (this.callback != null) {
+                    this.callback.onResult(e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Queued onto the GL thread when filtering is skipped; hands the bytes, bitmap and temp file to
+     * processPhoto.
+     */
+    static class ProcessStampedPhoto implements Runnable {
+
+        final PhotoCaptureListener owner;
+        final byte[] data;
+        final Bitmap bitmap;
+        final File tempFile;
+
+        ProcessStampedPhoto(PhotoCaptureListener outer, byte[] data, Bitmap bitmap, File tempFile) {
+            this.owner = outer;
+            this.data = data;
+            this.bitmap = bitmap;
+            this.tempFile = tempFile;
+        }
+
+        @Override
+        public final void run() {
+            this.owner.glRender.processPhoto(this.data, this.bitmap, this.tempFile);
+        }
+    }
+
+    /**
+     * Queued onto the GL thread from the mirror path. There tempFile is always null.
+     */
+    static class ProcessUnchangedPhoto implements Runnable {
+
+        final PhotoCaptureListener owner;
+        final byte[] data;
+        final Bitmap bitmap;
+        final File tempFile;
+
+        ProcessUnchangedPhoto(PhotoCaptureListener outer, byte[] data, Bitmap bitmap, File tempFile) {
+            this.owner = outer;
+            this.data = data;
+            this.bitmap = bitmap;
+            this.tempFile = tempFile;
+        }
+
+        @Override
+        public final void run() {
+            this.owner.glRender.processPhoto(this.data, this.bitmap, this.tempFile);
+        }
+    }
+
+    /**
+     * Queued onto the GL thread when a filter or effect is active, with the temp file copy.
+     */
+    static class ProcessFilteredPhoto implements Runnable {
+
+        final PhotoCaptureListener owner;
+        final byte[] data;
+        final Bitmap bitmap;
+        final File tempFile;
+
+        ProcessFilteredPhoto(PhotoCaptureListener outer, byte[] data, Bitmap bitmap, File tempFile) {
+            this.owner = outer;
+            this.data = data;
+            this.bitmap = bitmap;
+            this.tempFile = tempFile;
+        }
+
+        @Override
+        public final void run() {
+            this.owner.glRender.processPhoto(this.data, this.bitmap, this.tempFile);
+        }
+    }
+
+    /**
+     * Posted when skipCapture is set; ends the capture without saving.
+     */
+    static class EndSkippedCapture implements Runnable {
+
+        final PhotoCaptureListener owner;
+
+        EndSkippedCapture(PhotoCaptureListener outer) {
+            this.owner = outer;
+        }
+
+        @Override
+        public final void run() {
+            this.owner.glRender.finishCapture();
+        }
+    }
+
+    /**
+     * Posted from onCaptureFailed; ends the capture without saving.
+     */
+    static class EndFailedCapture implements Runnable {
+
+        final PhotoCaptureListener owner;
+
+        EndFailedCapture(PhotoCaptureListener outer) {
+            this.owner = outer;
+        }
+
+        @Override
+        public final void run() {
+            this.owner.glRender.finishCapture();
+        }
+    }
+
+    /**
+     * After a save, shows the saved picture in the activity, or broadcasts "show_review_picture" when
+     * no activity is attached.
+     */
+    static class ShowProcessedPhoto implements IWorkerCallback {
+
+        final GLRender glRender;
+
+        ShowProcessedPhoto(GLRender render) {
+            this.glRender = render;
+        }
+
+        @Override
+        public final void onResult(Exception error) {
+            // A non-null error is dropped, so nothing is shown.
+            if (error == null) {
+                if (glRender.activity != null) {
+                    glRender.activity.showReviewPicture(glRender.outputFile.getAbsolutePath());
+                } else {
+                    LocalBroadcastManager.getInstance(CameraApplication.getAppContext()).sendBroadcast(new Intent("show_review_picture"));
+                }
+            }
+        }
     }
 }
