@@ -26,9 +26,9 @@ public final class WhiteBalanceFilter extends SimpleFragmentShaderFilter {
         prepareDraw();
         setFloat(program.programHandle, "temperature", temperature);
         setFloat(program.programHandle, "tint", tint);
-        // 33984 is GL_TEXTURE0: the input texture goes to unit 0, which matches sampler index 0.
-        TextureUtils.bindTextureToUniform(textureId, 33984, program.textureLocation, 0);
+        // The input texture goes to unit 0, which matches sampler index 0.
+        TextureUtils.bindTextureToUniform(textureId, GLES20.GL_TEXTURE0, program.textureLocation, 0);
         GLES20.glViewport(0, 0, width, height);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 }

@@ -13,8 +13,8 @@ public final class FBO {
     }
 
     /**
-     * Allocates an i x i2 texture with GL_LINEAR filtering (9729) and GL_CLAMP_TO_EDGE wrapping
-     * (33071). It attaches the texture as colour attachment 0, then unbinds both so the caller is
+     * Allocates an i x i2 texture with GL_LINEAR filtering and GL_CLAMP_TO_EDGE wrapping. It
+     * attaches the texture as colour attachment 0, then unbinds both so the caller is
      * left on the default texture and framebuffer.
      */
     public final FBO create(int i, int i2) {
@@ -24,10 +24,10 @@ public final class FBO {
         GLES20.glGenTextures(1, iArr2, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr2[0]);
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, i, i2, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, 9729.0f);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, 9729.0f);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, 33071.0f);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, 33071.0f);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, iArr[0]);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, iArr2[0], 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);

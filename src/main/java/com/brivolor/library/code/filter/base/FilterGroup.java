@@ -191,8 +191,8 @@ public class FilterGroup extends AbsFilter {
                             ((FilterGroup) filter).outputFbo = this.fbos[i2];
                         }
                         filter.onDraw(inputTexture);
-                        // 36160 is GL_FRAMEBUFFER; this returns to the default framebuffer.
-                        GLES20.glBindFramebuffer(36160, 0);
+                        // Returns to the default framebuffer.
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                         inputTexture = this.fbos[i2].texture;
                     } else {
                         FBO fbo = this.outputFbo;

@@ -59,7 +59,7 @@ public abstract class MultipleTextureFilter extends SimpleFragmentShaderFilter {
     }
 
     /**
-     * 33984 is GL_TEXTURE0, so extra texture i uses unit i+1 (texture 0 uses GL_TEXTURE1). Unit 0
+     * Extra texture i uses unit i+1 (texture 0 uses GL_TEXTURE1). Unit 0
      * stays free for the input texture bound in onDraw.
      */
     public void prepareDraw() {
@@ -67,7 +67,7 @@ public abstract class MultipleTextureFilter extends SimpleFragmentShaderFilter {
 
         for (int i = 0; i < this.textureCount; i++) {
             int i2 = i + 1;
-            TextureUtils.bindTextureToUniform(this.textures[i].textureId, 33984 + i2, this.textureLocations[i], i2);
+            TextureUtils.bindTextureToUniform(this.textures[i].textureId, GLES20.GL_TEXTURE0 + i2, this.textureLocations[i], i2);
         }
     }
 

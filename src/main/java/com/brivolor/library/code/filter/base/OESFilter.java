@@ -1,6 +1,7 @@
 package com.brivolor.library.code.filter.base;
 
 import android.content.Context;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
@@ -39,15 +40,15 @@ public final class OESFilter extends AbsFilter {
             int[] iArr = new int[1];
             GLES20.glGenTextures(1, iArr, 0);
             gLOESTexture.textureId = iArr[0];
-            // 36197 is GL_TEXTURE_EXTERNAL_OES; external textures must be bound and configured on
-            // that target.
-            GLES20.glBindTexture(36197, gLOESTexture.textureId);
+            // External textures must be bound and configured on the GL_TEXTURE_EXTERNAL_OES
+            // target.
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, gLOESTexture.textureId);
             // drain pending GL errors
-            while (GLES20.glGetError() != 0) {
+            while (GLES20.glGetError() != GLES20.GL_NO_ERROR) {
             }
-            // 9728 is GL_NEAREST for minification; 9729 is GL_LINEAR for magnification.
-            GLES20.glTexParameterf(36197, GLES20.GL_TEXTURE_MIN_FILTER, 9728.0f);
-            GLES20.glTexParameterf(36197, GLES20.GL_TEXTURE_MAG_FILTER, 9729.0f);
+            // GL_NEAREST for minification, GL_LINEAR for magnification.
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             gLOESTexture.frameAvailable = true;
         }
     }
@@ -66,12 +67,12 @@ public final class OESFilter extends AbsFilter {
     }
 
     /**
-     * Samples the id passed in, not this.texture. 5 is GL_TRIANGLE_STRIP.
+     * Samples the id passed in, not this.texture.
      */
     public final void onDraw(int i) {
         prepareDraw();
         TextureUtils.bindExternalTexture(i, this.program.textureLocation);
         GLES20.glViewport(0, 0, this.width, this.height);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 }

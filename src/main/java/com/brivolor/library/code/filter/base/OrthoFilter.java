@@ -37,12 +37,12 @@ public final class OrthoFilter extends AbsFilter {
     }
 
     /**
-     * 5 is GL_TRIANGLE_STRIP; the 4 vertices fill the viewport.
+     * The 4 triangle strip vertices fill the viewport.
      */
     public final void onDraw(int i) {
         prepareDraw();
         TextureUtils.bindTextureToUniform(i, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 }

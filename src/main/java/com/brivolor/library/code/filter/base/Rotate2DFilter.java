@@ -42,6 +42,6 @@ public final class Rotate2DFilter extends AbsFilter {
         GLES20.glUniformMatrix4fv(this.program.matrixLocation, 1, false, this.matrix, 0);
         TextureUtils.bindTextureToUniform(i, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 }

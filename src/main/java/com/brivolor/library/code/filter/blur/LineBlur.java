@@ -35,9 +35,9 @@ public final class LineBlur extends MultipleTextureFilter {
         // 1.78.
         setFloat(program.programHandle, "ratio", (float) height / (float) width);
 
-        TextureUtils.bindTextureToUniform(textureId, 33984, program.textureLocation, 0);
+        TextureUtils.bindTextureToUniform(textureId, GLES20.GL_TEXTURE0, program.textureLocation, 0);
         GLES20.glViewport(0, 0, width, height);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
     /**

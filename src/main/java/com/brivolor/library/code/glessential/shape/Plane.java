@@ -33,8 +33,8 @@ public final class Plane {
     public void bindVertexBuffer(int location) {
         if (this.vertexBuffer != null) {
             ((Buffer) this.vertexBuffer).position(0);
-            // Three floats per vertex (5126 is GL_FLOAT), tightly packed.
-            GLES20.glVertexAttribPointer(location, 3, 5126, false, 0, this.vertexBuffer);
+            // Three floats per vertex, tightly packed.
+            GLES20.glVertexAttribPointer(location, 3, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
             GLES20.glEnableVertexAttribArray(location);
         }
     }
@@ -42,7 +42,7 @@ public final class Plane {
     public void bindTextureBuffer(int location) {
         if (this.textureBuffer != null) {
             ((Buffer) this.textureBuffer).position(0);
-            GLES20.glVertexAttribPointer(location, 2, 5126, false, 0, this.textureBuffer);
+            GLES20.glVertexAttribPointer(location, 2, GLES20.GL_FLOAT, false, 0, this.textureBuffer);
             GLES20.glEnableVertexAttribArray(location);
         }
     }

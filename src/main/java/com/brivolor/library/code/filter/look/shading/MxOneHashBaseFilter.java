@@ -36,7 +36,7 @@ class MxOneHashBaseFilter extends SimpleFragmentShaderFilter {
         this.lookupLocation = GLES20.glGetUniformLocation(this.program.programHandle, "sTexture2");
         // Drain any pending GL errors.
         do {
-        } while (GLES20.glGetError() != 0);
+        } while (GLES20.glGetError() != GLES20.GL_NO_ERROR);
     }
 
     @Override
@@ -48,11 +48,11 @@ class MxOneHashBaseFilter extends SimpleFragmentShaderFilter {
     @Override
     public void onDraw(int i) {
         prepareDraw();
-        TextureUtils.bindTextureToUniform(i, 33984, this.program.textureLocation, 0);
-        // Unit 33985 (GL_TEXTURE1) must match sampler value 1, keeping the lookup apart from the
+        TextureUtils.bindTextureToUniform(i, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
+        // Unit GL_TEXTURE1 must match sampler value 1, keeping the lookup apart from the
         // input on unit 0.
-        TextureUtils.bindTextureToUniform(this.lookupTexture.textureId, 33985, this.lookupLocation, 1);
+        TextureUtils.bindTextureToUniform(this.lookupTexture.textureId, GLES20.GL_TEXTURE1, this.lookupLocation, 1);
         GLES20.glViewport(0, 0, this.width, this.height);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 }

@@ -21,9 +21,9 @@ public final class VignetteFilter extends SimpleFragmentShaderFilter {
     public final void onDraw(int i) {
         prepareDraw();
         setFloat(this.program.programHandle, "strength", this.vignetteStrength);
-        TextureUtils.bindTextureToUniform(i, 33984, this.program.textureLocation, 0);
+        TextureUtils.bindTextureToUniform(i, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
-        // Mode 5 is GL_TRIANGLE_STRIP, so four vertices draw one quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        // Four triangle strip vertices draw one quad.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 }
