@@ -32,13 +32,13 @@ public abstract class AbsFilter {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
     }
 
-    public abstract void onDraw(int i);
+    public abstract void onDraw(int textureId);
 
     public abstract void onDestroy();
 
-    public void onSizeChanged(int i, int i2) {
-        width = i;
-        height = i2;
+    public void onSizeChanged(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     /**
@@ -52,12 +52,12 @@ public abstract class AbsFilter {
      * Looks the uniform up on every call. A name the program lacks gives location -1, which
      * glUniform ignores. The program must be current.
      */
-    public static void setFloat(int i, String str, float f) {
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(i, str), f);
+    public static void setFloat(int program, String name, float value) {
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, name), value);
     }
 
-    public static void setVec2(int i, String str, float[] fArr) {
-        GLES20.glUniform2fv(GLES20.glGetUniformLocation(i, str), 1, FloatBuffer.wrap(fArr));
+    public static void setVec2(int program, String name, float[] values) {
+        GLES20.glUniform2fv(GLES20.glGetUniformLocation(program, name), 1, FloatBuffer.wrap(values));
     }
 
     public final int getWidth() {

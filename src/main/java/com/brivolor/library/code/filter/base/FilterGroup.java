@@ -59,26 +59,26 @@ public class FilterGroup extends AbsFilter {
      * children leaves fbos null, and onDraw then draws nothing.
      */
     @Override
-    public void onSizeChanged(int i, int i2) {
-        super.onSizeChanged(i, i2);
+    public void onSizeChanged(int width, int height) {
+        super.onSizeChanged(width, height);
         int size = this.filters.size();
-        for (int i3 = 0; i3 < size; i3++) {
-            this.filters.get(i3).onSizeChanged(i, i2);
+        for (int index = 0; index < size; index++) {
+            this.filters.get(index).onSizeChanged(width, height);
         }
         // Old FBOs are deleted first; otherwise every resize would leave their GL objects
         // allocated.
-        if (!(this.fbos == null)) {
+        if (this.fbos != null) {
             releaseFbos();
             this.fbos = null;
         }
         if (this.fbos == null) {
             // one intermediate FBO for every filter except the last
-            int i4 = size - 1;
-            if (i4 >= 0) {
-                this.fbos = new FBO[i4];
-                for (int i5 = 0; i5 < i4; i5++) {
-                    AbsFilter filter = this.filters.get(i5);
-                    this.fbos[i5] = new FBO().create(filter.getWidth(), filter.getHeight());
+            int fboCount = size - 1;
+            if (fboCount >= 0) {
+                this.fbos = new FBO[fboCount];
+                for (int index = 0; index < fboCount; index++) {
+                    AbsFilter filter = this.filters.get(index);
+                    this.fbos[index] = new FBO().create(filter.getWidth(), filter.getHeight());
                 }
             }
         }
@@ -159,7 +159,7 @@ public class FilterGroup extends AbsFilter {
      * queue is locked while they run, as runOnDraw locks it to append.
      */
     @Override
-    public void onDraw(int i) {
+    public void onDraw(int textureId) {
         if(drawQueue != null) {
             synchronized (drawQueue) {
                 while (!drawQueue.isEmpty()) {
@@ -174,26 +174,25 @@ public class FilterGroup extends AbsFilter {
 
         // Nothing is drawn until onSizeChanged has created fbos.
         if (this.fbos != null) {
-            ArrayList<AbsFilter> arrayList = this.filters;
-            if (arrayList != null) {
-                int size = arrayList.size();
-                int inputTexture = i;
+            if (this.filters != null) {
+                int size = this.filters.size();
+                int inputTexture = textureId;
                 // every filter but the last renders into its FBO, whose texture feeds the next filter
-                for (int i2 = 0; i2 < size; i2++) {
-                    AbsFilter filter = this.filters.get(i2);
-                    if (i2 < size - 1) {
+                for (int index = 0; index < size; index++) {
+                    AbsFilter filter = this.filters.get(index);
+                    if (index < size - 1) {
                         filter.applyViewport();
-                        this.fbos[i2].bind();
+                        this.fbos[index].bind();
                         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                         // A nested group receives this pass's FBO as its output, so its own last
                         // child renders into it.
                         if (filter instanceof FilterGroup) {
-                            ((FilterGroup) filter).outputFbo = this.fbos[i2];
+                            ((FilterGroup) filter).outputFbo = this.fbos[index];
                         }
                         filter.onDraw(inputTexture);
                         // Returns to the default framebuffer.
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                        inputTexture = this.fbos[i2].texture;
+                        inputTexture = this.fbos[index].texture;
                     } else {
                         FBO fbo = this.outputFbo;
                         if (fbo != null) {

@@ -16,8 +16,8 @@ public abstract class MultipleTextureFilter extends SimpleFragmentShaderFilter {
     protected int[] textureLocations;
     protected int textureCount;
 
-    public MultipleTextureFilter(Context ctx, String framgentShaderFile) {
-        super(ctx, framgentShaderFile);
+    public MultipleTextureFilter(Context ctx, String fragmentShaderFile) {
+        super(ctx, fragmentShaderFile);
         this.ctx = ctx;
         this.textureCount = 0;
     }
@@ -66,8 +66,8 @@ public abstract class MultipleTextureFilter extends SimpleFragmentShaderFilter {
         super.prepareDraw();
 
         for (int i = 0; i < this.textureCount; i++) {
-            int i2 = i + 1;
-            TextureUtils.bindTextureToUniform(this.textures[i].textureId, GLES20.GL_TEXTURE0 + i2, this.textureLocations[i], i2);
+            int unit = i + 1;
+            TextureUtils.bindTextureToUniform(this.textures[i].textureId, GLES20.GL_TEXTURE0 + unit, this.textureLocations[i], unit);
         }
     }
 

@@ -33,23 +33,22 @@ public final class OESFilter extends AbsFilter {
 
     public final void onInit() {
         this.program.linkProgram();
-        GLOESTexture gLOESTexture = this.texture;
         // frameAvailable marks the texture as already created, so a repeated onInit reuses it
         // instead of generating another.
-        if (!gLOESTexture.frameAvailable) {
-            int[] iArr = new int[1];
-            GLES20.glGenTextures(1, iArr, 0);
-            gLOESTexture.textureId = iArr[0];
+        if (!this.texture.frameAvailable) {
+            int[] ids = new int[1];
+            GLES20.glGenTextures(1, ids, 0);
+            this.texture.textureId = ids[0];
             // External textures must be bound and configured on the GL_TEXTURE_EXTERNAL_OES
             // target.
-            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, gLOESTexture.textureId);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.texture.textureId);
             // drain pending GL errors
             while (GLES20.glGetError() != GLES20.GL_NO_ERROR) {
             }
             // GL_NEAREST for minification, GL_LINEAR for magnification.
             GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
             GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            gLOESTexture.frameAvailable = true;
+            this.texture.frameAvailable = true;
         }
     }
 
@@ -69,9 +68,9 @@ public final class OESFilter extends AbsFilter {
     /**
      * Samples the id passed in, not this.texture.
      */
-    public final void onDraw(int i) {
+    public final void onDraw(int textureId) {
         prepareDraw();
-        TextureUtils.bindExternalTexture(i, this.program.textureLocation);
+        TextureUtils.bindExternalTexture(textureId, this.program.textureLocation);
         GLES20.glViewport(0, 0, this.width, this.height);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }

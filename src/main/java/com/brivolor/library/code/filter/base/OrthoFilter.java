@@ -39,9 +39,9 @@ public final class OrthoFilter extends AbsFilter {
     /**
      * The 4 triangle strip vertices fill the viewport.
      */
-    public final void onDraw(int i) {
+    public final void onDraw(int textureId) {
         prepareDraw();
-        TextureUtils.bindTextureToUniform(i, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
+        TextureUtils.bindTextureToUniform(textureId, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }

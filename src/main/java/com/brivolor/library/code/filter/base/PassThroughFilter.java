@@ -45,13 +45,13 @@ public class PassThroughFilter extends AbsFilter {
         plane.bindTextureBuffer(program.aTextureCoordLocation);
         plane.bindVertexBuffer(program.aPositionLocation);
         GLES20.glUniformMatrix4fv(this.program.matrixLocation, 1, false, this.matrix, 0);
-        TextureUtils.bindTextureToUniform(texture, (int) GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
+        TextureUtils.bindTextureToUniform(texture, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
-    public void onSizeChanged(int i, int i2) {
-        super.onSizeChanged(i, i2);
+    public void onSizeChanged(int width, int height) {
+        super.onSizeChanged(width, height);
     }
 
     /**
@@ -61,8 +61,8 @@ public class PassThroughFilter extends AbsFilter {
         onDraw(texture);
     }
 
-    public final void setSize(int i, int i2) {
-        super.onSizeChanged(i, i2);
+    public final void setSize(int width, int height) {
+        super.onSizeChanged(width, height);
     }
 
     public final void destroy() {

@@ -35,12 +35,12 @@ public final class Rotate2DFilter extends AbsFilter {
      * prepareDraw is never called, so the target is not cleared before drawing. 5 is
      * GL_TRIANGLE_STRIP.
      */
-    public final void onDraw(int i) {
+    public final void onDraw(int textureId) {
         this.program.useProgram();
         this.plane.bindTextureBuffer(this.program.aTextureCoordLocation);
         this.plane.bindVertexBuffer(this.program.aPositionLocation);
         GLES20.glUniformMatrix4fv(this.program.matrixLocation, 1, false, this.matrix, 0);
-        TextureUtils.bindTextureToUniform(i, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
+        TextureUtils.bindTextureToUniform(textureId, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }

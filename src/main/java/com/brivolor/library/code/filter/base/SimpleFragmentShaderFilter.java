@@ -7,15 +7,15 @@ import com.brivolor.library.code.glessential.program.GLSimpleProgram;
 import com.brivolor.library.code.util.TextureUtils;
 
 /**
- * Base for filters that differ only in their fragment shader file str; every one shares the same
+ * Base for filters that differ only in their fragment shader file; every one shares the same
  * vertex shader. Extra uniforms must be set after prepareDraw, because uniforms apply to the
  * current program.
  */
 public class SimpleFragmentShaderFilter extends AbsFilter {
     protected GLSimpleProgram program;
 
-    public SimpleFragmentShaderFilter(Context context, String str) {
-        this.program = new GLSimpleProgram(context, "filter/vsh/base/simple.glsl", str);
+    public SimpleFragmentShaderFilter(Context context, String fragmentShaderPath) {
+        this.program = new GLSimpleProgram(context, "filter/vsh/base/simple.glsl", fragmentShaderPath);
     }
 
     public void onInit() {
@@ -36,9 +36,9 @@ public class SimpleFragmentShaderFilter extends AbsFilter {
     /**
      * The input texture always uses unit 0.
      */
-    public void onDraw(int i) {
+    public void onDraw(int textureId) {
         prepareDraw();
-        TextureUtils.bindTextureToUniform(i, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
+        TextureUtils.bindTextureToUniform(textureId, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }

@@ -46,9 +46,9 @@ class MxOneHashBaseFilter extends SimpleFragmentShaderFilter {
     }
 
     @Override
-    public void onDraw(int i) {
+    public void onDraw(int textureId) {
         prepareDraw();
-        TextureUtils.bindTextureToUniform(i, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
+        TextureUtils.bindTextureToUniform(textureId, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
         // Unit GL_TEXTURE1 must match sampler value 1, keeping the lookup apart from the
         // input on unit 0.
         TextureUtils.bindTextureToUniform(this.lookupTexture.textureId, GLES20.GL_TEXTURE1, this.lookupLocation, 1);

@@ -18,10 +18,10 @@ public final class VignetteFilter extends SimpleFragmentShaderFilter {
     }
 
     @Override
-    public final void onDraw(int i) {
+    public final void onDraw(int textureId) {
         prepareDraw();
         setFloat(this.program.programHandle, "strength", this.vignetteStrength);
-        TextureUtils.bindTextureToUniform(i, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
+        TextureUtils.bindTextureToUniform(textureId, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
         // Four triangle strip vertices draw one quad.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
