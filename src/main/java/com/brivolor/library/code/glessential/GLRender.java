@@ -428,7 +428,7 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
         @Override
         public final void onPhotoData(byte[] data) {
             SharedPreferences defaultSharedPreferences;
-            boolean isF;
+            boolean mirrorPreference;
             try {
                 // Mode 2 with capture disabled, and mode 4 while locked, both end the capture without
                 // saving.
@@ -451,7 +451,7 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
                 glRender.activity.setCapturing(true);
                 defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(glRender.activity);
                 // The mirror preference counts as on when unset.
-                isF = defaultSharedPreferences.getBoolean("preference_f_camera_mirror", true);
+                mirrorPreference = defaultSharedPreferences.getBoolean("preference_f_camera_mirror", true);
             } catch (OutOfMemoryError e) {
                 return;
             } catch (Exception e) {
@@ -460,7 +460,7 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
             }
 
             try {
-                boolean time_check = true;
+                boolean stampLine = true;
                 // With a filter or effect active, the bytes go to the GL thread and none of the
                 // stamping below happens here.
                 if (glRender.filterType != FilterType.NONE || glRender.effectId != 0) {
@@ -477,15 +477,15 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
                 }
 
                 boolean isMirror = glRender.activity.isMirrorEnabled();
-                // time_check stays true when a date format is set. With no date format, it follows
+                // stampLine stays true when a date format is set. With no date format, it follows
                 // the time format. For example, date and time both "none" gives false.
                 if (defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none").equals("preference_stamp_dateformat_none")) {
-                    time_check = !defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none").equals("preference_stamp_timeformat_none");
+                    stampLine = !defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none").equals("preference_stamp_timeformat_none");
                 }
 
                 // Mirror preference on while mirroring is off: bytes pass on unchanged, with no temp
                 // file.
-                if (isF && !isMirror) {
+                if (mirrorPreference && !isMirror) {
                     Bitmap bitmap = glRender.skipCapture ? GLRender.decodeBitmap(data, null, null) : null;
                     defaultSharedPreferences.getBoolean("preference_photo_location_watermark", false);
                     defaultSharedPreferences.getBoolean("preference_photo_watermark", false);
@@ -499,7 +499,7 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
                     fileOutputStream.flush();
                 }
                 Bitmap bitmap = null;
-                if (glRender.skipCapture && isF) {
+                if (glRender.skipCapture && mirrorPreference) {
                     bitmap = GLRender.decodeBitmap(data, null, tempFile);
                 }
 
@@ -509,16 +509,16 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
                     bitmap = glRender.mirrorBitmap(data, bitmap, tempFile);
                 }
 
-                if (time_check) {
+                if (stampLine) {
                     bitmap = glRender.drawTimeStamp(data, bitmap, tempFile, new Date());
                 }
 
                 if (defaultSharedPreferences.getBoolean("preference_photo_location_watermark", false)) {
-                    bitmap = glRender.drawLocationWatermark(data, bitmap, tempFile, time_check);
+                    bitmap = glRender.drawLocationWatermark(data, bitmap, tempFile, stampLine);
                 }
 
                 if (defaultSharedPreferences.getBoolean("preference_photo_watermark", false)) {
-                    bitmap = glRender.drawWatermark(data, bitmap, tempFile, time_check);
+                    bitmap = glRender.drawWatermark(data, bitmap, tempFile, stampLine);
                 }
 
                 if (glRender.filterType == FilterType.NONE || glRender.effectId != 0 || glRender.activity.shouldSkipFilter() || glRender.isBusy()) {
@@ -531,13 +531,13 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
                         // A bitmap is re-encoded by BitmapSaver. Otherwise the raw bytes are written
                         // on a new thread.
                         glRender.outputFile = glRender.activity.storage.createOutputFile(FileNameUtils.createFileName());
-                        IWorkerCallback workerCallback1 = new ShowSavedPhoto(this);
+                        IWorkerCallback saveCallback = new ShowSavedPhoto(this);
                         if (bitmap != null) {
-                            BitmapSaver.saveBitmap(bitmap, glRender.outputFile.getAbsolutePath(), workerCallback1);
+                            BitmapSaver.saveBitmap(bitmap, glRender.outputFile.getAbsolutePath(), saveCallback);
                         } else {
                             String path = glRender.outputFile.getAbsolutePath();
                             BitmapSaver.preparePath(path);
-                            new Thread(new JpegFileWriter(this, path, data, workerCallback1)).start();
+                            new Thread(new JpegFileWriter(this, path, data, saveCallback)).start();
                         }
 
                         glRender.onPhotoFileCreated(glRender.outputFile);
