@@ -24,7 +24,7 @@ public final class MediaCodecUtils {
         int FRAME_RATE = 30;
         int IFRAME_INTERVAL = 5;
         MediaFormat videoMediaFormat = MediaFormat.createVideoFormat(TEST_MIME_TYPE, TEST_WIDTH, TEST_HEIGHT);
-        videoMediaFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        videoMediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         videoMediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, TEST_VIDEO_BITRATE);
         videoMediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_RATE);
         videoMediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, IFRAME_INTERVAL);
@@ -65,7 +65,7 @@ public final class MediaCodecUtils {
         int CHANNEL_MASK_INT = AudioFormat.CHANNEL_IN_MONO;
         MediaFormat audioMediaFormat = MediaFormat.createAudioFormat(TEST_MIME_TYPE, TEST_AUDIO_SAMPLERATE, CHANNELS_INT);
         audioMediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, AAC_PROFILE);
-        audioMediaFormat.setInteger("channel-mask", CHANNEL_MASK_INT);
+        audioMediaFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, CHANNEL_MASK_INT);
         audioMediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, TEST_AUDIO_BITRATE);
         audioMediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, CHANNELS_INT);
         MediaCodec codec = null;

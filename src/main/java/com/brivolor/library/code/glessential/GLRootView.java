@@ -43,9 +43,9 @@ public class GLRootView extends GLSurfaceView {
             // Height-driven keeps the height and sets width = height * aspectRatio. Otherwise the
             // width stays and height = width / aspectRatio, e.g. width 1080 at 0.75 gives 1440.
             if (this.heightDriven) {
-                this.setMeasuredDimension((int) ((double) height * this.aspectRatio), height);
+                this.setMeasuredDimension((int) (height * this.aspectRatio), height);
             } else {
-                this.setMeasuredDimension(width, (int) ((double) width / this.aspectRatio));
+                this.setMeasuredDimension(width, (int) (width / this.aspectRatio));
             }
 
         } else {

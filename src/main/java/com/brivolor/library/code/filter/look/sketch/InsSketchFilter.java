@@ -16,6 +16,6 @@ public final class InsSketchFilter extends MultipleTextureFilter {
         setFloat(this.program.programHandle, "strength", 0.9f);
         // One texel step in texture coordinates, e.g. a width of 1080 gives about 0.000926; a zero
         // size yields Infinity.
-        setVec2(this.program.programHandle, "singleStepOffset", new float[]{1.0f / ((float) this.width), 1.0f / ((float) this.height)});
+        setVec2(this.program.programHandle, "singleStepOffset", new float[]{1.0f / this.width, 1.0f / this.height});
     }
 }
