@@ -24,10 +24,10 @@ public final class WhiteBalanceFilter extends SimpleFragmentShaderFilter {
         useProgram();
         setFloatUniform(glProgram.handle, "temperature", this.temperature);
         setFloatUniform(glProgram.handle, "tint", this.tint);
-        // 33984 is GL_TEXTURE0, so the input texture is bound to unit 0.
-        TextureUtils.bindTexture(textureId, 33984, glProgram.textureLocation, 0);
+        // The input texture is bound to unit 0.
+        TextureUtils.bindTexture(textureId, GLES20.GL_TEXTURE0, glProgram.textureLocation, 0);
         GLES20.glViewport(0, 0, outputWidth, outputHeight);
-        // Mode 5 is GL_TRIANGLE_STRIP; 4 vertices cover the whole output quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        // 4 triangle strip vertices cover the whole output quad.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 }

@@ -33,9 +33,9 @@ public final class LineBlur extends MultipleTextureFilter {
         // Height over width as floats, e.g. a 1080 by 1920 output gives about 1.78; a zero width
         // gives infinity or NaN rather than an exception.
         setFloatUniform(glProgram.handle, "ratio", ((float) outputHeight) / ((float) outputWidth));
-        TextureUtils.bindTexture(textureId, 33984, glProgram.textureLocation, 0);
+        TextureUtils.bindTexture(textureId, GLES20.GL_TEXTURE0, glProgram.textureLocation, 0);
         GLES20.glViewport(0, 0, outputWidth, outputHeight);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
     /**
