@@ -33,9 +33,9 @@ public final class OESFilter extends AbsFilter {
 
     public final void onInit() {
         this.program.linkProgram();
-        // frameAvailable marks the texture as already created, so a repeated onInit reuses it
+        // created marks the texture as already generated, so a repeated onInit reuses it
         // instead of generating another.
-        if (!this.texture.frameAvailable) {
+        if (!this.texture.created) {
             int[] ids = new int[1];
             GLES20.glGenTextures(1, ids, 0);
             this.texture.textureId = ids[0];
@@ -48,7 +48,7 @@ public final class OESFilter extends AbsFilter {
             // GL_NEAREST for minification, GL_LINEAR for magnification.
             GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
             GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            this.texture.frameAvailable = true;
+            this.texture.created = true;
         }
     }
 

@@ -5,6 +5,6 @@ public final class GLOESTexture {
      * GL never generates texture name 0, so it marks no texture yet.
      */
     public int textureId = 0;
-    public boolean frameAvailable = false;
+    public boolean created = false;
 
 }
