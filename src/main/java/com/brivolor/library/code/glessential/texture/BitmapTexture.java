@@ -9,9 +9,10 @@ import com.brivolor.library.code.util.TextureUtils;
 public final class BitmapTexture {
 
     /**
-     * Passed to every upload, so repeated uploads share this array.
+     * Width and height of the last uploaded bitmap; passed to every upload, so repeated uploads
+     * share this array.
      */
-    private int[] textureHandles = new int[2];
+    private int[] size = new int[2];
     public int textureId;
 
     public final BitmapTexture loadTexture(Context context, String assetsFileName) {
@@ -23,7 +24,7 @@ public final class BitmapTexture {
      * Overwrites textureId and returns this so calls can be chained.
      */
     public final BitmapTexture uploadBitmap(Bitmap bitmap) {
-        this.textureId = TextureUtils.loadBitmapTexture(bitmap, textureHandles);
+        this.textureId = TextureUtils.loadBitmapTexture(bitmap, size);
         return this;
     }
 
