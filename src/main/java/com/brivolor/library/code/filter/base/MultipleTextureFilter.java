@@ -50,10 +50,8 @@ public abstract class MultipleTextureFilter extends SimpleFragmentShaderFilter {
      */
     public final void onDestroy() {
         GLES20.glDeleteProgram(this.program.programHandle);
-        BitmapTexture[] textures = this.textures;
-        int length = textures.length;
-        for (int i = 0; i < length; ++i) {
-            GLES20.glDeleteTextures(1, new int[]{textures[i].textureId}, 0);
+        for (int i = 0; i < this.textures.length; ++i) {
+            GLES20.glDeleteTextures(1, new int[]{this.textures[i].textureId}, 0);
         }
 
     }
