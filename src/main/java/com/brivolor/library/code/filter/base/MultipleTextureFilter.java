@@ -16,8 +16,8 @@ public abstract class MultipleTextureFilter extends SimpleFragmentShaderFilter {
     protected int[] textureLocations;
     protected int textureCount;
 
-    public MultipleTextureFilter(Context ctx, String framgentShaderFile) {
-        super(ctx, framgentShaderFile);
+    public MultipleTextureFilter(Context ctx, String fragmentShaderFile) {
+        super(ctx, fragmentShaderFile);
         this.ctx = ctx;
         this.textureCount = 0;
     }
@@ -50,24 +50,22 @@ public abstract class MultipleTextureFilter extends SimpleFragmentShaderFilter {
      */
     public final void onDestroy() {
         GLES20.glDeleteProgram(this.program.programHandle);
-        BitmapTexture[] textures = this.textures;
-        int length = textures.length;
-        for (int i = 0; i < length; ++i) {
-            GLES20.glDeleteTextures(1, new int[]{textures[i].textureId}, 0);
+        for (int i = 0; i < this.textures.length; ++i) {
+            GLES20.glDeleteTextures(1, new int[]{this.textures[i].textureId}, 0);
         }
 
     }
 
     /**
-     * 33984 is GL_TEXTURE0, so extra texture i uses unit i+1 (texture 0 uses GL_TEXTURE1). Unit 0
+     * Extra texture i uses unit i+1 (texture 0 uses GL_TEXTURE1). Unit 0
      * stays free for the input texture bound in onDraw.
      */
     public void prepareDraw() {
         super.prepareDraw();
 
         for (int i = 0; i < this.textureCount; i++) {
-            int i2 = i + 1;
-            TextureUtils.bindTextureToUniform(this.textures[i].textureId, 33984 + i2, this.textureLocations[i], i2);
+            int unit = i + 1;
+            TextureUtils.bindTextureToUniform(this.textures[i].textureId, GLES20.GL_TEXTURE0 + unit, this.textureLocations[i], unit);
         }
     }
 

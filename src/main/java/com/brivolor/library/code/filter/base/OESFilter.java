@@ -1,6 +1,7 @@
 package com.brivolor.library.code.filter.base;
 
 import android.content.Context;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
@@ -32,23 +33,22 @@ public final class OESFilter extends AbsFilter {
 
     public final void onInit() {
         this.program.linkProgram();
-        GLOESTexture gLOESTexture = this.texture;
-        // frameAvailable marks the texture as already created, so a repeated onInit reuses it
+        // created marks the texture as already generated, so a repeated onInit reuses it
         // instead of generating another.
-        if (!gLOESTexture.frameAvailable) {
-            int[] iArr = new int[1];
-            GLES20.glGenTextures(1, iArr, 0);
-            gLOESTexture.textureId = iArr[0];
-            // 36197 is GL_TEXTURE_EXTERNAL_OES; external textures must be bound and configured on
-            // that target.
-            GLES20.glBindTexture(36197, gLOESTexture.textureId);
+        if (!this.texture.created) {
+            int[] ids = new int[1];
+            GLES20.glGenTextures(1, ids, 0);
+            this.texture.textureId = ids[0];
+            // External textures must be bound and configured on the GL_TEXTURE_EXTERNAL_OES
+            // target.
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.texture.textureId);
             // drain pending GL errors
-            while (GLES20.glGetError() != 0) {
+            while (GLES20.glGetError() != GLES20.GL_NO_ERROR) {
             }
-            // 9728 is GL_NEAREST for minification; 9729 is GL_LINEAR for magnification.
-            GLES20.glTexParameterf(36197, GLES20.GL_TEXTURE_MIN_FILTER, 9728.0f);
-            GLES20.glTexParameterf(36197, GLES20.GL_TEXTURE_MAG_FILTER, 9729.0f);
-            gLOESTexture.frameAvailable = true;
+            // GL_NEAREST for minification, GL_LINEAR for magnification.
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            this.texture.created = true;
         }
     }
 
@@ -66,12 +66,12 @@ public final class OESFilter extends AbsFilter {
     }
 
     /**
-     * Samples the id passed in, not this.texture. 5 is GL_TRIANGLE_STRIP.
+     * Samples the id passed in, not this.texture.
      */
-    public final void onDraw(int i) {
+    public final void onDraw(int textureId) {
         prepareDraw();
-        TextureUtils.bindExternalTexture(i, this.program.textureLocation);
+        TextureUtils.bindExternalTexture(textureId, this.program.textureLocation);
         GLES20.glViewport(0, 0, this.width, this.height);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 }
