@@ -1,6 +1,7 @@
 package com.media.photo.pro.selfie.camera.ui;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -26,6 +28,7 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
@@ -34,6 +37,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterCamShopSelfie15Activity;
 import com.brivolor.library.code.filter.helper.FilterResourceHelper;
 import com.brivolor.library.code.filter.helper.FilterType;
@@ -44,8 +48,10 @@ import com.brivolor.library.code.encoder.MediaMuxerWrapper;
 import com.brivolor.library.code.effect.DownloadEffectAdapter;
 import com.brivolor.library.code.effect.data.DemoConstants;
 import com.brivolor.library.code.effect.data.HardCodeData;
+import com.brivolor.library.code.util.CodeUtils;
 import com.brivolor.library.code.util.FolderUtil;
 import com.brivolor.library.code.util.NetWorkUtils;
+import com.cameraselie15sdk.common.toast.ToastCompat;
 import com.media.photo.pro.selfie.camera.R;
 
 import java.io.File;
@@ -56,6 +62,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
+import torrolio.ads.control.applovin.ApplovinHelperMediation;
 import torrolio.brivolor.library.code.effect.OnlineEffectAdapter;
 import torrolio.brivolor.library.code.effect.OnlineFrameEffectAdapter;
 import torrolio.brivolor.library.code.effect.OnlineGlassesEffectAdapter;
@@ -127,8 +134,8 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
         canvasView = new CanvasView(this, cameraView);
         ((FrameLayout) findViewById(R.id.preview_container)).addView(canvasView);
         refresher = new Refresher(canvasView);
-        shootButton.setOnClickListener(new CameraMainSelfie15Activity$38(this));
-        recordButton.setOnClickListener(new CameraMainSelfie15Activity$44(this));
+        shootButton.setOnClickListener(new ShootButtonClickListener(this));
+        recordButton.setOnClickListener(new RecordButtonClickListener(this));
         floatingCameraButton.setOnFloatingCBClickListener(() -> shootButton.performClick());
         setUpEffectPanels();
         setUpFilterList();
@@ -379,6 +386,153 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
             File folder = FolderUtil.getSaveFolder(prefs.getString("preference_save_location", "Camera"));
             folder.mkdirs();
             return new File(folder, name);
+        }
+    }
+
+    /**
+     * Starts a capture and its countdown when the shoot button is not selected. Otherwise it cancels
+     * the capture.
+     */
+    static class ShootButtonClickListener implements View.OnClickListener {
+        final CameraMainSelfie15Activity activity;
+
+        ShootButtonClickListener(CameraMainSelfie15Activity activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(View view) {
+            ApplovinHelperMediation.getInstance().showInterstitialAdActivity(activity);
+            activity.closePanels();
+            activity.resetUi();
+            // A blocked package stops here, after the ad, panel close and UI reset have already run.
+            if (CodeUtils.checkPackageName(AppUtils.getAppPackageName())) {
+                return;
+            }
+            if (!activity.shootButton.isSelected()) {
+                activity.prepareCapture();
+                CameraMainSelfie15Activity.startCountdown(activity);
+                // Runs on the main thread about 100 ms after the countdown starts. It is skipped if
+                // refresher is null by then.
+                activity.shootButton.postDelayed(new Runnable() {
+                    public final void run() {
+                        if (activity.refresher != null) {
+                            activity.refresher.update();
+                        }
+                    }
+                }, 100);
+            } else {
+                activity.cancelCapture();
+            }
+        }
+    }
+
+    /**
+     * In video mode, each click toggles between pausing and resuming the recording. Outside video
+     * mode, it finishes a shot in progress or shows a "generating" toast.
+     */
+    static class RecordButtonClickListener implements View.OnClickListener {
+        final CameraMainSelfie15Activity      activity;
+
+        RecordButtonClickListener(CameraMainSelfie15Activity activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(View view) {
+            ApplovinHelperMediation.getInstance().showInterstitialAdActivity2(activity);
+            if (!CameraMainSelfie15Activity.isVideoMode) {
+                // While shooting, the click completes the capture only once isReadyToShoot is set.
+                // Otherwise it does nothing. Recording stops before the file is saved.
+                if (activity.isShooting) {
+                    if (CameraMainSelfie15Activity.isReadyToShoot) {
+                        activity.stopVideoRecording();
+                        activity.saveVideo();
+                        CameraMainSelfie15Activity.finishCapture(activity);
+                    }
+                    return;
+                }
+
+                // Toast errors are swallowed so they cannot break the click.
+                try {
+                    int width = CodeUtils.getScreenWidth();
+                    ToastCompat toast = ToastCompat.makeText(activity, "");
+                    View toastView = View.inflate(activity, R.layout.toast_generating_view, null);
+                    TextView text = toastView.findViewById(R.id.text);
+                    if (activity.isGeneratingVideo) {
+                        text.setText("Generating video");
+                    } else {
+                        text.setText(activity.getResources().getString(R.string.generating_image));
+                    }
+                    toast.setView(toastView);
+                    toast.setDuration(Toast.LENGTH_SHORT);
+                    // The offset from the bottom is a third of the screen width, e.g. 360 px on a 1080
+                    // px wide screen.
+                    toast.setGravity(Gravity.BOTTOM, 0, width / 3);
+                    toast.show();
+                } catch (Exception ignored) {
+                }
+            } else if (!CameraMainSelfie15Activity.isRecordPaused) {
+                // isRecordPaused keeps pause and resume strictly alternating. The pauseTime arithmetic
+                // on resume depends on that.
+                CameraMainSelfie15Activity.isRecordPaused = true;
+
+                if (activity.cameraView != null) {
+                    CameraView cameraView = activity.cameraView;
+                    // Holds the pause timestamp until resume turns it into the pause length.
+                    cameraView.pauseTime = System.currentTimeMillis();
+                    if (cameraView.glRender != null) {
+                        GLRender gLRender = cameraView.glRender;
+                        if (gLRender.muxerWrapper != null) {
+                            MediaMuxerWrapper mediaMuxerWrapper = gLRender.muxerWrapper;
+                            if (mediaMuxerWrapper.videoEncoder != null) {
+                                mediaMuxerWrapper.videoEncoder.pauseRecording();
+                            }
+                            if (mediaMuxerWrapper.audioEncoder != null) {
+                                mediaMuxerWrapper.audioEncoder.pauseRecording();
+                            }
+                        }
+                    }
+                }
+                activity.recordButton.setImageResource(R.drawable.ic_video_pause);
+                View llVideoTime = activity.findViewById(R.id.ll_video_time);
+                if (activity.timeAnimator == null) {
+                    // Created once and reused. It fades the time display 0→1→0 every second, repeating
+                    // until resume cancels it.
+                    activity.timeAnimator = ObjectAnimator.ofFloat(llVideoTime, "alpha", 0, 1, 0);
+                    activity.timeAnimator.setRepeatMode(ValueAnimator.RESTART);
+                    activity.timeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                    activity.timeAnimator.setDuration(1000);
+                }
+                activity.timeAnimator.start();
+            } else {
+                CameraMainSelfie15Activity.isRecordPaused = false;
+
+                if (activity.cameraView != null) {
+                    CameraView cameraView = activity.cameraView;
+                    // Example: started at 10000, paused at 15000, resumed at 18000. That gives a 3000
+                    // ms pause and a start of 13000, so at 20000 the timer reads 7 s.
+                    cameraView.pauseTime = System.currentTimeMillis() - cameraView.pauseTime;
+                    cameraView.recordStartTime += cameraView.pauseTime;
+                    if (cameraView.glRender != null) {
+                        GLRender gLRender = cameraView.glRender;
+                        if (gLRender.muxerWrapper != null) {
+                            MediaMuxerWrapper mediaMuxerWrapper = gLRender.muxerWrapper;
+                            if (mediaMuxerWrapper.videoEncoder != null) {
+                                mediaMuxerWrapper.videoEncoder.resumeRecording();
+                            }
+
+                            if (mediaMuxerWrapper.audioEncoder != null) {
+                                mediaMuxerWrapper.audioEncoder.resumeRecording();
+                            }
+                        }
+                    }
+                }
+                activity.recordButton.setImageResource(R.drawable.ic_video_play);
+                // Cancel leaves alpha wherever the fade stopped, so it is set back to fully visible.
+                activity.findViewById(R.id.ll_video_time).setAlpha(1);
+                if (activity.timeAnimator != null) {
+                    activity.timeAnimator.cancel();
+                }
+            }
         }
     }
 
