@@ -480,9 +480,9 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
                     // Holds the pause timestamp until resume turns it into the pause length.
                     cameraView.pauseTime = System.currentTimeMillis();
                     if (cameraView.glRender != null) {
-                        GLRender gLRender = cameraView.glRender;
-                        if (gLRender.muxerWrapper != null) {
-                            MediaMuxerWrapper mediaMuxerWrapper = gLRender.muxerWrapper;
+                        GLRender glRender = cameraView.glRender;
+                        if (glRender.muxerWrapper != null) {
+                            MediaMuxerWrapper mediaMuxerWrapper = glRender.muxerWrapper;
                             if (mediaMuxerWrapper.videoEncoder != null) {
                                 mediaMuxerWrapper.videoEncoder.pauseRecording();
                             }
@@ -513,9 +513,9 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
                     cameraView.pauseTime = System.currentTimeMillis() - cameraView.pauseTime;
                     cameraView.recordStartTime += cameraView.pauseTime;
                     if (cameraView.glRender != null) {
-                        GLRender gLRender = cameraView.glRender;
-                        if (gLRender.muxerWrapper != null) {
-                            MediaMuxerWrapper mediaMuxerWrapper = gLRender.muxerWrapper;
+                        GLRender glRender = cameraView.glRender;
+                        if (glRender.muxerWrapper != null) {
+                            MediaMuxerWrapper mediaMuxerWrapper = glRender.muxerWrapper;
                             if (mediaMuxerWrapper.videoEncoder != null) {
                                 mediaMuxerWrapper.videoEncoder.resumeRecording();
                             }
