@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.view.Surface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class CanvasView extends View {
     }
 
     public void onDraw(Canvas canvas) {
-        Rect antaraRect = new Rect();
+        Rect liveCountdownRect = new Rect();
         Rect countDownRect = new Rect();
         Rect faceHintRect = new Rect();
         // Any exception silently ends drawing for this frame, and whatever was already drawn
@@ -87,12 +88,12 @@ public class CanvasView extends View {
 
                 if (CameraApplication.isFocusShoot && (CameraApplication.isCountdownActive || CameraApplication.isSlowMotion)) {
                     View timeLayout = drawPreview.activity.findViewById(R.id.ll_video_time);
-                    TextView videoTimeAutoFocus = drawPreview.activity.findViewById(R.id.tv_video_time);
+                    TextView videoTimeText = drawPreview.activity.findViewById(R.id.tv_video_time);
                     timeLayout.setVisibility(View.VISIBLE);
                     // Steps down once per second of wall time, not once per frame. Starting from
                     // 10000, the text shows 10, then 9, and so on.
                     if (System.currentTimeMillis() - drawPreview.lastTickMillis > 1000) {
-                        videoTimeAutoFocus.setText(CodeUtils.formatTime(drawPreview.remainingMillis / 1000));
+                        videoTimeText.setText(CodeUtils.formatTime(drawPreview.remainingMillis / 1000));
                         drawPreview.lastTickMillis = System.currentTimeMillis();
                         drawPreview.remainingMillis -= 1000;
                     }
@@ -111,18 +112,18 @@ public class CanvasView extends View {
                 }
 
                 // The face hint is shown only when both beauty levels are 0.
-                boolean isFaceLiftRemovedMove = PreferenceManager.getDefaultSharedPreferences(drawPreview.activity).getInt("preference_beauty_facelift_level", 0) != 0;
-                int isEyeChangedMove = PreferenceManager.getDefaultSharedPreferences(drawPreview.activity).getInt("preference_beauty_bigeyes_level", 0);
+                boolean faceLiftOn = PreferenceManager.getDefaultSharedPreferences(drawPreview.activity).getInt("preference_beauty_facelift_level", 0) != 0;
+                int bigEyesLevel = PreferenceManager.getDefaultSharedPreferences(drawPreview.activity).getInt("preference_beauty_bigeyes_level", 0);
                 if (drawPreview.activity.faceHintEnabled) {
                     if (!CameraApplication.isPremium) {
-                        if (!isFaceLiftRemovedMove && isEyeChangedMove == 0) {
+                        if (!faceLiftOn && bigEyesLevel == 0) {
                             // Shown only to users who are neither premium nor on trial, and only
                             // while no face is detected.
                             if (!CameraApplication.isTrial && drawPreview.activity.renderer.faceCount == 0) {
                                 // The size is 13 scaled by density plus 0.5, which is 39.5 px at
                                 // density 3.
                                 drawPreview.paint.setTextSize(0.5f + 13 * drawPreview.activity.getResources().getDisplayMetrics().density);
-                                drawPreview.paint.setColor(-1);
+                                drawPreview.paint.setColor(Color.WHITE);
                                 String txt1 = drawPreview.activity.getResources().getString(R.string.face_recognition_failed_1);
                                 drawPreview.paint.getTextBounds(txt1, 0, txt1.length(), faceHintRect);
                                 drawPreview.paint.setTextAlign(Paint.Align.CENTER);
@@ -196,26 +197,25 @@ public class CanvasView extends View {
                         drawPreview.paint.setColor(drawPreview.activity.getResources().getColor(R.color.primary_color));
                         drawPreview.paint.setTextSize((0.5f + 60 * density));
                         drawPreview.paint.setTextAlign(Paint.Align.CENTER);
-                        String countTimeAutoFocus;
+                        String countdownText;
                         // From 60 s on, the value is shown as h:mm:ss. For example, 3725 s splits
                         // into 5 s and 62 min, giving "1:02:05".
                         if (countdownSeconds < 60) {
-                            countTimeAutoFocus = String.valueOf(countdownSeconds);
+                            countdownText = String.valueOf(countdownSeconds);
                         } else {
                             int seconds = (int) (countdownSeconds % 60);
                             countdownSeconds /= 60;
                             long hours = countdownSeconds / 60;
                             StringBuilder sb = new StringBuilder("");
                             sb.append(hours).append(":");
-                            Locale defaultLocale = Locale.getDefault();
-                            sb.append(String.format(defaultLocale, "%02d", (int) (countdownSeconds % 60))).append(":");
+                            sb.append(String.format(Locale.getDefault(), "%02d", (int) (countdownSeconds % 60))).append(":");
                             sb.append(String.format(Locale.getDefault(), "%02d", seconds));
-                            countTimeAutoFocus = sb.toString();
+                            countdownText = sb.toString();
                         }
-                        drawPreview.paint.getTextBounds(countTimeAutoFocus, 0, countTimeAutoFocus.length(), antaraRect);
+                        drawPreview.paint.getTextBounds(countdownText, 0, countdownText.length(), liveCountdownRect);
                         canvas.save();
-                        canvas.clipRect(0, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) - antaraRect.height() - 10, canvas.getWidth(), canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) + 10);
-                        canvas.drawText(countTimeAutoFocus, canvas.getWidth() / 2, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f), drawPreview.paint);
+                        canvas.clipRect(0, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) - liveCountdownRect.height() - 10, canvas.getWidth(), canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) + 10);
+                        canvas.drawText(countdownText, canvas.getWidth() / 2, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f), drawPreview.paint);
                         canvas.restore();
                     }
                 }
@@ -232,8 +232,8 @@ public class CanvasView extends View {
                         // Values 1 and 3 are the 90° and 270° display rotations, which need an
                         // extra quarter turn.
                         switch (drawPreview.activity.getWindowManager().getDefaultDisplay().getRotation()) {
-                            case 1:
-                            case 3:
+                            case Surface.ROTATION_90:
+                            case Surface.ROTATION_270:
                                 angle -= 90.0;
                                 break;
                         }
@@ -243,7 +243,7 @@ public class CanvasView extends View {
                         int level = (Math.abs(tiltX) > 1.0) ? 0 : 1;
                         canvas.save();
                         // Everything up to restore is drawn rotated about the canvas center.
-                        canvas.rotate((float) angle, (float) centerX, (float) centerY);
+                        canvas.rotate((float) angle, centerX, centerY);
                         drawPreview.paint.setStyle(Paint.Style.STROKE);
                         // tiltX within ±1.0, inclusive, counts as level.
                         if (level != 0) {
