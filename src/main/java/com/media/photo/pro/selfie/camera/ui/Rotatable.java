@@ -129,58 +129,58 @@ public final class Rotatable implements View.OnTouchListener {
      * 360]. For example, -300 gives -360, -120 gives -180, 45 gives 0, 200 gives 180 and 300 gives
      * 360.
      */
-    private static float snapToRightAngle(float f) {
-        if (f < -270.0f) {
+    private static float snapToRightAngle(float angle) {
+        if (angle < -270.0f) {
             return -360.0f;
         }
-        if (!(f >= -90.0f) && !(f <= -270.0f)) {
+        if (!(angle >= -90.0f) && !(angle <= -270.0f)) {
             return -180.0f;
         }
-        if (!(f <= -90.0f) && !(f >= 90.0f)) {
+        if (!(angle <= -90.0f) && !(angle >= 90.0f)) {
             return 0.0f;
         }
-        return !(f <= 90.0f) && !(f >= 270.0f) ? 180.0f : 360.0f;
+        return !(angle <= 90.0f) && !(angle >= 270.0f) ? 180.0f : 360.0f;
     }
 
     /**
      * True when the angle lies within 90 degrees of -360, 0 or 360, boundaries included. For
      * example, -300 and 60 face front, while 180 and -120 do not.
      */
-    private static boolean isFrontFacing(float f) {
-        if (!(-270.0f < f) && !(f < -360.0f)) {
+    private static boolean isFrontFacing(float angle) {
+        if (!(-270.0f < angle) && !(angle < -360.0f)) {
             return true;
         }
-        if (!(-90.0f > f) && !(f > 90.0f)) {
+        if (!(-90.0f > angle) && !(angle > 90.0f)) {
             return true;
         }
-        return 270.0f <= f && f <= 360.0f;
+        return 270.0f <= angle && angle <= 360.0f;
     }
 
     /**
-     * Animates rotationX to f degrees over i milliseconds, then refreshes the cached angles.
+     * Animates rotationX to degrees over duration milliseconds, then refreshes the cached angles.
      */
-    public final void animateRotationX(float f, int i) {
+    public final void animateRotationX(float degrees, int duration) {
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setDuration((long) i);
+        animatorSet.setDuration(duration);
         animatorSet.setInterpolator(new FastOutSlowInInterpolator());
-        ArrayList<Animator> arrayList = new ArrayList<>();
-        arrayList.add(createRotationAnimator(View.ROTATION_X, f));
+        ArrayList<Animator> animators = new ArrayList<>();
+        animators.add(createRotationAnimator(View.ROTATION_X, degrees));
         animatorSet.addListener(new AnimatorListenerAdapter() {
             public final void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 Rotatable.syncRotationState(Rotatable.this);
             }
         });
-        animatorSet.playTogether(arrayList);
+        animatorSet.playTogether(animators);
         animatorSet.start();
     }
 
-    private Animator createRotationAnimator(Property<View, Float> property, float f) {
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.target, property, f);
+    private Animator createRotationAnimator(Property<View, Float> property, float degrees) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this.target, property, degrees);
         // Only when this flag is set are the face views re-checked on every frame, using the
         // X-axis rule (axis 1).
         if (this.updateDuringRotation) {
-            ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                     Rotatable.syncRotationState(Rotatable.this);
@@ -188,18 +188,18 @@ public final class Rotatable implements View.OnTouchListener {
                 }
             });
         }
-        return ofFloat;
+        return animator;
     }
 
     /**
-     * Action codes are 0 down, 1 up, 2 move and 3 cancel. While enabled, the whole gesture is
-     * consumed; when disabled, false lets the event reach other handlers.
+     * While enabled, the whole gesture is consumed; when disabled, false lets the event reach
+     * other handlers.
      */
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (this.enabled) {
-            if (motionEvent.getAction() != 0) {
-                if (!(motionEvent.getAction() == 1 || motionEvent.getAction() == 3)) {
-                    if (motionEvent.getAction() == 2) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                if (!(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         float touchRange;
                         if (rotatesX()) {
                             // On the first move of a gesture with sensitivityX set, the range is
@@ -266,16 +266,16 @@ public final class Rotatable implements View.OnTouchListener {
                 // On release or cancel, each turned axis snaps over 300 ms, then the cached angles
                 // are refreshed from the view.
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.setDuration((long) this.animationDuration);
+                animatorSet.setDuration(this.animationDuration);
                 animatorSet.setInterpolator(new FastOutSlowInInterpolator());
-                ArrayList<Animator> arrayList = new ArrayList<>();
+                ArrayList<Animator> animators = new ArrayList<>();
                 if (rotatesY()) {
-                    arrayList.add(ObjectAnimator.ofFloat(this.target, View.ROTATION_Y, snapToRightAngle(this.target.getRotationY())));
+                    animators.add(ObjectAnimator.ofFloat(this.target, View.ROTATION_Y, snapToRightAngle(this.target.getRotationY())));
                 }
                 if (rotatesX()) {
-                    arrayList.add(ObjectAnimator.ofFloat(this.target, View.ROTATION_X, snapToRightAngle(this.target.getRotationX())));
+                    animators.add(ObjectAnimator.ofFloat(this.target, View.ROTATION_X, snapToRightAngle(this.target.getRotationX())));
                 }
-                animatorSet.playTogether(arrayList);
+                animatorSet.playTogether(animators);
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     public final void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
@@ -303,27 +303,27 @@ public final class Rotatable implements View.OnTouchListener {
 
     /**
      * Converts a pixel position to degrees. With sensitivityX and a range, the result is
-     * sensitivityX * f * 180 / range. Otherwise sensitivityY is the number of pixels per 180
+     * sensitivityX * position * 180 / range. Otherwise sensitivityY is the number of pixels per 180
      * degrees, so 900 gives 0.2 degree per pixel, and with neither set one pixel is one degree.
      */
-    private float toDegreesX(float f) {
+    private float toDegreesX(float position) {
         if (this.sensitivityX != -1.0f && this.touchRangeX != -1.0f) {
-            return (this.sensitivityX * f) * 180.0f / this.touchRangeX;
+            return (this.sensitivityX * position) * 180.0f / this.touchRangeX;
         }
         if (this.sensitivityY != -1.0f) {
-            return (f * 180.0f) / this.sensitivityY;
+            return (position * 180.0f) / this.sensitivityY;
         }
-        return f;
+        return position;
     }
 
-    private float toDegreesY(float f) {
+    private float toDegreesY(float position) {
         if (this.sensitivityX != -1.0f && this.touchRangeY != -1.0f) {
-            return (this.sensitivityX * f) * 180.0f / this.touchRangeY;
+            return (this.sensitivityX * position) * 180.0f / this.touchRangeY;
         }
         if (this.sensitivityY != -1.0f) {
-            return (f * 180.0f) / this.sensitivityY;
+            return (position * 180.0f) / this.sensitivityY;
         }
-        return f;
+        return position;
     }
 
     private void readScreenSize() {
