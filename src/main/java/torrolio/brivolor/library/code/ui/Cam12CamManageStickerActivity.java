@@ -40,12 +40,12 @@ public class Cam12CamManageStickerActivity extends AppCompatActivity
     private LinearLayout emptyView;
 
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
-        public final void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-            if (paramAnonymousIntent == null) {
+        public final void onReceive(Context context, Intent intent) {
+            if (intent == null) {
                 return;
             }
-            String str = paramAnonymousIntent.getAction();
-            if (str == null || !str.equals("update_download_stickers")) {
+            String action = intent.getAction();
+            if (action == null || !action.equals("update_download_stickers")) {
                 return;
             }
             // Each broadcast restarts the load. A running task is cancelled first so that its
@@ -61,19 +61,18 @@ public class Cam12CamManageStickerActivity extends AppCompatActivity
         }
     };
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_sticker);
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("update_download_stickers");
-        LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, localIntentFilter);
-        backButton = ((ImageView) findViewById(R.id.back));
-        stickerList = ((RecyclerView) findViewById(R.id.sticker_list));
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("update_download_stickers");
+        LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, filter);
+        backButton = findViewById(R.id.back);
+        stickerList = findViewById(R.id.sticker_list);
         stickerList.setHasFixedSize(true);
-        // Four spans; orientation 1 is vertical.
-        layoutManager = new StaggeredGridLayoutManager(4, 1);
+        layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         stickerList.setLayoutManager(layoutManager);
-        emptyView = ((LinearLayout) findViewById(R.id.empty_view));
+        emptyView = findViewById(R.id.empty_view);
         if (loadTask == null) {
             loadTask = new LoadStickersTask();
             loadTask.execute(new Void[0]);
@@ -107,14 +106,14 @@ public class Cam12CamManageStickerActivity extends AppCompatActivity
         }
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // Key code 4 is BACK. It exits with the same animation as the on-screen back button.
-        if (paramInt == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back exits with the same animation as the on-screen back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onPause() {
@@ -133,7 +132,7 @@ public class Cam12CamManageStickerActivity extends AppCompatActivity
          * Fills a new list, which the adapter then holds; the list of the adapter shown meanwhile
          * stays as it is. A missing, empty or unreadable directory yields an empty list.
          */
-        protected final ArrayList<String> doInBackground(Void... paramVarArgs) {
+        protected final ArrayList<String> doInBackground(Void... params) {
             ArrayList<String> names = new ArrayList<String>();
             String path = DemoConstants.getStickerDir();
             File file = new File(path);
@@ -150,8 +149,8 @@ public class Cam12CamManageStickerActivity extends AppCompatActivity
             return names;
         }
 
-        protected final void onPostExecute(ArrayList<String> paramArrayList) {
-            super.onPostExecute(paramArrayList);
+        protected final void onPostExecute(ArrayList<String> names) {
+            super.onPostExecute(names);
             try {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -160,10 +159,10 @@ public class Cam12CamManageStickerActivity extends AppCompatActivity
             }
             // A non-empty result gets a fresh adapter. Zero files hides the grid and shows the
             // empty view instead.
-            if (paramArrayList.size() > 0) {
+            if (names.size() > 0) {
                 stickerList.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
-                adapter = new ManageStickerAdapter(Cam12CamManageStickerActivity.this, paramArrayList);
+                adapter = new ManageStickerAdapter(Cam12CamManageStickerActivity.this, names);
                 stickerList.setAdapter(adapter);
                 return;
             }

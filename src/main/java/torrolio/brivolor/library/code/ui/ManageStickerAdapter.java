@@ -57,8 +57,8 @@ public class ManageStickerAdapter extends RecyclerView.Adapter<ManageStickerAdap
 
         StickerViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.sticker_name);
-            delete = (TextView) itemView.findViewById(R.id.delete_button);
+            name = itemView.findViewById(R.id.sticker_name);
+            delete = itemView.findViewById(R.id.delete_button);
         }
     }
 }
