@@ -422,7 +422,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         View view = View.inflate(adapter.context, R.layout.dialog_download, null);
         ImageView close = view.findViewById(R.id.close);
-        TextView content = view.findViewById(com.applovin.sdk.R.id.content);
+        TextView content = view.findViewById(R.id.content);
         NumberProgressBar bar = view.findViewById(R.id.number_bar);
         builder.setView(view);
         // The dialog cannot be cancelled by back or outside taps. It closes only through the close
@@ -494,7 +494,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                         }
                         //切换下载源
                         if (NetWorkUtils.isCnRegion) {
-                            // The new list depends only on useEncryptedEndpoint, not on which list
+                            // The new list depends only on isCnRegion, not on which list
                             // is active now. Repeated errors therefore keep selecting the same
                             // list.
                             adapter.activeUrls = adapter.backupUrls;
