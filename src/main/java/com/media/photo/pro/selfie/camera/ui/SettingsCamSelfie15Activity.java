@@ -48,18 +48,16 @@ public class SettingsCamSelfie15Activity extends AppCompatActivity {
         Intent intent = getIntent();
         // Both flags default to false when the caller omits them, and they are passed on as the
         // fragment's arguments.
-        final Boolean valueOf = Boolean.valueOf(intent.getBooleanExtra("isCameraFacingFront", false));
-        final Boolean valueOf2 = Boolean.valueOf(intent.getBooleanExtra("isCollageMode", false));
-        final Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("isCameraFacingFront", valueOf.booleanValue());
-        bundle2.putBoolean("isCollageMode", valueOf2.booleanValue());
+        final Bundle arguments = new Bundle();
+        arguments.putBoolean("isCameraFacingFront", intent.getBooleanExtra("isCameraFacingFront", false));
+        arguments.putBoolean("isCollageMode", intent.getBooleanExtra("isCollageMode", false));
         // The fragment is added 200 ms later from the decor view. commitAllowingStateLoss and the
         // caught IllegalStateException keep a commit after the state is saved from crashing.
         getWindow().getDecorView().postDelayed(new Runnable() {
             public void run() {
                 try {
                     MyPreferenceFragment myPreferenceFragment = new MyPreferenceFragment();
-                    myPreferenceFragment.setArguments(bundle2);
+                    myPreferenceFragment.setArguments(arguments);
                     // The root screen also goes on the back stack, so a count of 1 means no
                     // sub-screen is open.
                     SettingsCamSelfie15Activity.this.getFragmentManager().beginTransaction().add(R.id.prefs_container, myPreferenceFragment, "PREFERENCE_FRAGMENT").addToBackStack(null).commitAllowingStateLoss();
@@ -67,12 +65,11 @@ public class SettingsCamSelfie15Activity extends AppCompatActivity {
                 }
             }
         }, 200);
-        this.titleView = (TextView) findViewById(R.id.title);
+        this.titleView = findViewById(R.id.title);
 
 
-        ImageButton imageButton = (ImageButton) findViewById(R.id.back);
-        backButton = imageButton;
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // At the root, the button shows an interstitial and closes with only an exit
                 // animation. Deeper in, it pops one screen and restores the title.
@@ -151,9 +148,9 @@ public class SettingsCamSelfie15Activity extends AppCompatActivity {
      * Each time focus is gained, the window background is dropped 800 ms later, so the layout must
      * paint its own background.
      */
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             getWindow().getDecorView().postDelayed(new Runnable() {
                 public void run() {
                     SettingsCamSelfie15Activity.this.getWindow().setBackgroundDrawable(null);
