@@ -68,9 +68,9 @@ public class FolderChooserDialog extends DialogFragment {
 			public final void onShow(DialogInterface dialogInterface) {
 			    // AlertDialog buttons exist only once the dialog is shown, so they are set up in
 			    // onShow.
-			    Button button = folderDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-			    button.setTextColor(getResources().getColor(R.color.settings_title));
-			    button.setOnClickListener(new View.OnClickListener() {
+			    Button okButton = folderDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+			    okButton.setTextColor(getResources().getColor(R.color.settings_title));
+			    okButton.setOnClickListener(new View.OnClickListener() {
 					public final void onClick(View view) {
 						if( confirmSelection() ) {
 							folderDialog.dismiss();
@@ -78,16 +78,16 @@ public class FolderChooserDialog extends DialogFragment {
 					}
 			    });
 			    
-			    Button button2 = folderDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-			    button2.setTextColor(getResources().getColor(R.color.settings_title));
-			    button2.setOnClickListener(new View.OnClickListener() {
+			    Button newFolderButton = folderDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+			    newFolderButton.setTextColor(getResources().getColor(R.color.settings_title));
+			    newFolderButton.setOnClickListener(new View.OnClickListener() {
 					public final void onClick(View view) {
 						createNewFolder(FolderChooserDialog.this);
 					}
 			    });
 			    
-			    Button button3 = folderDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-			    button3.setTextColor(getResources().getColor(R.color.settings_title));
+			    Button cancelButton = folderDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+			    cancelButton.setTextColor(getResources().getColor(R.color.settings_title));
 			}
 		});
 		
