@@ -9,11 +9,9 @@ import torrolio.brivolor.library.code.util.PackageCheckUtils;
 
 class ControlPanelClickListener implements View.OnClickListener {
     final CameraMainSelfie15Activity activity;
-    final CameraMainSelfie15Activity outerActivity;
 
     ControlPanelClickListener(CameraMainSelfie15Activity cameraMainSelfie15Activity) {
         this.activity = cameraMainSelfie15Activity;
-        this.outerActivity = activity;
     }
 
     @Override

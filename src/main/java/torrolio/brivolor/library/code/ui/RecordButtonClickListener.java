@@ -1,8 +1,11 @@
 package torrolio.brivolor.library.code.ui;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.media.photo.pro.R;
 
@@ -17,11 +20,9 @@ import torrolio.brivolor.library.code.util.CodeUtils;
  */
 class RecordButtonClickListener implements View.OnClickListener {
     final CameraMainSelfie15Activity activity;
-    final CameraMainSelfie15Activity outerActivity;
 
     RecordButtonClickListener(CameraMainSelfie15Activity cameraMainSelfie15Activity) {
         this.activity = cameraMainSelfie15Activity;
-        this.outerActivity = activity;
     }
 
     @Override // android.view.View.OnClickListener
@@ -46,17 +47,16 @@ class RecordButtonClickListener implements View.OnClickListener {
                 int displayHeight = CodeUtils.getScreenHeight();
                 ToastCompat toast = ToastCompat.makeText(activity, "");
                 View layout = View.inflate(activity, R.layout.toast_generating_view, null);
-                TextView generatingText = layout.findViewById(androidx.media.R.id.text);
+                TextView generatingText = layout.findViewById(R.id.text);
                 if (activity.videoMode) {
                     generatingText.setText("Generating video");
                 } else {
                     generatingText.setText(activity.getResources().getString(R.string.generating_image));
                 }
                 toast.setView(layout);
-                toast.setDuration(0);
-                // Gravity 80 is BOTTOM, offset upward by a third of the screen height. Duration 0
-                // is LENGTH_SHORT.
-                toast.setGravity(80, 0, displayHeight / 3);
+                toast.setDuration(Toast.LENGTH_SHORT);
+                // Offset upward from the bottom by a third of the screen height.
+                toast.setGravity(Gravity.BOTTOM, 0, displayHeight / 3);
                 toast.show();
             } catch (Exception e) {
             }
@@ -79,12 +79,11 @@ class RecordButtonClickListener implements View.OnClickListener {
             }
             activity.recordPauseButton.setImageResource(R.drawable.ic_video_pause);
             View videoTimeView = activity.findViewById(R.id.ll_video_time);
-            // Created once and reused. Repeat mode 1 is RESTART and count -1 is INFINITE, so the
-            // timer fades in and out every second until resumed.
+            // Created once and reused. The timer fades in and out every second until resumed.
             if (activity.videoTimeAnimator == null) {
-                activity.videoTimeAnimator = ObjectAnimator.ofFloat(videoTimeView, (String) "alpha", 0.0f, 1.0f, 0.0f);
-                activity.videoTimeAnimator.setRepeatMode(1);
-                activity.videoTimeAnimator.setRepeatCount(-1);
+                activity.videoTimeAnimator = ObjectAnimator.ofFloat(videoTimeView, "alpha", 0.0f, 1.0f, 0.0f);
+                activity.videoTimeAnimator.setRepeatMode(ValueAnimator.RESTART);
+                activity.videoTimeAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 activity.videoTimeAnimator.setDuration(1000L);
             }
             activity.videoTimeAnimator.start();
