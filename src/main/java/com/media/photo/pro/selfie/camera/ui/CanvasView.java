@@ -124,14 +124,14 @@ public class CanvasView extends View {
                                 // density 3.
                                 drawPreview.paint.setTextSize(0.5f + 13 * drawPreview.activity.getResources().getDisplayMetrics().density);
                                 drawPreview.paint.setColor(Color.WHITE);
-                                String txt1 = drawPreview.activity.getResources().getString(R.string.face_recognition_failed_1);
-                                drawPreview.paint.getTextBounds(txt1, 0, txt1.length(), faceHintRect);
+                                String hintText = drawPreview.activity.getResources().getString(R.string.face_recognition_failed_1);
+                                drawPreview.paint.getTextBounds(hintText, 0, hintText.length(), faceHintRect);
                                 drawPreview.paint.setTextAlign(Paint.Align.CENTER);
                                 canvas.save();
                                 // The clip runs from the top of the face bitmap to 10 px below the
                                 // text baseline, which sits 13 dp above the center.
                                 canvas.clipRect(0, canvas.getHeight() / 2 - faceHintRect.height() - (drawPreview.faceBitmap.getHeight()) - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 13), canvas.getWidth(), canvas.getHeight() / 2 + 10 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 13));
-                                canvas.drawText(txt1, canvas.getWidth() / 2, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 13), drawPreview.paint);
+                                canvas.drawText(hintText, canvas.getWidth() / 2, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 13), drawPreview.paint);
                                 canvas.drawBitmap(drawPreview.faceBitmap, (canvas.getWidth() - drawPreview.faceBitmap.getWidth()) / 2, canvas.getHeight() / 2 - faceHintRect.height() - (drawPreview.faceBitmap.getHeight()) - 10 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 13), drawPreview.paint);
                                 canvas.restore();
                             }
@@ -172,19 +172,19 @@ public class CanvasView extends View {
                 }
 
                 float density = drawPreview.activity.getResources().getDisplayMetrics().density;
-                String timerPrefManual = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getString("preference_timer", "0");
+                String timerValue = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getString("preference_timer", "0");
                 // The configured timer value is previewed only while nothing is counting down or
                 // recording. A value of "0" means no timer.
                 if (!CameraApplication.isCountdownActive && !drawPreview.activity.showRecordTime && !drawPreview.activity.isCountdownRunning()) {
-                    if (!timerPrefManual.equals("0")) {
+                    if (!timerValue.equals("0")) {
                         drawPreview.paint.setColor(Color.argb(128, 255, 255, 0));
                         // At density 3 the text is 180.5 px.
                         drawPreview.paint.setTextSize((0.5f + 60 * density));
                         drawPreview.paint.setTextAlign(Paint.Align.CENTER);
-                        drawPreview.paint.getTextBounds(timerPrefManual, 0, timerPrefManual.length(), countDownRect);
+                        drawPreview.paint.getTextBounds(timerValue, 0, timerValue.length(), countDownRect);
                         canvas.save();
                         canvas.clipRect(0, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) - countDownRect.height() - 10, canvas.getWidth(), canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f) + 10);
-                        canvas.drawText(timerPrefManual, canvas.getWidth() / 2, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f), drawPreview.paint);
+                        canvas.drawText(timerValue, canvas.getWidth() / 2, canvas.getHeight() / 2 - DensityUtil2.dpToPx(CameraApplication.getAppContext(), 50.0f), drawPreview.paint);
                         canvas.restore();
                     }
                 }
