@@ -256,14 +256,14 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
     }
 
     /**
-     * The first list is used on the encrypted endpoint and the second otherwise. The chosen list
+     * The first list is used in the Cn region and the second otherwise. The chosen list
      * is stored by reference and indexed by adapter index.
      */
-    public final void updateFrameUrls(ArrayList<String> arrayList, ArrayList<String> arrayList2) {
+    public final void updateFrameUrls(ArrayList<String> cnUrls, ArrayList<String> usUrls) {
         if (NetWorkUtils.isCnRegion) {
-            this.frameUrls = arrayList;
+            this.frameUrls = cnUrls;
         } else {
-            this.frameUrls = arrayList2;
+            this.frameUrls = usUrls;
         }
         notifyDataSetChanged();
     }

@@ -68,11 +68,11 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
         this.notifyDataSetChanged();
     }
 
-    public final void setDownloadUrls(ArrayList<String> encryptedUrls, ArrayList<String> plainUrls) {
+    public final void setDownloadUrls(ArrayList<String> cnUrls, ArrayList<String> usUrls) {
         if (NetWorkUtils.isCnRegion) {
-            this.downloadUrls = encryptedUrls;
+            this.downloadUrls = cnUrls;
         } else {
-            this.downloadUrls = plainUrls;
+            this.downloadUrls = usUrls;
         }
         this.notifyDataSetChanged();
     }

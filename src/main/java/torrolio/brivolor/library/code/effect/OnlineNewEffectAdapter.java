@@ -73,17 +73,17 @@ public final class OnlineNewEffectAdapter
         notifyDataSetChanged();
     }
 
-    public void setData(ArrayList<String> newUrls, ArrayList<String> newBackUrls, ArrayList<String> newThumbs, ArrayList<String> newBackThumbs) {
+    public void setData(ArrayList<String> cnUrls, ArrayList<String> usUrls, ArrayList<String> cnThumbs, ArrayList<String> usThumbs) {
         if (downloadUrls.size() == NetWorkUtils.newSize && thumbUrls.size() == NetWorkUtils.newSize && effectNames.size() == NetWorkUtils.newSize) {
             return;
         }
         effectNames.clear();
         if (NetWorkUtils.isCnRegion) {
-            downloadUrls = newUrls;
-            thumbUrls = newThumbs;
+            downloadUrls = cnUrls;
+            thumbUrls = cnThumbs;
         } else {
-            downloadUrls = newBackUrls;
-            thumbUrls = newBackThumbs;
+            downloadUrls = usUrls;
+            thumbUrls = usThumbs;
         }
         if (downloadUrls.size() == NetWorkUtils.newSize) {
             for (int i = 0; i < downloadUrls.size(); i++) {

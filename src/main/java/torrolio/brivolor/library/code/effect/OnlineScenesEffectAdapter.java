@@ -503,11 +503,11 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
         notifyDataSetChanged();
     }
 
-    public final void setSceneUrls(ArrayList<String> arrayList, ArrayList<String> arrayList2) {
+    public final void setSceneUrls(ArrayList<String> cnUrls, ArrayList<String> usUrls) {
         if (NetWorkUtils.isCnRegion) {
-            sceneUrls = arrayList;
+            sceneUrls = cnUrls;
         } else {
-            sceneUrls = arrayList2;
+            sceneUrls = usUrls;
         }
         notifyDataSetChanged();
     }

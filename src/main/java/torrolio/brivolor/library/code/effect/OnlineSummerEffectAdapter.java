@@ -398,11 +398,11 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
         notifyDataSetChanged();
     }
 
-    public final void updateUrls(ArrayList<String> originalUrls, ArrayList<String> fallbackUrls) {
+    public final void updateUrls(ArrayList<String> cnUrls, ArrayList<String> usUrls) {
         if (NetWorkUtils.isCnRegion) {
-            urls = originalUrls;
+            urls = cnUrls;
         } else {
-            urls = fallbackUrls;
+            urls = usUrls;
         }
         notifyDataSetChanged();
     }
