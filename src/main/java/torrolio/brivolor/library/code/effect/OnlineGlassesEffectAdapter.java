@@ -163,25 +163,25 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
         String status = PreferenceManager.getDefaultSharedPreferences(context).getString("glasses_" + glassesId, null);
 
         if (status != null && status.equals("downloading")) {
-            viewHolder.progressBar.setVisibility(0);
+            viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.progressBar.start();
-            viewHolder.downloadIcon.setVisibility(8);
-            viewHolder.redPoint.setVisibility(8);
+            viewHolder.downloadIcon.setVisibility(View.GONE);
+            viewHolder.redPoint.setVisibility(View.GONE);
         } else if (status != null && status.equals("downloaded")) {
-            viewHolder.progressBar.setVisibility(8);
+            viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.progressBar.stop();
-            viewHolder.downloadIcon.setVisibility(8);
-            viewHolder.redPoint.setVisibility(8);
+            viewHolder.downloadIcon.setVisibility(View.GONE);
+            viewHolder.redPoint.setVisibility(View.GONE);
         } else {
-            viewHolder.progressBar.setVisibility(8);
+            viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.progressBar.stop();
-            viewHolder.downloadIcon.setVisibility(0);
-            viewHolder.redPoint.setVisibility(8);
+            viewHolder.downloadIcon.setVisibility(View.VISIBLE);
+            viewHolder.redPoint.setVisibility(View.GONE);
             if (glassesId > 20) {
                 if (PreferenceManager.getDefaultSharedPreferences(context).getString("glasses_red_point_" + glassesId, "").equals("clear")) {
-                    viewHolder.redPoint.setVisibility(8);
+                    viewHolder.redPoint.setVisibility(View.GONE);
                 } else {
-                    viewHolder.redPoint.setVisibility(0);
+                    viewHolder.redPoint.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -249,10 +249,10 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
             if (glassesId > 15) {
                 Glide.with(context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.sticker_world_cup_9)
                         .error(R.drawable.sticker_world_cup_9).thumbnail(0.2f).into(viewHolder.thumbImage);
-                viewHolder.progressBar.setVisibility(8);
+                viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.progressBar.stop();
-                viewHolder.downloadIcon.setVisibility(8);
-                viewHolder.redPoint.setVisibility(8);
+                viewHolder.downloadIcon.setVisibility(View.GONE);
+                viewHolder.redPoint.setVisibility(View.GONE);
                 viewHolder.rootView.setOnClickListener(null);
             }
             if (glassesId < 16) {
@@ -300,10 +300,10 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                             } catch (Exception ignored) {
                             }
                         } else if (status == null) {
-                            viewHolder.progressBar.setVisibility(0);
+                            viewHolder.progressBar.setVisibility(View.VISIBLE);
                             viewHolder.progressBar.start();
-                            viewHolder.downloadIcon.setVisibility(8);
-                            viewHolder.redPoint.setVisibility(8);
+                            viewHolder.downloadIcon.setVisibility(View.GONE);
+                            viewHolder.redPoint.setVisibility(View.GONE);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("glasses_" + glassesId, "downloading").apply();
                             startDownload(OnlineGlassesEffectAdapter.this, viewHolder, position, glassesId);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
@@ -343,7 +343,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                 @Override
                 public final void onSuccess(Response<File> response) {
                     if (response.isSuccessful()) {
-                        viewHolder.progressBar.setVisibility(8);
+                        viewHolder.progressBar.setVisibility(View.GONE);
                         viewHolder.progressBar.stop();
                         HardCodeHelper.extractOnlineEffect(response.body().getAbsolutePath());
                         PreferenceManager.getDefaultSharedPreferences(mRecyclerViewAdapter.context).edit().putString("glasses_" + glassesId, "downloaded").apply();
@@ -368,10 +368,10 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                     super.onError(response);
                     mRecyclerViewAdapter.downloadDialog.dismiss();
                     OkGo.getInstance().cancelTag(position);
-                    viewHolder.progressBar.setVisibility(8);
+                    viewHolder.progressBar.setVisibility(View.GONE);
                     viewHolder.progressBar.stop();
-                    viewHolder.downloadIcon.setVisibility(0);
-                    viewHolder.redPoint.setVisibility(8);
+                    viewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                    viewHolder.redPoint.setVisibility(View.GONE);
                     PreferenceManager.getDefaultSharedPreferences(mRecyclerViewAdapter.context).edit().putString("glasses_" + glassesId, null).apply();
                     final File file = response.body();
                     if (file != null && file.exists()) {
@@ -428,10 +428,10 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
             public final void onClick(final View view) {
                 mRecyclerViewAdapter.downloadDialog.dismiss();
                 OkGo.getInstance().cancelTag(position);
-                viewHolder.progressBar.setVisibility(8);
+                viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.progressBar.stop();
-                viewHolder.downloadIcon.setVisibility(0);
-                viewHolder.redPoint.setVisibility(8);
+                viewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                viewHolder.redPoint.setVisibility(View.GONE);
                 PreferenceManager.getDefaultSharedPreferences(mRecyclerViewAdapter.context).edit().putString("glasses_" + glassesId, null).apply();
                 mRecyclerViewAdapter.notifyDataSetChanged();
             }

@@ -113,26 +113,26 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
 
         String downloadStatus = PreferenceManager.getDefaultSharedPreferences(context).getString("summer_" + effectNumber, null);
         if (downloadStatus != null && downloadStatus.equals("downloading")) {
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.start();
-            holder.downloadIcon.setVisibility(8);
-            holder.redPoint.setVisibility(8);
+            holder.downloadIcon.setVisibility(View.GONE);
+            holder.redPoint.setVisibility(View.GONE);
         } else if (downloadStatus != null && downloadStatus.equals("downloaded")) {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.stop();
-            holder.downloadIcon.setVisibility(8);
-            holder.redPoint.setVisibility(8);
+            holder.downloadIcon.setVisibility(View.GONE);
+            holder.redPoint.setVisibility(View.GONE);
         } else {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.stop();
-            holder.downloadIcon.setVisibility(0);
-            holder.redPoint.setVisibility(8);
+            holder.downloadIcon.setVisibility(View.VISIBLE);
+            holder.redPoint.setVisibility(View.GONE);
             if (effectNumber > 20) {
                 String redPointStatus = PreferenceManager.getDefaultSharedPreferences(context).getString("summer_red_point_" + effectNumber, "");
                 if (redPointStatus.equals("clear")) {
-                    holder.redPoint.setVisibility(8);
+                    holder.redPoint.setVisibility(View.GONE);
                 } else {
-                    holder.redPoint.setVisibility(0);
+                    holder.redPoint.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -185,10 +185,10 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                     } catch (Exception ignored) {
                     }
                 } else if (status == null) {
-                    holder.progressBar.setVisibility(0);
+                    holder.progressBar.setVisibility(View.VISIBLE);
                     holder.progressBar.start();
-                    holder.downloadIcon.setVisibility(8);
-                    holder.redPoint.setVisibility(8);
+                    holder.downloadIcon.setVisibility(View.GONE);
+                    holder.redPoint.setVisibility(View.GONE);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("summer_" + effectNumber, "downloading").apply();
 
                     final long startTime = System.currentTimeMillis();
@@ -234,7 +234,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                             @Override
                             public final void onSuccess(Response<File> response) {
                                 if (response.isSuccessful()) {
-                                    holder.progressBar.setVisibility(8);
+                                    holder.progressBar.setVisibility(View.GONE);
                                     holder.progressBar.stop();
                                     String zipPath = response.body().getAbsolutePath();
                                     HardCodeHelper.extractOnlineEffect(zipPath);
@@ -265,10 +265,10 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                                 super.onError(response);
                                 progressDialog.dismiss();
                                 OkGo.getInstance().cancelTag(position);
-                                holder.progressBar.setVisibility(8);
+                                holder.progressBar.setVisibility(View.GONE);
                                 holder.progressBar.stop();
-                                holder.downloadIcon.setVisibility(0);
-                                holder.redPoint.setVisibility(8);
+                                holder.downloadIcon.setVisibility(View.VISIBLE);
+                                holder.redPoint.setVisibility(View.GONE);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit()
                                     .putString("summer_" + effectNumber, null).apply();
                                 
@@ -339,10 +339,10 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                         public final void onClick(View v) {
                             progressDialog.dismiss();
                             OkGo.getInstance().cancelTag(position);
-                            holder.progressBar.setVisibility(8);
+                            holder.progressBar.setVisibility(View.GONE);
                             holder.progressBar.stop();
-                            holder.downloadIcon.setVisibility(0);
-                            holder.redPoint.setVisibility(8);
+                            holder.downloadIcon.setVisibility(View.VISIBLE);
+                            holder.redPoint.setVisibility(View.GONE);
                             PreferenceManager.getDefaultSharedPreferences(context).edit()
                                 .putString("summer_" + effectNumber, null).apply();
                             notifyDataSetChanged();
