@@ -21,8 +21,8 @@ public final class AudioFocusRequest {
     private Set<FocusCallback> listeners;
     private OnAudioFocusChangeListener focusChangeHandler;
     /**
-     * Starts at -2 before any request, then holds requestAudioFocus's result or the latest focus
-     * change.
+     * Starts at AUDIOFOCUS_LOSS_TRANSIENT before any request, then holds requestAudioFocus's result
+     * or the latest focus change.
      */
     int focusState;
 
@@ -36,8 +36,8 @@ public final class AudioFocusRequest {
         @Override
         public final void onAudioFocusChange(int focusChange) {
             request.focusState = focusChange;
-            // -1 is AUDIOFOCUS_LOSS; permanent loss gives the request back to the system.
-            if (focusChange == -1) {
+            // Permanent loss gives the request back to the system.
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 audioManager.abandonAudioFocus(this);
             }
             request.notifyListeners();
@@ -45,20 +45,20 @@ public final class AudioFocusRequest {
     }
 
     public void notifyListeners() {
-        HashSet listenerSet;
+        HashSet<FocusCallback> listenerSet;
         synchronized (this) {
             // Copies under the lock so callbacks run unlocked and can add or remove listeners
             // without ConcurrentModificationException.
-            listenerSet = new HashSet(listeners);
+            listenerSet = new HashSet<>(listeners);
         }
-        Iterator it = listenerSet.iterator();
+        Iterator<FocusCallback> it = listenerSet.iterator();
         while (it.hasNext()) {
-            ((FocusCallback) it.next()).onFocusChange(focusState);
+            it.next().onFocusChange(focusState);
         }
     }
 
     public interface FocusCallback {
-        void onFocusChange(int i);
+        void onFocusChange(int focusState);
     }
 
     public final synchronized AudioFocusRequest addListener(FocusCallback focusCallback) {
@@ -72,8 +72,8 @@ public final class AudioFocusRequest {
     }
 
     public AudioFocusRequest() {
-        this.listeners = new HashSet();
-        this.focusState = -2;
+        this.listeners = new HashSet<>();
+        this.focusState = AudioManager.AUDIOFOCUS_LOSS_TRANSIENT;
         this.focusChangeHandler = new FocusChangeHandler(this);
         try {
             AudioFocusCore audioFocusCore;
@@ -99,10 +99,10 @@ public final class AudioFocusRequest {
     public final synchronized AudioFocusRequest requestFocus() {
         // When focus is already held, skips asking again but still notifies, so players waiting
         // for focus start.
-        if (focusState != 1) {
-            // 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN; the call returns 1 when granted and 0
-            // when refused.
-            focusState = audioManager.requestAudioFocus(focusChangeHandler, 3, 1);
+        if (focusState != AudioManager.AUDIOFOCUS_GAIN) {
+            // The call returns AUDIOFOCUS_REQUEST_GRANTED (1, the same value as AUDIOFOCUS_GAIN)
+            // or AUDIOFOCUS_REQUEST_FAILED (0).
+            focusState = audioManager.requestAudioFocus(focusChangeHandler, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         notifyListeners();
         return this;

@@ -1,5 +1,6 @@
 package com.brivolor.library.code.effect.common.audio;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 /**
@@ -26,8 +27,8 @@ public class FMediaPlayer extends MediaPlayer {
     @Override
     public void start() {
         // Plays only with focus; otherwise asks for it, and the listener calls start again once
-        // the state becomes 1.
-        if (focusRequest.focusState == 1) {
+        // the state becomes AUDIOFOCUS_GAIN.
+        if (focusRequest.focusState == AudioManager.AUDIOFOCUS_GAIN) {
             super.start();
         } else {
             resumeOnFocus = true;

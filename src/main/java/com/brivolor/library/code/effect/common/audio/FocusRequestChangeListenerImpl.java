@@ -1,22 +1,24 @@
 package com.brivolor.library.code.effect.common.audio;
 
+import android.media.AudioManager;
+
 public final class FocusRequestChangeListenerImpl implements AudioFocusRequest.FocusCallback {
 
     private FMediaPlayer player;
 
-    // -1: focus lost, -2: focus lost transiently or not yet granted, 1: focus granted
+    // A transient loss also stands for focus not yet granted
     @Override
     public final void onFocusChange(int focusState) {
         switch (focusState) {
-            case -1:
+            case AudioManager.AUDIOFOCUS_LOSS:
                 this.player.pauseOnLoss(this.player.isPlaying());
                 return;
-            case -2:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 this.player.pauseOnLoss(this.player.isPlaying());
                 return;
-            case 1:
-                // Only a player waiting for focus starts; one the user paused stays paused. With the
-                // state at 1, start plays directly, so this does not loop back into requestFocus.
+            case AudioManager.AUDIOFOCUS_GAIN:
+                // Only a player waiting for focus starts; one the user paused stays paused. With focus
+                // gained, start plays directly, so this does not loop back into requestFocus.
                 if (this.player.resumeOnFocus) {
                     this.player.resumeOnFocus = false;
                     this.player.start();
