@@ -14,6 +14,6 @@ public interface IImageLoader {
 
     void loadFromPath(String path, ImageLoadCallback callback);
 
-    void loadFromBytes(String key, byte[] data, int width, int height,
+    void loadFromBytes(String key, byte[] data, int offset, int length,
                        ImageLoadCallback callback);
 }

@@ -13,24 +13,23 @@ public final class BitmapLoader {
      * Returns null when the file does not exist or decoding throws; BitmapFactory also gives null
      * for undecodable data.
      */
-    public static Bitmap loadFromFile(String str) {
-        if (!new File(str).exists()) {
+    public static Bitmap loadFromFile(String path) {
+        if (!new File(path).exists()) {
             return null;
         }
-        Bitmap bitmap = null;
         try {
-            return BitmapFactory.decodeFile(str);
+            return BitmapFactory.decodeFile(path);
         } catch (Exception unused) {
-            return bitmap;
+            return null;
         }
     }
 
     /**
      * The name is a path inside the app's assets; failing to open it returns null.
      */
-    public static Bitmap loadFromAssets(String str) {
+    public static Bitmap loadFromAssets(String assetPath) {
         try {
-            return BitmapFactory.decodeStream(CameraApplication.getInstance().getAssets().open(str));
+            return BitmapFactory.decodeStream(CameraApplication.getInstance().getAssets().open(assetPath));
         } catch (IOException unused) {
             return null;
         }

@@ -10,41 +10,36 @@ public final class ImageLoader {
         private DefaultImageLoader() {
         }
 
-        DefaultImageLoader(byte b) {
-            this();
+        @Override
+        public final void loadFromBytes(String key, byte[] data, int offset, int length, IImageLoader.ImageLoadCallback callback) {
+            // The callback gets null if the bytes cannot be decoded.
+            callback.onImageLoaded(key, BitmapFactory.decodeByteArray(data, offset, length));
         }
 
         @Override
-        public final void loadFromBytes(String str, byte[] bArr, int i, int i2, IImageLoader.ImageLoadCallback imageLoadCallback) {
-            // Decodes i2 bytes starting at offset i; the callback gets null if they cannot be
-            // decoded.
-            imageLoadCallback.onImageLoaded(str, BitmapFactory.decodeByteArray(bArr, i, i2));
-        }
-
-        @Override
-        public final void loadFromPath(String str, IImageLoader.ImageLoadCallback imageLoadCallback) {
+        public final void loadFromPath(String path, IImageLoader.ImageLoadCallback callback) {
             Bitmap bitmap;
-            if (!str.startsWith("http://")) {
-                if (str.startsWith("file://")) {
-                    bitmap = BitmapLoader.loadFromFile(str.substring(7));
-                } else if (str.startsWith("assets://")) {
-                    bitmap = BitmapLoader.loadFromAssets(str.substring(9));
+            if (!path.startsWith("http://")) {
+                if (path.startsWith("file://")) {
+                    bitmap = BitmapLoader.loadFromFile(path.substring(7));
+                } else if (path.startsWith("assets://")) {
+                    bitmap = BitmapLoader.loadFromAssets(path.substring(9));
                 } else {
                     // Any other scheme or a bare path yields null, and the callback still fires.
                     bitmap = null;
                 }
-                imageLoadCallback.onImageLoaded(str, bitmap);
+                callback.onImageLoaded(path, bitmap);
                 return;
             }
             // Remote images are not supported
-            imageLoadCallback.onImageLoaded(str, null);
+            callback.onImageLoaded(path, null);
         }
     }
 
     /**
      * Public and non-final, so any code may replace this shared loader.
      */
-    public static IImageLoader instance = new DefaultImageLoader((byte) 0);
+    public static IImageLoader instance = new DefaultImageLoader();
 
     public static IImageLoader getInstance() {
         return instance;
