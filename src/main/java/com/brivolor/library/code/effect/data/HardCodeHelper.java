@@ -105,8 +105,8 @@ public final class HardCodeHelper {
 
     private static boolean fileExists(String path) {
         boolean result = false;
-        File createFile = new File(path);
-        if (createFile.exists()) {
+        File file = new File(path);
+        if (file.exists()) {
             result = true;
         }
 
@@ -119,13 +119,11 @@ public final class HardCodeHelper {
      * plain file occupies the path.
      */
     private static boolean ensureDirectory(String dirPath) {
-        boolean result = false;
         File desDir = new File(dirPath);
         if (desDir.exists()) {
             return desDir.isDirectory();
         }
-        result = desDir.mkdirs();
-        return result;
+        return desDir.mkdirs();
     }
 
 
@@ -135,12 +133,12 @@ public final class HardCodeHelper {
      */
     public static void deleteDirectory(String dir) {
         try {
-            File createFile = new File(dir);
-            if (!createFile.exists() || !createFile.isDirectory()) {
+            File directory = new File(dir);
+            if (!directory.exists() || !directory.isDirectory()) {
                 return;
             }
 
-            File files[] = createFile.listFiles();
+            File files[] = directory.listFiles();
             if (files.length > 0) {
                 for (File file : files) {
                     if (null != file && file.exists() && file.isFile()) {
@@ -151,7 +149,7 @@ public final class HardCodeHelper {
                 }
             }
             // Runs after the children are removed, so the directory is empty by this point.
-            createFile.delete();
+            directory.delete();
 
         } catch (Exception error) {
 

@@ -26,16 +26,16 @@ public final class PathFileUtils {
     // Paths ending in '/' or without '/' are returned unchanged
     public static String getParentDir(final String path) {
         final int length = path.length();
-        int firstInPath = path.lastIndexOf('/');
+        int lastSlash = path.lastIndexOf('/');
 
         String folder = path;
         // An empty path is safe here because lastIndexOf gives -1, so charAt is never reached.
-        if (firstInPath != -1 && path.charAt(length - 1) != '/') {
+        if (lastSlash != -1 && path.charAt(length - 1) != '/') {
             // A single leading slash keeps the root: "/a" gives "/", while "x/y/z" gives "x/y".
-            if (path.indexOf('/') == firstInPath && path.charAt(0) == '/') {
-                folder = path.substring(0, firstInPath + 1);
+            if (path.indexOf('/') == lastSlash && path.charAt(0) == '/') {
+                folder = path.substring(0, lastSlash + 1);
             } else {
-                folder = path.substring(0, firstInPath);
+                folder = path.substring(0, lastSlash);
             }
         }
         return folder;
@@ -56,15 +56,13 @@ public final class PathFileUtils {
             e.printStackTrace();
         }
 
-        String result = null;
         try {
             // Closing the reader also closes the caller's stream.
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        result = sbuilder.toString();
-        return result;
+        return sbuilder.toString();
     }
 
     /**
