@@ -102,9 +102,8 @@ public class GPUImageFilter {
     }
 
     public void onInit() {
-        int createProgram = createProgram();
-        this.program = createProgram;
-        this.positionLocation = GLES20.glGetAttribLocation(createProgram, "position");
+        this.program = createProgram();
+        this.positionLocation = GLES20.glGetAttribLocation(this.program, "position");
         this.textureLocation = GLES20.glGetUniformLocation(this.program, "inputImageTexture");
         this.texCoordLocation = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
 
@@ -168,30 +167,29 @@ public class GPUImageFilter {
             return;
         }
         ((Buffer) cubeBuffer).position(0);
-        // Each vertex takes two floats (5126 is GL_FLOAT). Four vertices are drawn as a triangle
-        // strip, so both buffers must hold at least eight floats from position 0.
-        GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 0, cubeBuffer);
+        // Each vertex takes two floats. Four vertices are drawn as a triangle strip, so both buffers
+        // must hold at least eight floats from position 0.
+        GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
         ((Buffer) textureBuffer).position(0);
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 0, textureBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
-        // -1 means no input texture. Otherwise it is bound on unit 0 (33984 is GL_TEXTURE0, 3553
-        // is GL_TEXTURE_2D).
+        // -1 means no input texture. Otherwise it is bound on unit 0.
         if (textureId != -1) {
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(this.textureLocation, 0);
         }
         onDrawArraysPre(textureId);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionLocation);
         GLES20.glDisableVertexAttribArray(this.texCoordLocation);
         onDrawArraysAfter(textureId);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     public int getDrawMode() {
-        return 5;
+        return GLES20.GL_TRIANGLE_STRIP;
     }
 
     public void onDrawArraysAfter(int textureId) {

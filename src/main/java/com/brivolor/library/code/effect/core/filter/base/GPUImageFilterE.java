@@ -26,7 +26,7 @@ public class GPUImageFilterE extends GPUImageAudioFilter implements IImageLoader
      * GL_TEXTURE3 to GL_TEXTURE10. Slot i uses unit i + 3, which must match the sampler value set
      * in onDrawArraysPre.
      */
-    static int[] textureUnits = {33987, 33988, 33989, 33990, 33991, 33992, 33993, 33994};
+    static int[] textureUnits = {GLES20.GL_TEXTURE3, GLES20.GL_TEXTURE4, GLES20.GL_TEXTURE5, GLES20.GL_TEXTURE6, GLES20.GL_TEXTURE7, GLES20.GL_TEXTURE8, GLES20.GL_TEXTURE9, GLES20.GL_TEXTURE10};
     public List<String> imagePaths;
     public boolean imageLoaderEnabled;
     MResFileNameReader fileNameReader;
@@ -130,7 +130,7 @@ public class GPUImageFilterE extends GPUImageAudioFilter implements IImageLoader
         for (int i = 0; i < 8; i++) {
             if (this.textureIds[i] != -1) {
                 GLES20.glActiveTexture(textureUnits[i]);
-                GLES20.glBindTexture(3553, this.textureIds[i]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i]);
                 GLES20.glUniform1i(this.textureLocations[i], i + 3);
             }
         }

@@ -45,9 +45,9 @@ public abstract class GPUImageFilterGroupBase extends GPUImageAudioFilter {
         ((Buffer) this.cubeBuffer.put(FilterConstants.CUBE)).position(0);
         ((Buffer) this.textureBuffer.put(PlaneTextureRotationUtils.TEXTURE_COORDS)).position(0);
         // Used by the last pass when the pass count is even.
-        float[] fArr = PlaneTextureRotationUtils.getRotation(Rotation.NORMAL, false, true);
-        this.flippedTextureBuffer = ByteBuffer.allocateDirect(fArr.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        ((Buffer) this.flippedTextureBuffer.put(fArr)).position(0);
+        float[] flippedCoords = PlaneTextureRotationUtils.getRotation(Rotation.NORMAL, false, true);
+        this.flippedTextureBuffer = ByteBuffer.allocateDirect(flippedCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        ((Buffer) this.flippedTextureBuffer.put(flippedCoords)).position(0);
     }
 
     public final void setFilterInfoListener(FilterInfoListener filterInfoListener) {
@@ -152,12 +152,12 @@ public abstract class GPUImageFilterGroupBase extends GPUImageAudioFilter {
         int size = getFilters().size();
         for (int i = 0; i < size; i++) {
             GPUImageFilter filter = getFilters().get(i);
-            boolean z = i < size + (-1);
-            if (z) {
-                GLES20.glBindFramebuffer(36160, this.framebuffers[i % 2]);
+            boolean intermediatePass = i < size - 1;
+            if (intermediatePass) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[i % 2]);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             } else if (-1 != framebuffer) {
-                GLES20.glBindFramebuffer(36160, framebuffer);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             }
             // Only the first pass uses the caller's buffers, and later passes use the group's own.
@@ -173,11 +173,11 @@ public abstract class GPUImageFilterGroupBase extends GPUImageAudioFilter {
                 filter.setLastPass(false);
                 filter.onDraw(textureId, this.cubeBuffer, this.textureBuffer);
             }
-            if (z) {
-                GLES20.glBindFramebuffer(36160, 0);
+            if (intermediatePass) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 textureId = this.framebufferTextures[i % 2];
             } else {
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
         }
     }
