@@ -158,14 +158,14 @@ public final class DownloadEffectAdapter extends RecyclerView.Adapter<DownloadEf
         // and against the parent for layout params but not attached. RecyclerView attaches it.
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder viewHolder = new EffectViewHolder(convertView);
-        viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.effect_thumb_image);
-        viewHolder.root = (FrameLayout) convertView.findViewById(R.id.effect_root);
-        viewHolder.imagePanel = (FrameLayout) convertView.findViewById(R.id.effect_img_panel);
-        viewHolder.downloadIcon = (ImageView) convertView.findViewById(R.id.download_icon);
-        viewHolder.progressBar = (RotateLoading) convertView.findViewById(R.id.progress_bar);
-        viewHolder.downloadProgress = (TextView) convertView.findViewById(R.id.download_progress);
+        viewHolder.thumbnail = convertView.findViewById(R.id.effect_thumb_image);
+        viewHolder.root = convertView.findViewById(R.id.effect_root);
+        viewHolder.imagePanel = convertView.findViewById(R.id.effect_img_panel);
+        viewHolder.downloadIcon = convertView.findViewById(R.id.download_icon);
+        viewHolder.progressBar = convertView.findViewById(R.id.progress_bar);
+        viewHolder.downloadProgress = convertView.findViewById(R.id.download_progress);
         viewHolder.redPoint = convertView.findViewById(R.id.red_point);
-        viewHolder.primeVideo = (ImageView) convertView.findViewById(R.id.prime_video);
+        viewHolder.primeVideo = convertView.findViewById(R.id.prime_video);
         return viewHolder;
     }
 

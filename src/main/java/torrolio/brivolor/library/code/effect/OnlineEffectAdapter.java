@@ -130,13 +130,13 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder holder = new EffectViewHolder(view);
-        holder.thumbImage = (ImageView) view.findViewById(R.id.effect_thumb_image);
-        holder.effectRoot = (FrameLayout) view.findViewById(R.id.effect_root);
-        holder.imagePanel = (FrameLayout) view.findViewById(R.id.effect_img_panel);
-        holder.downloadIcon = (ImageView) view.findViewById(R.id.download_icon);
-        holder.loadingView = (RotateLoading) view.findViewById(R.id.progress_bar);
-        holder.progressText = (TextView) view.findViewById(R.id.download_progress);
-        holder.primeVideo = (ImageView) view.findViewById(R.id.prime_video);
+        holder.thumbImage = view.findViewById(R.id.effect_thumb_image);
+        holder.effectRoot = view.findViewById(R.id.effect_root);
+        holder.imagePanel = view.findViewById(R.id.effect_img_panel);
+        holder.downloadIcon = view.findViewById(R.id.download_icon);
+        holder.loadingView = view.findViewById(R.id.progress_bar);
+        holder.progressText = view.findViewById(R.id.download_progress);
+        holder.primeVideo = view.findViewById(R.id.prime_video);
         return holder;
     }
 
@@ -230,14 +230,14 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                     final long currentTimeMillis = System.currentTimeMillis();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     View dialogView = View.inflate(context, R.layout.dialog_download, null);
-                    ImageView close = (ImageView) dialogView.findViewById(R.id.close);
-                    TextView content = (TextView) dialogView.findViewById(com.applovin.sdk.R.id.content);
-                    NumberProgressBar bar = (NumberProgressBar) dialogView.findViewById(R.id.number_bar);
+                    ImageView close = dialogView.findViewById(R.id.close);
+                    TextView content = dialogView.findViewById(com.applovin.sdk.R.id.content);
+                    NumberProgressBar bar = dialogView.findViewById(R.id.number_bar);
                     builder.setView(dialogView);
                     builder.setCancelable(false);
                     progressDialog = builder.create();
                     ((ImageView) dialogView.findViewById(R.id.logo)).setImageResource(thumbnails[position]);
-                    GetRequest request = (GetRequest) OkGo.get(SecretUtils.decrypt(currentUrls[position])).tag(Integer.valueOf(position));
+                    GetRequest request = OkGo.get(SecretUtils.decrypt(currentUrls[position])).tag(Integer.valueOf(position));
                     final EffectViewHolder finalHolder = holder;
                     final int finalPosition = position;
                     final int finalI = i;

@@ -23,7 +23,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.media.photo.pro.R;
 
 import java.io.File;
@@ -322,10 +321,10 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
         final long currentTimeMillis = System.currentTimeMillis();
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mRecyclerViewAdapter.context);
         final View inflate = View.inflate(mRecyclerViewAdapter.context, R.layout.dialog_download, null);
-        final ImageView logoImage = (ImageView) inflate.findViewById(R.id.logo);
-        final ImageView closeImage = (ImageView) inflate.findViewById(R.id.close);
-        final TextView textView = (TextView) inflate.findViewById(com.applovin.sdk.R.id.content);
-        final NumberProgressBar numberProgressBar = (NumberProgressBar) inflate.findViewById(R.id.number_bar);
+        final ImageView logoImage = inflate.findViewById(R.id.logo);
+        final ImageView closeImage = inflate.findViewById(R.id.close);
+        final TextView textView = inflate.findViewById(com.applovin.sdk.R.id.content);
+        final NumberProgressBar numberProgressBar = inflate.findViewById(R.id.number_bar);
         builder.setView(inflate);
         builder.setCancelable(false);
         mRecyclerViewAdapter.downloadDialog = builder.create();
@@ -339,7 +338,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                     .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(logoImage);
         }
         if (mRecyclerViewAdapter.downloadUrls.size() > 0 && mRecyclerViewAdapter.downloadUrls.size() > position) {
-            ((GetRequest<File>) OkGo.<File>get(SecretUtils.decrypt(mRecyclerViewAdapter.downloadUrls.get(position))).tag(position)).execute(new FileCallback(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Xcamera", "glasses_" + glassesId + ".zip") {
+            OkGo.<File>get(SecretUtils.decrypt(mRecyclerViewAdapter.downloadUrls.get(position))).tag(position).execute(new FileCallback(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Xcamera", "glasses_" + glassesId + ".zip") {
                 @Override
                 public final void onSuccess(Response<File> response) {
                     if (response.isSuccessful()) {
