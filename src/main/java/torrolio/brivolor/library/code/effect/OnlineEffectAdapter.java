@@ -227,7 +227,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                     holder.loadingView.start();
                     holder.downloadIcon.setVisibility(View.GONE);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + i, "downloading").apply();
-                    final long currentTimeMillis = System.currentTimeMillis();
+                    final long startTime = System.currentTimeMillis();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     View dialogView = View.inflate(context, R.layout.dialog_download, null);
                     ImageView close = dialogView.findViewById(R.id.close);
@@ -280,10 +280,10 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                             bar.setProgress(Math.round(progress.currentSize * 1.0F / progress.totalSize * 1.0F * 100.0F));
                             if (progress.currentSize == progress.totalSize) {
                                 content.setText(OnlineEffectAdapter.this.context.getResources().getString(R.string.downloaded));
-                                long currentTimeMillis2 = (System.currentTimeMillis() - currentTimeMillis) / 1000L;
-                                if (currentTimeMillis2 <= 30L) {
+                                long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000L;
+                                if (elapsedSeconds <= 30L) {
                                     Context context = OnlineEffectAdapter.this.context;
-                                    String.valueOf(currentTimeMillis2);
+                                    String.valueOf(elapsedSeconds);
                                     return;
                                 }
                                 // Download took longer than 30 seconds: switch to the other URL set

@@ -286,8 +286,8 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
         final long startTime = System.currentTimeMillis();
         AlertDialog.Builder builder = new AlertDialog.Builder(onlineFrameEffectAdapter.context);
         View view = View.inflate(onlineFrameEffectAdapter.context, R.layout.dialog_download, null);
-        ImageView imageView = view.findViewById(R.id.logo);
-        ImageView imageView2 = view.findViewById(R.id.close);
+        ImageView logo = view.findViewById(R.id.logo);
+        ImageView close = view.findViewById(R.id.close);
         final TextView textView = view.findViewById(com.applovin.sdk.R.id.content);
         final NumberProgressBar numberProgressBar = view.findViewById(R.id.number_bar);
         builder.setView(view);
@@ -296,9 +296,9 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
         builder.setCancelable(false);
         onlineFrameEffectAdapter.dialog = builder.create();
         if (NetWorkUtils.isCnRegion) {
-            Glide.with(onlineFrameEffectAdapter.context).load(SecretUtils.decrypt("Exc3WUJTw0q67ceZJBIDh8uiZn/ruqXGp/vTR5qAsgTfQqijA8rCvincEdYQoe5v07mklwt74Q+gNGE5UsUS/R5u5brcy0/V") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(imageView);
+            Glide.with(onlineFrameEffectAdapter.context).load(SecretUtils.decrypt("Exc3WUJTw0q67ceZJBIDh8uiZn/ruqXGp/vTR5qAsgTfQqijA8rCvincEdYQoe5v07mklwt74Q+gNGE5UsUS/R5u5brcy0/V") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(logo);
         } else {
-            Glide.with(onlineFrameEffectAdapter.context).load(SecretUtils.decrypt("g4nvTkRckEfg8rGKrGYJCp/C7AkEkLKAXmUuNqo0tFQjqcmtMhVQVMbfrQzpuzatDj4HDLjauETXJW3xHp8SuOxx31FVUQra") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(imageView);
+            Glide.with(onlineFrameEffectAdapter.context).load(SecretUtils.decrypt("g4nvTkRckEfg8rGKrGYJCp/C7AkEkLKAXmUuNqo0tFQjqcmtMhVQVMbfrQzpuzatDj4HDLjauETXJW3xHp8SuOxx31FVUQra") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(logo);
         }
         // If no URL exists for index i, no request is made. The dialog still shows and only the
         // close button dismisses it.
@@ -412,7 +412,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                 }
             });
         }
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 // Cancels by the same tag as the request. Clearing "frame_N" lets the next click

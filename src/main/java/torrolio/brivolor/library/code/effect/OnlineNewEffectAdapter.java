@@ -87,7 +87,7 @@ public final class OnlineNewEffectAdapter
         }
         if (downloadUrls.size() == NetWorkUtils.newSize) {
             for (int i = 0; i < downloadUrls.size(); i++) {
-                String effectName = SecretUtils.decrypt(downloadUrls.get(i)).toString().trim();
+                String effectName = SecretUtils.decrypt(downloadUrls.get(i)).trim();
                 effectNames.add(effectName.substring(effectName.lastIndexOf(File.separator) + 1,
                         effectName.lastIndexOf(".")));
             }

@@ -64,9 +64,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
     }
 
     public OnlineScenesEffectAdapter(Context context) {
-        String str;
-        str = DemoConstants.getOnlineEffectDir();
-        this.scenesDir = new File(str);
+        this.scenesDir = new File(DemoConstants.getOnlineEffectDir());
         this.context = context;
     }
 
@@ -98,12 +96,12 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
             // A "downloading" mark stays while its download dialog is up.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + i, null).apply();
         }
-        String str = PreferenceManager.getDefaultSharedPreferences(context).getString("scenes_" + i, null);
-        if (str != null && str.equals("downloading")) {
+        String state = PreferenceManager.getDefaultSharedPreferences(context).getString("scenes_" + i, null);
+        if (state != null && state.equals("downloading")) {
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.start();
             holder.downloadIcon.setVisibility(View.GONE);
-        } else if (str != null && str.equals("downloaded")) {
+        } else if (state != null && state.equals("downloaded")) {
             holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.stop();
             holder.downloadIcon.setVisibility(View.GONE);

@@ -33,14 +33,14 @@ public final class DirectionDetector {
 
         // Maps the device angle in degrees to one of four quadrants
         @Override
-        public final void onOrientationChanged(int i) {
+        public final void onOrientationChanged(int angle) {
             // Ranges overlap at 45, 135 and 225; the earlier branch wins, so 45 gives 1 and 135
             // gives 2. Anything else, including -1 for an unknown angle, gives 0.
-            if ((i >= 0 && i <= 45) || (315 <= i && i < 360)) {
+            if ((angle >= 0 && angle <= 45) || (315 <= angle && angle < 360)) {
                 DirectionDetector.this.orientation = 1;
-            } else if (45 <= i && i <= 135) {
+            } else if (45 <= angle && angle <= 135) {
                 DirectionDetector.this.orientation = 2;
-            } else if (135 <= i && i <= 225) {
+            } else if (135 <= angle && angle <= 225) {
                 DirectionDetector.this.orientation = 3;
             } else {
                 DirectionDetector.this.orientation = 0;

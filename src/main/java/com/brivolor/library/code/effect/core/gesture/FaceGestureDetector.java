@@ -20,12 +20,12 @@ public final class FaceGestureDetector {
         // ratio 1.2 gives 0.2 > 0.15.
         this.suddenChange = false;
         if (this.faceCount > 0) {
-            PointF[] pointFArr = this.landmarks[0];
+            PointF[] points = this.landmarks[0];
             // Ratio is the distance from point 43 to the midpoint of 36 and 39, over the distance
             // from 43 to 46.
-            double pow = Math.pow(((double) (pointFArr[39].x + pointFArr[36].x)) * 0.5d - (double) pointFArr[43].x, 2.0d);
-            double ratio = Math.sqrt(pow + Math.pow(((double) (pointFArr[39].y + pointFArr[36].y)) * 0.5d - (double) pointFArr[43].y, 2.0d))
-                    / Math.sqrt(Math.pow((double) (pointFArr[46].x - pointFArr[43].x), 2.0d) + Math.pow((double) (pointFArr[46].y - pointFArr[43].y), 2.0d));
+            double pow = Math.pow(((double) (points[39].x + points[36].x)) * 0.5d - (double) points[43].x, 2.0d);
+            double ratio = Math.sqrt(pow + Math.pow(((double) (points[39].y + points[36].y)) * 0.5d - (double) points[43].y, 2.0d))
+                    / Math.sqrt(Math.pow((double) (points[46].x - points[43].x), 2.0d) + Math.pow((double) (points[46].y - points[43].y), 2.0d));
             if (this.lastRatio != 0.0d && (ratio - this.lastRatio) / this.lastRatio > 0.15d) {
                 this.suddenChange = true;
             }
@@ -43,7 +43,7 @@ public final class FaceGestureDetector {
         return distance > 0.3d && distance < 0.5d;
     }
 
-    private double distance(int i, int i2) {
-        return Math.sqrt(Math.pow((double) (this.landmarks[0][i].x - this.landmarks[0][i2].x), 2.0d) + Math.pow((double) (this.landmarks[0][i].y - this.landmarks[0][i2].y), 2.0d));
+    private double distance(int from, int to) {
+        return Math.sqrt(Math.pow((double) (this.landmarks[0][from].x - this.landmarks[0][to].x), 2.0d) + Math.pow((double) (this.landmarks[0][from].y - this.landmarks[0][to].y), 2.0d));
     }
 }

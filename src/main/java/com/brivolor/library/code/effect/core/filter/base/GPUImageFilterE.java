@@ -46,7 +46,7 @@ public class GPUImageFilterE extends GPUImageAudioFilter implements IImageLoader
         this(null, vertexShader, fragmentShader);
     }
 
-    public GPUImageFilterE(String mArchiveDirName, String vertexShader, String fragmentShader) {
+    public GPUImageFilterE(String archiveDirName, String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
         this.imageLoaderEnabled = false;
         this.fileNameReader = null;
@@ -57,10 +57,10 @@ public class GPUImageFilterE extends GPUImageAudioFilter implements IImageLoader
         }
         // A reader is built only for a non-empty directory name whose findSizes returns a pair.
         // Both entries are file names inside that directory.
-        if (!MiscUtils.isEmpty(mArchiveDirName)) {
-            Pair<String, String> pair = MResFileReaderBase.findSizes(mArchiveDirName);
+        if (!MiscUtils.isEmpty(archiveDirName)) {
+            Pair<String, String> pair = MResFileReaderBase.findSizes(archiveDirName);
             if (pair != null) {
-                this.fileNameReader = new MResFileNameReader(mArchiveDirName + "/" + pair.first, mArchiveDirName + "/" + pair.second);
+                this.fileNameReader = new MResFileNameReader(archiveDirName + "/" + pair.first, archiveDirName + "/" + pair.second);
             }
         }
     }
@@ -142,18 +142,18 @@ public class GPUImageFilterE extends GPUImageAudioFilter implements IImageLoader
         this.startTimeMillis = -1L;
     }
 
-    public final void addAssetPath(String str) {
+    public final void addAssetPath(String assetPath) {
         if (this.imagePaths == null) {
             this.imagePaths = new ArrayList();
         }
-        this.imagePaths.add("assets://".concat(String.valueOf(str)));
+        this.imagePaths.add("assets://".concat(String.valueOf(assetPath)));
     }
 
-    public final void addFilePath(String str) {
+    public final void addFilePath(String filePath) {
         if (this.imagePaths == null) {
             this.imagePaths = new ArrayList();
         }
-        this.imagePaths.add("file://".concat(String.valueOf(str)));
+        this.imagePaths.add("file://".concat(String.valueOf(filePath)));
     }
 
     // Uses a cached bitmap, loads synchronously, or binds the placeholder and loads asynchronously
@@ -172,11 +172,11 @@ public class GPUImageFilterE extends GPUImageAudioFilter implements IImageLoader
                 if (this.imagePaths.get(i).startsWith("assets://")) {
                     bitmap = BitmapLoader.loadFromAssets(this.imagePaths.get(i).substring(9));
                 } else if (this.imagePaths.get(i).startsWith("file://")) {
-                    String substring = this.imagePaths.get(i).substring(7);
+                    String filePath = this.imagePaths.get(i).substring(7);
                     if (this.fileNameReader != null) {
-                        bitmap = this.fileNameReader.getBitmap(PathFileUtils.getFileName(substring));
+                        bitmap = this.fileNameReader.getBitmap(PathFileUtils.getFileName(filePath));
                     } else {
-                        bitmap = BitmapLoader.loadFromFile(substring);
+                        bitmap = BitmapLoader.loadFromFile(filePath);
                     }
                 } else if (this.imagePaths.get(i).startsWith("http://") && this.fileNameReader != null) {
                     bitmap = this.fileNameReader.getBitmap(PathFileUtils.getFileName(this.imagePaths.get(i).substring(7)));
@@ -232,10 +232,10 @@ public class GPUImageFilterE extends GPUImageAudioFilter implements IImageLoader
     }
 
     @Override
-    public final void onImageLoaded(String str, Bitmap bitmap) {
+    public final void onImageLoaded(String path, Bitmap bitmap) {
         // The bitmap goes through the draw queue, so the texture upload happens during a later
         // draw, where GL calls are made.
-        runOnDraw(new TextureUpdateRunnable(this, str, bitmap));
+        runOnDraw(new TextureUpdateRunnable(this, path, bitmap));
     }
 
     class TextureUpdateRunnable implements Runnable {
