@@ -238,19 +238,16 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                     progressDialog = builder.create();
                     ((ImageView) dialogView.findViewById(R.id.logo)).setImageResource(thumbnails[position]);
                     GetRequest request = OkGo.get(SecretUtils.decrypt(currentUrls[position])).tag(Integer.valueOf(position));
-                    final EffectViewHolder finalHolder = holder;
-                    final int finalPosition = position;
-                    final int finalI = i;
-                    request.execute(new FileCallback(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Xcamera", "50109_" + finalI + ".zip") {
+                    request.execute(new FileCallback(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Xcamera", "50109_" + i + ".zip") {
                         @Override
                         public final void onError(Response<File> response) {
                             super.onError(response);
                             progressDialog.dismiss();
-                            OkGo.getInstance().cancelTag(Integer.valueOf(finalPosition));
-                            finalHolder.loadingView.setVisibility(View.GONE);
-                            finalHolder.loadingView.stop();
-                            finalHolder.downloadIcon.setVisibility(View.VISIBLE);
-                            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + finalI, null).apply();
+                            OkGo.getInstance().cancelTag(Integer.valueOf(position));
+                            holder.loadingView.setVisibility(View.GONE);
+                            holder.loadingView.stop();
+                            holder.downloadIcon.setVisibility(View.VISIBLE);
+                            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + i, null).apply();
                             File file = response.body();
                             if (file != null) {
                                 boolean exists = file.exists();
@@ -258,7 +255,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                     file.delete();
                                 }
                             }
-                            if (NetWorkUtils.isCnRegion && currentUrls[finalPosition].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                            if (NetWorkUtils.isCnRegion && currentUrls[position].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                                 Context context = OnlineEffectAdapter.this.context;
                                 String str = NetWorkUtils.serverUrl;
                             } else {
@@ -294,7 +291,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                     } catch (Exception e) {
                                     }
                                 }
-                                if (NetWorkUtils.isCnRegion && OnlineEffectAdapter.this.currentUrls[finalPosition].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                if (NetWorkUtils.isCnRegion && OnlineEffectAdapter.this.currentUrls[position].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                                     Context context3 = OnlineEffectAdapter.this.context;
                                     String str = NetWorkUtils.serverUrl;
                                 } else {
@@ -313,10 +310,10 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                         @Override
                         public final void onSuccess(Response<File> response) {
                             if (response.isSuccessful()) {
-                                finalHolder.loadingView.setVisibility(View.GONE);
-                                finalHolder.loadingView.stop();
+                                holder.loadingView.setVisibility(View.GONE);
+                                holder.loadingView.stop();
                                 HardCodeHelper.extractOnlineEffect(response.body().getAbsolutePath());
-                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + finalI, "downloaded").apply();
+                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + i, "downloaded").apply();
                                 File file = response.body();
                                 if (file != null) {
                                     boolean exists = file.exists();
@@ -325,10 +322,9 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                     }
                                 }
                                 NetWorkUtils.debugFlag = false;
-                                int i = finalI;
                                 File file2 = new File(effectDir + File.separator + "50109_" + i);
-                                selectedPosition = finalPosition;
-                                HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("50109_" + i, file2.getPath(), "50109_" + finalI, "effect");
+                                selectedPosition = position;
+                                HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("50109_" + i, file2.getPath(), "50109_" + i, "effect");
                                 if (effectChangeListener != null) {
                                     effectChangeListener.onEffectSelected(effectInfo);
                                 }
@@ -341,11 +337,11 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                         @Override
                         public final void onClick(View v) {
                             progressDialog.dismiss();
-                            OkGo.getInstance().cancelTag(Integer.valueOf(finalPosition));
-                            finalHolder.loadingView.setVisibility(View.GONE);
-                            finalHolder.loadingView.stop();
-                            finalHolder.downloadIcon.setVisibility(View.VISIBLE);
-                            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + finalI, null).apply();
+                            OkGo.getInstance().cancelTag(Integer.valueOf(position));
+                            holder.loadingView.setVisibility(View.GONE);
+                            holder.loadingView.stop();
+                            holder.downloadIcon.setVisibility(View.VISIBLE);
+                            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + i, null).apply();
                             notifyDataSetChanged();
                         }
                     });
