@@ -163,7 +163,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                 // it; at 4 min the counter resets and the click goes on.
                 if (PreferenceManager.getDefaultSharedPreferences(OnlineFrameEffectAdapter.this.context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                     if (PreferenceManager.getDefaultSharedPreferences(OnlineFrameEffectAdapter.this.context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                        // The counter is static, so clicks on any adapter using CameraDialogUtils
+                        // The counter is static, so clicks on any adapter using DialogUtils
                         // add to it.
                         DialogUtils.rateClickCount++;
                         if (DialogUtils.rateClickCount == 5) {
