@@ -320,12 +320,12 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                               final GlassesViewHolder viewHolder, final int position, final int glassesId) {
         final long currentTimeMillis = System.currentTimeMillis();
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mRecyclerViewAdapter.context);
-        final View inflate = View.inflate(mRecyclerViewAdapter.context, R.layout.dialog_download, null);
-        final ImageView logoImage = inflate.findViewById(R.id.logo);
-        final ImageView closeImage = inflate.findViewById(R.id.close);
-        final TextView textView = inflate.findViewById(com.applovin.sdk.R.id.content);
-        final NumberProgressBar numberProgressBar = inflate.findViewById(R.id.number_bar);
-        builder.setView(inflate);
+        final View dialogView = View.inflate(mRecyclerViewAdapter.context, R.layout.dialog_download, null);
+        final ImageView logoImage = dialogView.findViewById(R.id.logo);
+        final ImageView closeImage = dialogView.findViewById(R.id.close);
+        final TextView textView = dialogView.findViewById(com.applovin.sdk.R.id.content);
+        final NumberProgressBar numberProgressBar = dialogView.findViewById(R.id.number_bar);
+        builder.setView(dialogView);
         builder.setCancelable(false);
         mRecyclerViewAdapter.downloadDialog = builder.create();
         if (NetWorkUtils.isCnRegion) {

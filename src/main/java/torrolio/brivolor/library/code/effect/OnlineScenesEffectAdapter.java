@@ -515,17 +515,17 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
     }
 
     @Override
-    public final EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.online_effect_item_layout, viewGroup, false);
-        EffectViewHolder effectViewHolder = new EffectViewHolder(inflate);
-        effectViewHolder.thumbnail = inflate.findViewById(R.id.effect_thumb_image);
-        effectViewHolder.root = inflate.findViewById(R.id.effect_root);
-        effectViewHolder.imagePanel = inflate.findViewById(R.id.effect_img_panel);
-        effectViewHolder.downloadIcon = inflate.findViewById(R.id.download_icon);
-        effectViewHolder.progressBar = inflate.findViewById(R.id.progress_bar);
-        effectViewHolder.downloadProgress = inflate.findViewById(R.id.download_progress);
-        effectViewHolder.redPoint = inflate.findViewById(R.id.red_point);
-        effectViewHolder.primeVideo = inflate.findViewById(R.id.prime_video);
+    public final EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.online_effect_item_layout, parent, false);
+        EffectViewHolder effectViewHolder = new EffectViewHolder(view);
+        effectViewHolder.thumbnail = view.findViewById(R.id.effect_thumb_image);
+        effectViewHolder.root = view.findViewById(R.id.effect_root);
+        effectViewHolder.imagePanel = view.findViewById(R.id.effect_img_panel);
+        effectViewHolder.downloadIcon = view.findViewById(R.id.download_icon);
+        effectViewHolder.progressBar = view.findViewById(R.id.progress_bar);
+        effectViewHolder.downloadProgress = view.findViewById(R.id.download_progress);
+        effectViewHolder.redPoint = view.findViewById(R.id.red_point);
+        effectViewHolder.primeVideo = view.findViewById(R.id.prime_video);
         return effectViewHolder;
     }
 }
