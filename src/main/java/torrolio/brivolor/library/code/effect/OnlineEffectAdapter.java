@@ -130,13 +130,13 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder holder = new EffectViewHolder(view);
-        holder.thumbImage = (ImageView) view.findViewById(R.id.effect_thumb_image);
-        holder.effectRoot = (FrameLayout) view.findViewById(R.id.effect_root);
-        holder.imagePanel = (FrameLayout) view.findViewById(R.id.effect_img_panel);
-        holder.downloadIcon = (ImageView) view.findViewById(R.id.download_icon);
-        holder.loadingView = (RotateLoading) view.findViewById(R.id.progress_bar);
-        holder.progressText = (TextView) view.findViewById(R.id.download_progress);
-        holder.primeVideo = (ImageView) view.findViewById(R.id.prime_video);
+        holder.thumbImage = view.findViewById(R.id.effect_thumb_image);
+        holder.effectRoot = view.findViewById(R.id.effect_root);
+        holder.imagePanel = view.findViewById(R.id.effect_img_panel);
+        holder.downloadIcon = view.findViewById(R.id.download_icon);
+        holder.loadingView = view.findViewById(R.id.progress_bar);
+        holder.progressText = view.findViewById(R.id.download_progress);
+        holder.primeVideo = view.findViewById(R.id.prime_video);
         return holder;
     }
 
@@ -227,30 +227,27 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                     holder.loadingView.start();
                     holder.downloadIcon.setVisibility(View.GONE);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + i, "downloading").apply();
-                    final long currentTimeMillis = System.currentTimeMillis();
+                    final long startTime = System.currentTimeMillis();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     View dialogView = View.inflate(context, R.layout.dialog_download, null);
-                    ImageView close = (ImageView) dialogView.findViewById(R.id.close);
-                    TextView content = (TextView) dialogView.findViewById(com.applovin.sdk.R.id.content);
-                    NumberProgressBar bar = (NumberProgressBar) dialogView.findViewById(R.id.number_bar);
+                    ImageView close = dialogView.findViewById(R.id.close);
+                    TextView content = dialogView.findViewById(com.applovin.sdk.R.id.content);
+                    NumberProgressBar bar = dialogView.findViewById(R.id.number_bar);
                     builder.setView(dialogView);
                     builder.setCancelable(false);
                     progressDialog = builder.create();
                     ((ImageView) dialogView.findViewById(R.id.logo)).setImageResource(thumbnails[position]);
-                    GetRequest request = (GetRequest) OkGo.get(SecretUtils.decrypt(currentUrls[position])).tag(Integer.valueOf(position));
-                    final EffectViewHolder finalHolder = holder;
-                    final int finalPosition = position;
-                    final int finalI = i;
-                    request.execute(new FileCallback(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Xcamera", "50109_" + finalI + ".zip") {
+                    GetRequest request = OkGo.get(SecretUtils.decrypt(currentUrls[position])).tag(Integer.valueOf(position));
+                    request.execute(new FileCallback(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Xcamera", "50109_" + i + ".zip") {
                         @Override
                         public final void onError(Response<File> response) {
                             super.onError(response);
                             progressDialog.dismiss();
-                            OkGo.getInstance().cancelTag(Integer.valueOf(finalPosition));
-                            finalHolder.loadingView.setVisibility(View.GONE);
-                            finalHolder.loadingView.stop();
-                            finalHolder.downloadIcon.setVisibility(View.VISIBLE);
-                            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + finalI, null).apply();
+                            OkGo.getInstance().cancelTag(Integer.valueOf(position));
+                            holder.loadingView.setVisibility(View.GONE);
+                            holder.loadingView.stop();
+                            holder.downloadIcon.setVisibility(View.VISIBLE);
+                            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + i, null).apply();
                             File file = response.body();
                             if (file != null) {
                                 boolean exists = file.exists();
@@ -258,7 +255,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                     file.delete();
                                 }
                             }
-                            if (NetWorkUtils.isCnRegion && currentUrls[finalPosition].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                            if (NetWorkUtils.isCnRegion && currentUrls[position].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                                 Context context = OnlineEffectAdapter.this.context;
                                 String str = NetWorkUtils.serverUrl;
                             } else {
@@ -280,10 +277,10 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                             bar.setProgress(Math.round(progress.currentSize * 1.0F / progress.totalSize * 1.0F * 100.0F));
                             if (progress.currentSize == progress.totalSize) {
                                 content.setText(OnlineEffectAdapter.this.context.getResources().getString(R.string.downloaded));
-                                long currentTimeMillis2 = (System.currentTimeMillis() - currentTimeMillis) / 1000L;
-                                if (currentTimeMillis2 <= 30L) {
+                                long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000L;
+                                if (elapsedSeconds <= 30L) {
                                     Context context = OnlineEffectAdapter.this.context;
-                                    String.valueOf(currentTimeMillis2);
+                                    String.valueOf(elapsedSeconds);
                                     return;
                                 }
                                 // Download took longer than 30 seconds: switch to the other URL set
@@ -294,7 +291,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                     } catch (Exception e) {
                                     }
                                 }
-                                if (NetWorkUtils.isCnRegion && OnlineEffectAdapter.this.currentUrls[finalPosition].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                if (NetWorkUtils.isCnRegion && OnlineEffectAdapter.this.currentUrls[position].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
                                     Context context3 = OnlineEffectAdapter.this.context;
                                     String str = NetWorkUtils.serverUrl;
                                 } else {
@@ -313,10 +310,10 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                         @Override
                         public final void onSuccess(Response<File> response) {
                             if (response.isSuccessful()) {
-                                finalHolder.loadingView.setVisibility(View.GONE);
-                                finalHolder.loadingView.stop();
+                                holder.loadingView.setVisibility(View.GONE);
+                                holder.loadingView.stop();
                                 HardCodeHelper.extractOnlineEffect(response.body().getAbsolutePath());
-                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + finalI, "downloaded").apply();
+                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + i, "downloaded").apply();
                                 File file = response.body();
                                 if (file != null) {
                                     boolean exists = file.exists();
@@ -325,10 +322,9 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                     }
                                 }
                                 NetWorkUtils.debugFlag = false;
-                                int i = finalI;
                                 File file2 = new File(effectDir + File.separator + "50109_" + i);
-                                selectedPosition = finalPosition;
-                                HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("50109_" + i, file2.getPath(), "50109_" + finalI, "effect");
+                                selectedPosition = position;
+                                HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("50109_" + i, file2.getPath(), "50109_" + i, "effect");
                                 if (effectChangeListener != null) {
                                     effectChangeListener.onEffectSelected(effectInfo);
                                 }
@@ -341,11 +337,11 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                         @Override
                         public final void onClick(View v) {
                             progressDialog.dismiss();
-                            OkGo.getInstance().cancelTag(Integer.valueOf(finalPosition));
-                            finalHolder.loadingView.setVisibility(View.GONE);
-                            finalHolder.loadingView.stop();
-                            finalHolder.downloadIcon.setVisibility(View.VISIBLE);
-                            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + finalI, null).apply();
+                            OkGo.getInstance().cancelTag(Integer.valueOf(position));
+                            holder.loadingView.setVisibility(View.GONE);
+                            holder.loadingView.stop();
+                            holder.downloadIcon.setVisibility(View.VISIBLE);
+                            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + i, null).apply();
                             notifyDataSetChanged();
                         }
                     });

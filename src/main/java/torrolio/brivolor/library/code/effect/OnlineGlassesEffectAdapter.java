@@ -23,7 +23,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.media.photo.pro.R;
 
 import java.io.File;
@@ -68,11 +67,11 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
         this.notifyDataSetChanged();
     }
 
-    public final void setDownloadUrls(ArrayList<String> encryptedUrls, ArrayList<String> plainUrls) {
+    public final void setDownloadUrls(ArrayList<String> cnUrls, ArrayList<String> usUrls) {
         if (NetWorkUtils.isCnRegion) {
-            this.downloadUrls = encryptedUrls;
+            this.downloadUrls = cnUrls;
         } else {
-            this.downloadUrls = plainUrls;
+            this.downloadUrls = usUrls;
         }
         this.notifyDataSetChanged();
     }
@@ -163,25 +162,25 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
         String status = PreferenceManager.getDefaultSharedPreferences(context).getString("glasses_" + glassesId, null);
 
         if (status != null && status.equals("downloading")) {
-            viewHolder.progressBar.setVisibility(0);
+            viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.progressBar.start();
-            viewHolder.downloadIcon.setVisibility(8);
-            viewHolder.redPoint.setVisibility(8);
+            viewHolder.downloadIcon.setVisibility(View.GONE);
+            viewHolder.redPoint.setVisibility(View.GONE);
         } else if (status != null && status.equals("downloaded")) {
-            viewHolder.progressBar.setVisibility(8);
+            viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.progressBar.stop();
-            viewHolder.downloadIcon.setVisibility(8);
-            viewHolder.redPoint.setVisibility(8);
+            viewHolder.downloadIcon.setVisibility(View.GONE);
+            viewHolder.redPoint.setVisibility(View.GONE);
         } else {
-            viewHolder.progressBar.setVisibility(8);
+            viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.progressBar.stop();
-            viewHolder.downloadIcon.setVisibility(0);
-            viewHolder.redPoint.setVisibility(8);
+            viewHolder.downloadIcon.setVisibility(View.VISIBLE);
+            viewHolder.redPoint.setVisibility(View.GONE);
             if (glassesId > 20) {
                 if (PreferenceManager.getDefaultSharedPreferences(context).getString("glasses_red_point_" + glassesId, "").equals("clear")) {
-                    viewHolder.redPoint.setVisibility(8);
+                    viewHolder.redPoint.setVisibility(View.GONE);
                 } else {
-                    viewHolder.redPoint.setVisibility(0);
+                    viewHolder.redPoint.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -249,10 +248,10 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
             if (glassesId > 15) {
                 Glide.with(context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.sticker_world_cup_9)
                         .error(R.drawable.sticker_world_cup_9).thumbnail(0.2f).into(viewHolder.thumbImage);
-                viewHolder.progressBar.setVisibility(8);
+                viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.progressBar.stop();
-                viewHolder.downloadIcon.setVisibility(8);
-                viewHolder.redPoint.setVisibility(8);
+                viewHolder.downloadIcon.setVisibility(View.GONE);
+                viewHolder.redPoint.setVisibility(View.GONE);
                 viewHolder.rootView.setOnClickListener(null);
             }
             if (glassesId < 16) {
@@ -300,10 +299,10 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                             } catch (Exception ignored) {
                             }
                         } else if (status == null) {
-                            viewHolder.progressBar.setVisibility(0);
+                            viewHolder.progressBar.setVisibility(View.VISIBLE);
                             viewHolder.progressBar.start();
-                            viewHolder.downloadIcon.setVisibility(8);
-                            viewHolder.redPoint.setVisibility(8);
+                            viewHolder.downloadIcon.setVisibility(View.GONE);
+                            viewHolder.redPoint.setVisibility(View.GONE);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("glasses_" + glassesId, "downloading").apply();
                             startDownload(OnlineGlassesEffectAdapter.this, viewHolder, position, glassesId);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
@@ -321,12 +320,12 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                               final GlassesViewHolder viewHolder, final int position, final int glassesId) {
         final long currentTimeMillis = System.currentTimeMillis();
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mRecyclerViewAdapter.context);
-        final View inflate = View.inflate(mRecyclerViewAdapter.context, R.layout.dialog_download, null);
-        final ImageView logoImage = (ImageView) inflate.findViewById(R.id.logo);
-        final ImageView closeImage = (ImageView) inflate.findViewById(R.id.close);
-        final TextView textView = (TextView) inflate.findViewById(com.applovin.sdk.R.id.content);
-        final NumberProgressBar numberProgressBar = (NumberProgressBar) inflate.findViewById(R.id.number_bar);
-        builder.setView(inflate);
+        final View dialogView = View.inflate(mRecyclerViewAdapter.context, R.layout.dialog_download, null);
+        final ImageView logoImage = dialogView.findViewById(R.id.logo);
+        final ImageView closeImage = dialogView.findViewById(R.id.close);
+        final TextView textView = dialogView.findViewById(com.applovin.sdk.R.id.content);
+        final NumberProgressBar numberProgressBar = dialogView.findViewById(R.id.number_bar);
+        builder.setView(dialogView);
         builder.setCancelable(false);
         mRecyclerViewAdapter.downloadDialog = builder.create();
         if (NetWorkUtils.isCnRegion) {
@@ -339,11 +338,11 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                     .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().thumbnail(0.5f).into(logoImage);
         }
         if (mRecyclerViewAdapter.downloadUrls.size() > 0 && mRecyclerViewAdapter.downloadUrls.size() > position) {
-            ((GetRequest<File>) OkGo.<File>get(SecretUtils.decrypt(mRecyclerViewAdapter.downloadUrls.get(position))).tag(position)).execute(new FileCallback(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Xcamera", "glasses_" + glassesId + ".zip") {
+            OkGo.<File>get(SecretUtils.decrypt(mRecyclerViewAdapter.downloadUrls.get(position))).tag(position).execute(new FileCallback(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Xcamera", "glasses_" + glassesId + ".zip") {
                 @Override
                 public final void onSuccess(Response<File> response) {
                     if (response.isSuccessful()) {
-                        viewHolder.progressBar.setVisibility(8);
+                        viewHolder.progressBar.setVisibility(View.GONE);
                         viewHolder.progressBar.stop();
                         HardCodeHelper.extractOnlineEffect(response.body().getAbsolutePath());
                         PreferenceManager.getDefaultSharedPreferences(mRecyclerViewAdapter.context).edit().putString("glasses_" + glassesId, "downloaded").apply();
@@ -368,10 +367,10 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                     super.onError(response);
                     mRecyclerViewAdapter.downloadDialog.dismiss();
                     OkGo.getInstance().cancelTag(position);
-                    viewHolder.progressBar.setVisibility(8);
+                    viewHolder.progressBar.setVisibility(View.GONE);
                     viewHolder.progressBar.stop();
-                    viewHolder.downloadIcon.setVisibility(0);
-                    viewHolder.redPoint.setVisibility(8);
+                    viewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                    viewHolder.redPoint.setVisibility(View.GONE);
                     PreferenceManager.getDefaultSharedPreferences(mRecyclerViewAdapter.context).edit().putString("glasses_" + glassesId, null).apply();
                     final File file = response.body();
                     if (file != null && file.exists()) {
@@ -428,10 +427,10 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
             public final void onClick(final View view) {
                 mRecyclerViewAdapter.downloadDialog.dismiss();
                 OkGo.getInstance().cancelTag(position);
-                viewHolder.progressBar.setVisibility(8);
+                viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.progressBar.stop();
-                viewHolder.downloadIcon.setVisibility(0);
-                viewHolder.redPoint.setVisibility(8);
+                viewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                viewHolder.redPoint.setVisibility(View.GONE);
                 PreferenceManager.getDefaultSharedPreferences(mRecyclerViewAdapter.context).edit().putString("glasses_" + glassesId, null).apply();
                 mRecyclerViewAdapter.notifyDataSetChanged();
             }

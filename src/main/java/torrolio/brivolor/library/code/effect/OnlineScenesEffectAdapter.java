@@ -64,9 +64,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
     }
 
     public OnlineScenesEffectAdapter(Context context) {
-        String str;
-        str = DemoConstants.getOnlineEffectDir();
-        this.scenesDir = new File(str);
+        this.scenesDir = new File(DemoConstants.getOnlineEffectDir());
         this.context = context;
     }
 
@@ -98,12 +96,12 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
             // A "downloading" mark stays while its download dialog is up.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + i, null).apply();
         }
-        String str = PreferenceManager.getDefaultSharedPreferences(context).getString("scenes_" + i, null);
-        if (str != null && str.equals("downloading")) {
+        String state = PreferenceManager.getDefaultSharedPreferences(context).getString("scenes_" + i, null);
+        if (state != null && state.equals("downloading")) {
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.start();
             holder.downloadIcon.setVisibility(View.GONE);
-        } else if (str != null && str.equals("downloaded")) {
+        } else if (state != null && state.equals("downloaded")) {
             holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.stop();
             holder.downloadIcon.setVisibility(View.GONE);
@@ -164,10 +162,10 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                         final long startTime = System.currentTimeMillis();
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         View dialogView = View.inflate(context, R.layout.dialog_download, null);
-                        ImageView logo = (ImageView) dialogView.findViewById(R.id.logo);
-                        ImageView close = (ImageView) dialogView.findViewById(R.id.close);
-                        final TextView textView = (TextView) dialogView.findViewById(R.id.content);
-                        final NumberProgressBar numberProgressBar = (NumberProgressBar) dialogView.findViewById(R.id.number_bar);
+                        ImageView logo = dialogView.findViewById(R.id.logo);
+                        ImageView close = dialogView.findViewById(R.id.close);
+                        final TextView textView = dialogView.findViewById(R.id.content);
+                        final NumberProgressBar numberProgressBar = dialogView.findViewById(R.id.number_bar);
                         builder.setView(dialogView);
                         builder.setCancelable(false);
                         downloadDialog = builder.create();
@@ -349,10 +347,10 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                     final long startTime = System.currentTimeMillis();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     View dialogView = View.inflate(context, R.layout.dialog_download, null);
-                    ImageView logo = (ImageView) dialogView.findViewById(R.id.logo);
-                    ImageView close = (ImageView) dialogView.findViewById(R.id.close);
-                    final TextView textView = (TextView) dialogView.findViewById(R.id.content);
-                    final NumberProgressBar numberProgressBar = (NumberProgressBar) dialogView.findViewById(R.id.number_bar);
+                    ImageView logo = dialogView.findViewById(R.id.logo);
+                    ImageView close = dialogView.findViewById(R.id.close);
+                    final TextView textView = dialogView.findViewById(R.id.content);
+                    final NumberProgressBar numberProgressBar = dialogView.findViewById(R.id.number_bar);
                     builder.setView(dialogView);
                     builder.setCancelable(false);
                     downloadDialog = builder.create();
@@ -503,11 +501,11 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
         notifyDataSetChanged();
     }
 
-    public final void setSceneUrls(ArrayList<String> arrayList, ArrayList<String> arrayList2) {
+    public final void setSceneUrls(ArrayList<String> cnUrls, ArrayList<String> usUrls) {
         if (NetWorkUtils.isCnRegion) {
-            sceneUrls = arrayList;
+            sceneUrls = cnUrls;
         } else {
-            sceneUrls = arrayList2;
+            sceneUrls = usUrls;
         }
         notifyDataSetChanged();
     }
@@ -517,17 +515,17 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
     }
 
     @Override
-    public final EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.online_effect_item_layout, viewGroup, false);
-        EffectViewHolder effectViewHolder = new EffectViewHolder(inflate);
-        effectViewHolder.thumbnail = inflate.findViewById(R.id.effect_thumb_image);
-        effectViewHolder.root = inflate.findViewById(R.id.effect_root);
-        effectViewHolder.imagePanel = inflate.findViewById(R.id.effect_img_panel);
-        effectViewHolder.downloadIcon = inflate.findViewById(R.id.download_icon);
-        effectViewHolder.progressBar = inflate.findViewById(R.id.progress_bar);
-        effectViewHolder.downloadProgress = inflate.findViewById(R.id.download_progress);
-        effectViewHolder.redPoint = inflate.findViewById(R.id.red_point);
-        effectViewHolder.primeVideo = inflate.findViewById(R.id.prime_video);
+    public final EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.online_effect_item_layout, parent, false);
+        EffectViewHolder effectViewHolder = new EffectViewHolder(view);
+        effectViewHolder.thumbnail = view.findViewById(R.id.effect_thumb_image);
+        effectViewHolder.root = view.findViewById(R.id.effect_root);
+        effectViewHolder.imagePanel = view.findViewById(R.id.effect_img_panel);
+        effectViewHolder.downloadIcon = view.findViewById(R.id.download_icon);
+        effectViewHolder.progressBar = view.findViewById(R.id.progress_bar);
+        effectViewHolder.downloadProgress = view.findViewById(R.id.download_progress);
+        effectViewHolder.redPoint = view.findViewById(R.id.red_point);
+        effectViewHolder.primeVideo = view.findViewById(R.id.prime_video);
         return effectViewHolder;
     }
 }
