@@ -105,7 +105,7 @@ public final class CameraSAdUtils {
                                 builder.setView(updateDialogLayout);
                                 final TextView ok = (TextView) updateDialogLayout.findViewById(R.id.update);
                                 final TextView cancel = (TextView) updateDialogLayout.findViewById(R.id.later);
-                                TextView content = (TextView) updateDialogLayout.findViewById(com.applovin.sdk.R.id.content);
+                                TextView content = (TextView) updateDialogLayout.findViewById(R.id.content);
                                 content.setText(message);
                                 // Once the stored later-count equals exactly 3, the later button
                                 // is greyed out and disabled, leaving only the update button.

@@ -55,7 +55,7 @@ public final class NetWorkUtils {
      * Set by the effect lists after a failed or slow download, cleared after a good one; while it
      * is set a slow download shows "The server is busy".
      */
-    public static boolean debugFlag = false;
+    public static boolean serverBusy = false;
 
     /**
      * 86400 seconds, one day; compared against elapsed seconds, not milliseconds.

@@ -231,7 +231,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     View dialogView = View.inflate(context, R.layout.dialog_download, null);
                     ImageView close = dialogView.findViewById(R.id.close);
-                    TextView content = dialogView.findViewById(com.applovin.sdk.R.id.content);
+                    TextView content = dialogView.findViewById(R.id.content);
                     NumberProgressBar bar = dialogView.findViewById(R.id.number_bar);
                     builder.setView(dialogView);
                     builder.setCancelable(false);
@@ -267,7 +267,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                             } else {
                                 currentUrls = primaryUrls;
                             }
-                            NetWorkUtils.debugFlag = true;
+                            NetWorkUtils.serverBusy = true;
                             notifyDataSetChanged();
                         }
 
@@ -285,7 +285,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                 }
                                 // Download took longer than 30 seconds: switch to the other URL set
                                 Context context2 = OnlineEffectAdapter.this.context;
-                                if (NetWorkUtils.debugFlag) {
+                                if (NetWorkUtils.serverBusy) {
                                     try {
                                         ToastCompat.makeText(OnlineEffectAdapter.this.context, "The server is busy, please try later").show();
                                     } catch (Exception e) {
@@ -303,7 +303,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                 } else {
                                     currentUrls = primaryUrls;
                                 }
-                                NetWorkUtils.debugFlag = true;
+                                NetWorkUtils.serverBusy = true;
                             }
                         }
 
@@ -321,7 +321,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                                         file.delete();
                                     }
                                 }
-                                NetWorkUtils.debugFlag = false;
+                                NetWorkUtils.serverBusy = false;
                                 File file2 = new File(effectDir + File.separator + "50109_" + i);
                                 selectedPosition = position;
                                 HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("50109_" + i, file2.getPath(), "50109_" + i, "effect");

@@ -288,7 +288,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
         View view = View.inflate(onlineFrameEffectAdapter.context, R.layout.dialog_download, null);
         ImageView logo = view.findViewById(R.id.logo);
         ImageView close = view.findViewById(R.id.close);
-        final TextView textView = view.findViewById(com.applovin.sdk.R.id.content);
+        final TextView textView = view.findViewById(R.id.content);
         final NumberProgressBar numberProgressBar = view.findViewById(R.id.number_bar);
         builder.setView(view);
         // Not cancelable, so the dialog closes only through the close button, an error or a
@@ -322,7 +322,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                         Context ctx = onlineFrameEffectAdapter.context;
                         // The flag is set by an earlier slow or failed download, so the "busy"
                         // toast appears from the second slow download on.
-                        if (NetWorkUtils.debugFlag) {
+                        if (NetWorkUtils.serverBusy) {
                             try {
                                 ToastCompat.makeText(onlineFrameEffectAdapter.context, "The server is busy, please try later").show();
                             } catch (Exception e) {
@@ -342,7 +342,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                         } else {
                             onlineFrameEffectAdapter.frameUrls = NetWorkUtils.frameUsUrls;
                         }
-                        NetWorkUtils.debugFlag = true;
+                        NetWorkUtils.serverBusy = true;
                     }
                 }
 
@@ -377,7 +377,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                     } else {
                         onlineFrameEffectAdapter.frameUrls = NetWorkUtils.frameUsUrls;
                     }
-                    NetWorkUtils.debugFlag = true;
+                    NetWorkUtils.serverBusy = true;
                     onlineFrameEffectAdapter.notifyDataSetChanged();
                 }
 
@@ -397,7 +397,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                             body.delete();
                         }
                         // A good download clears the flag that enables the "busy" toast.
-                        NetWorkUtils.debugFlag = false;
+                        NetWorkUtils.serverBusy = false;
                         File file = new File(String.valueOf(onlineFrameEffectAdapter.frameDir) + File.separator + "frame_" + position);
                         // A finished download selects the frame at once, the same as clicking an
                         // already downloaded item.

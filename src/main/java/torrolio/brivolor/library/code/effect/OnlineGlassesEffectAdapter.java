@@ -323,7 +323,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
         final View dialogView = View.inflate(mRecyclerViewAdapter.context, R.layout.dialog_download, null);
         final ImageView logoImage = dialogView.findViewById(R.id.logo);
         final ImageView closeImage = dialogView.findViewById(R.id.close);
-        final TextView textView = dialogView.findViewById(com.applovin.sdk.R.id.content);
+        final TextView textView = dialogView.findViewById(R.id.content);
         final NumberProgressBar numberProgressBar = dialogView.findViewById(R.id.number_bar);
         builder.setView(dialogView);
         builder.setCancelable(false);
@@ -350,7 +350,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                         if (file != null && file.exists()) {
                             file.delete();
                         }
-                        NetWorkUtils.debugFlag = false;
+                        NetWorkUtils.serverBusy = false;
                         final File file2 = new File(mRecyclerViewAdapter.effectDir + File.separator + "glasses_" + glassesId);
                         mRecyclerViewAdapter.selectedPosition = position;
                         final HardCodeData.ConfigItem effectInfo = new HardCodeData.ConfigItem("glasses_" + glassesId, file2.getPath(), "glasses_" + glassesId, "effect");
@@ -386,7 +386,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                     } else {
                         mRecyclerViewAdapter.downloadUrls = NetWorkUtils.glassesUsUrls;
                     }
-                    NetWorkUtils.debugFlag = true;
+                    NetWorkUtils.serverBusy = true;
                     mRecyclerViewAdapter.notifyDataSetChanged();
                 }
 
@@ -400,7 +400,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                         if (elapsedSeconds <= 30) {
                             final String elapsedText = String.valueOf(elapsedSeconds);
                         } else {
-                            if (NetWorkUtils.debugFlag) {
+                            if (NetWorkUtils.serverBusy) {
                                 try {
                                     ToastCompat.makeText(mRecyclerViewAdapter.context, "The server is busy, please try later").show();
                                 } catch (Exception ex) {
@@ -416,7 +416,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
                             } else {
                                 mRecyclerViewAdapter.downloadUrls = NetWorkUtils.glassesUsUrls;
                             }
-                            NetWorkUtils.debugFlag = true;
+                            NetWorkUtils.serverBusy = true;
                         }
                     }
                 }

@@ -229,7 +229,7 @@ public final class OnlineNewEffectAdapter
                                 View dialogView = View.inflate(context, R.layout.dialog_download, null);
                                 ImageView logoImage = dialogView.findViewById(R.id.logo);
                                 ImageView closeImage = dialogView.findViewById(R.id.close);
-                                TextView progressText = dialogView.findViewById(com.applovin.sdk.R.id.content);
+                                TextView progressText = dialogView.findViewById(R.id.content);
                                 NumberProgressBar progressBar = dialogView.findViewById(R.id.number_bar);
                                 builder.setView(dialogView);
                                 builder.setCancelable(false);
@@ -257,7 +257,7 @@ public final class OnlineNewEffectAdapter
                                                     if (zipFile != null && zipFile.exists()) {
                                                         zipFile.delete();
                                                     }
-                                                    NetWorkUtils.debugFlag = false;
+                                                    NetWorkUtils.serverBusy = false;
                                                     File downloadedEffectFile = new File(effectDir + File.separator + effectName);
                                                     selectedPosition = position;
                                                     HardCodeData.ConfigItem effect = new HardCodeData.ConfigItem(effectName, downloadedEffectFile.getPath(), effectName, "effect");
@@ -293,7 +293,7 @@ public final class OnlineNewEffectAdapter
                                                 } else {
                                                     downloadUrls = NetWorkUtils.newUsUrls;
                                                 }
-                                                NetWorkUtils.debugFlag = true;
+                                                NetWorkUtils.serverBusy = true;
                                                 notifyDataSetChanged();
                                             }
 
@@ -309,7 +309,7 @@ public final class OnlineNewEffectAdapter
                                                         String timeSeconds = String.valueOf(elapsedTime);
                                                     } else {
                                                         String usCode = NetWorkUtils.serverUrl;
-                                                        if (NetWorkUtils.debugFlag) {
+                                                        if (NetWorkUtils.serverBusy) {
                                                             try {
                                                                 ToastCompat.makeText(context, "The server is busy, please try later").show();
                                                             } catch (Exception ignored) {
@@ -325,7 +325,7 @@ public final class OnlineNewEffectAdapter
                                                         } else {
                                                             downloadUrls = NetWorkUtils.newUsUrls;
                                                         }
-                                                        NetWorkUtils.debugFlag = true;
+                                                        NetWorkUtils.serverBusy = true;
                                                     }
                                                 }
                                             }

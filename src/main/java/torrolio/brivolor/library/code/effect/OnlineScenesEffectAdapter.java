@@ -187,7 +187,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                         if (fileBody != null && fileBody.exists()) {
                                             fileBody.delete();
                                         }
-                                        NetWorkUtils.debugFlag = false;
+                                        NetWorkUtils.serverBusy = false;
                                         File file2 = new File(scenesDir + File.separator + "scenes_" + sceneNumber);
                                         selectedPosition = position;
                                         HardCodeData.ConfigItem effectInfo2 = new HardCodeData.ConfigItem("scenes_" + sceneNumber, file2.getPath(), "scenes_" + sceneNumber, "effect");
@@ -225,7 +225,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                     } else {
                                         sceneUrls = NetWorkUtils.scenesUsUrls;
                                     }
-                                    NetWorkUtils.debugFlag = true;
+                                    NetWorkUtils.serverBusy = true;
                                     notifyDataSetChanged();
                                 }
 
@@ -242,7 +242,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                             return;
                                         }
                                         Context ctx = context;
-                                        if (NetWorkUtils.debugFlag) {
+                                        if (NetWorkUtils.serverBusy) {
                                             try {
                                                 ToastCompat.makeText(context, "The server is busy, please try later").show();
                                             } catch (Exception unused) {
@@ -260,7 +260,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                         } else {
                                             sceneUrls = NetWorkUtils.scenesUsUrls;
                                         }
-                                        NetWorkUtils.debugFlag = true;
+                                        NetWorkUtils.serverBusy = true;
                                     }
                                 }
                             });
@@ -372,7 +372,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                     if (fileBody != null && fileBody.exists()) {
                                         fileBody.delete();
                                     }
-                                    NetWorkUtils.debugFlag = false;
+                                    NetWorkUtils.serverBusy = false;
                                     File file2 = new File(scenesDir + File.separator + "scenes_" + sceneNumber);
                                     selectedPosition = position;
                                     HardCodeData.ConfigItem effectInfo2 = new HardCodeData.ConfigItem("scenes_" + sceneNumber, file2.getPath(), "scenes_" + sceneNumber, "effect");
@@ -410,7 +410,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                 } else {
                                     sceneUrls = NetWorkUtils.scenesUsUrls;
                                 }
-                                NetWorkUtils.debugFlag = true;
+                                NetWorkUtils.serverBusy = true;
                                 notifyDataSetChanged();
                             }
 
@@ -427,7 +427,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                         return;
                                     }
                                     Context ctx = context;
-                                    if (NetWorkUtils.debugFlag) {
+                                    if (NetWorkUtils.serverBusy) {
                                         try {
                                             ToastCompat.makeText(context, "The server is busy, please try later").show();
                                         } catch (Exception unused) {
@@ -445,7 +445,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                     } else {
                                         sceneUrls = NetWorkUtils.scenesUsUrls;
                                     }
-                                    NetWorkUtils.debugFlag = true;
+                                    NetWorkUtils.serverBusy = true;
                                 }
                             }
                         });

@@ -199,7 +199,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                     View dialogLayout = View.inflate(context, R.layout.dialog_download, null);
                     ImageView logo = dialogLayout.findViewById(R.id.logo);
                     ImageView close = dialogLayout.findViewById(R.id.close);
-                    content = dialogLayout.findViewById(com.applovin.sdk.R.id.content);
+                    content = dialogLayout.findViewById(R.id.content);
                     progressBar = dialogLayout.findViewById(R.id.number_bar);
 
                     builder.setView(dialogLayout);
@@ -246,7 +246,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                                         zipFile.delete();
                                     }
                                     
-                                    NetWorkUtils.debugFlag = false;
+                                    NetWorkUtils.serverBusy = false;
                                     File extractedDir = new File(effectDir + File.separator + "summer_" + effectNumber);
                                     selectedPosition = position;
                                     HardCodeData.ConfigItem info = new HardCodeData.ConfigItem(
@@ -289,7 +289,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                                 } else {
                                     urls = NetWorkUtils.summerUsUrls;
                                 }
-                                NetWorkUtils.debugFlag = true;
+                                NetWorkUtils.serverBusy = true;
                                 notifyDataSetChanged();
                             }
 
@@ -309,7 +309,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                                         return;
                                     }
                                     
-                                    if (NetWorkUtils.debugFlag) {
+                                    if (NetWorkUtils.serverBusy) {
                                         try {
                                             ToastCompat.makeText(context, "The server is busy, please try later").show();
                                         } catch (Exception ignored) {
@@ -328,7 +328,7 @@ public final class OnlineSummerEffectAdapter extends RecyclerView.Adapter<Online
                                     } else {
                                         urls = NetWorkUtils.summerUsUrls;
                                     }
-                                    NetWorkUtils.debugFlag = true;
+                                    NetWorkUtils.serverBusy = true;
                                 }
                             }
                         });

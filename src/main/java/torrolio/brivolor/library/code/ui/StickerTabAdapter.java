@@ -462,7 +462,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                                 LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
                                 // A successful download clears the flag that allows the "server is
                                 // busy" toast.
-                                NetWorkUtils.debugFlag = false;
+                                NetWorkUtils.serverBusy = false;
                                 PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putInt("sticker_tab_click_index", tabPosition).apply();
                             } catch (Exception e) {
                                 // A failed extraction ends like a failed download: the key is
@@ -501,7 +501,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                         } else {
                             adapter.activeUrls = adapter.primaryUrls;
                         }
-                        NetWorkUtils.debugFlag = true;
+                        NetWorkUtils.serverBusy = true;
                     }
 
                     @Override
@@ -520,9 +520,9 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                             //下载超过30秒
                             if (downloadTime > 30) {
                                 //弹提示
-                                if (NetWorkUtils.debugFlag) {
+                                if (NetWorkUtils.serverBusy) {
                                     // The toast appears only if an earlier error or slow download
-                                    // already set debugFlag. A first slow download switches the
+                                    // already set serverBusy. A first slow download switches the
                                     // source without a toast.
                                     try {
                                         ToastCompat.makeText(adapter.context, "The server is busy, please try later").show();
@@ -535,7 +535,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                                 } else {
                                     adapter.activeUrls = adapter.primaryUrls;
                                 }
-                                NetWorkUtils.debugFlag = true;
+                                NetWorkUtils.serverBusy = true;
                             }
                         }
                     }

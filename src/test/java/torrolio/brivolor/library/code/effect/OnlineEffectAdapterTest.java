@@ -26,7 +26,7 @@ public class OnlineEffectAdapterTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         prefs.edit().putBoolean("prime_is_need_to_show_rate_dialog", false).apply();
-        NetWorkUtils.debugFlag = false;
+        NetWorkUtils.serverBusy = false;
         OnlineEffectAdapter adapter = new OnlineEffectAdapter(activity);
         assertSame(adapter.backupUrls, adapter.currentUrls);
 
@@ -36,7 +36,7 @@ public class OnlineEffectAdapterTest {
         assertEquals("downloading", prefs.getString("50109_12", null));
         PackServer.await(() -> prefs.getString("50109_12", null) == null);
         assertSame(adapter.primaryUrls, adapter.currentUrls);
-        assertTrue(NetWorkUtils.debugFlag);
+        assertTrue(NetWorkUtils.serverBusy);
         assertEquals(View.VISIBLE, holder.downloadIcon.getVisibility());
         assertEquals(View.GONE, holder.loadingView.getVisibility());
     }

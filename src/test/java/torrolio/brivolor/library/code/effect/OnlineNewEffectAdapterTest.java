@@ -54,13 +54,13 @@ public class OnlineNewEffectAdapterTest {
         holder.rootLayout.performClick();
         PackServer.await(() -> prefs.getString("starry", null) == null);
         assertSame(NetWorkUtils.newUsUrls, adapter.downloadUrls);
-        assertTrue(NetWorkUtils.debugFlag);
+        assertTrue(NetWorkUtils.serverBusy);
 
         holder.rootLayout.performClick();
         PackServer.await(() -> !selected.isEmpty());
         server.stop();
         assertTrue(new File(DemoConstants.getOnlineEffectDir(), "starry/config.txt").isFile());
         assertEquals("downloaded", prefs.getString("starry", null));
-        assertEquals(false, NetWorkUtils.debugFlag);
+        assertEquals(false, NetWorkUtils.serverBusy);
     }
 }
