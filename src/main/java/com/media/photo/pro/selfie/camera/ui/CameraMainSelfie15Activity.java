@@ -431,7 +431,7 @@ public class CameraMainSelfie15Activity extends AppCompatActivity implements Sen
      * mode, it finishes a shot in progress or shows a "generating" toast.
      */
     static class RecordButtonClickListener implements View.OnClickListener {
-        final CameraMainSelfie15Activity      activity;
+        final CameraMainSelfie15Activity activity;
 
         RecordButtonClickListener(CameraMainSelfie15Activity activity) {
             this.activity = activity;
